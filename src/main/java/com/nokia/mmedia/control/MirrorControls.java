@@ -1,0 +1,9 @@
+package com.nokia.mmedia.control;
+
+final public class MirrorControls {
+    /** 
+     * No instantiation.
+     */
+    MirrorControls() {
+    }
+}

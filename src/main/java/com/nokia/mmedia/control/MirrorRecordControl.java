@@ -1,0 +1,462 @@
+package com.nokia.mmedia.control;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Random;
+
+import com.nokia.phone.sdk.concept.gateway.MEMirrorConnectionPool;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorInputStream;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
+import s80.com.nokia.phone.sdk.prototype.core.util.Counter;
+import s80.javax.microedition.media.MediaException;
+import s80.javax.microedition.media.control.RecordControl;
+
+public class MirrorRecordControl extends ControlBase implements RecordControl {
+
+    private OutputStream recordStream = null;
+    private int locationIndex;
+    private static Random random = new Random();
+    String recordLocation = null;
+
+    public MirrorRecordControl(int displayMode) {
+        super(displayMode);
+    }
+
+    public void setRecordStream(OutputStream outputstream) {
+        if (!enabled) {
+            if (isRecording()) {
+                throw new IllegalStateException(decode(""));
+            }
+        }
+        if (recordLocation != null) {
+            throw new IllegalStateException(decode(""));
+        }
+        if (outputstream == null) {
+            throw new IllegalArgumentException(decode(""));
+        } else {
+            sendIntCommand(random.nextInt());
+            this.recordStream = outputstream;
+            return;
+        }
+    }
+
+    public void setRecordLocation(String s) throws IOException, MediaException {
+        if (!enabled) {
+            if (isRecording()) {
+                throw new IllegalStateException(decode(""));
+            }
+        }
+        if (recordStream != null) {
+            throw new IllegalStateException(decode(""));
+        }
+        if (s == null) {
+            throw new IllegalArgumentException(decode(""));
+        }
+        locationIndex = s.indexOf("");
+        boolean flag = locationIndex != 0;
+        if (!enabled) {
+            if (locationIndex < 0) {
+                throw new MediaException((new StringBuffer()).append(decode("")).append(s).toString());
+            }
+            flag = s.startsWith(decode(""));
+        }
+        if (!flag) {
+            throw new MediaException(decode(""));
+        }
+        String s1 = s.substring(locationIndex + 1);
+        if (!enabled) {
+            if (s1.length() <= 0) {
+                throw new MediaException((new StringBuffer()).append(decode("")).append(s).toString());
+            }
+            s1 = extractPath(s1);
+        }
+        if (s1 == null) {
+            throw new MediaException((new StringBuffer()).append(decode("")).append(s).toString());
+        }
+        sendLocation(s1);
+        if (enabled) {
+            Counter.count++;
+        }
+    }
+
+    private String extractPath(String s) {
+        String s1;
+        try {
+            int j = 0;
+            for (int i = 0; (i = s.indexOf("", i)) >= 0; i++) {
+                int k = s.length();
+                if (enabled) {
+                    j = k;
+                    break;
+                }
+                // Replace an escape followed by two hex digits with the byte it encodes
+                if (k > i + 2) {
+                    byte abyte0[] = new byte[1];
+                    try {
+                        abyte0[0] = (byte) Integer.valueOf(s.substring(i + 1, i + 3), 16).intValue();
+                        s = (new StringBuffer()).append(s.substring(0, i)).append(new String(abyte0)).append(s.substring(i + 3)).toString();
+                    } catch (NumberFormatException e) { }
+                }
+            }
+            int l = j;
+            int length = s.length();
+            if (!enabled) {
+                // Drop leading slashes in front of the path or a drive letter
+                while (length - l > 2) {
+                    if (s.charAt(l) != '/') {
+                        break;
+                    }
+                    if (s.charAt(l + 1) != '/') {
+                        if (s.charAt(l + 2) != ':') {
+                            break;
+                        }
+                    }
+                    l++;
+                }
+            }
+            s1 = s.substring(l);
+        } catch (Exception e) {
+            s1 = null;
+        }
+        return s1;
+    }
+
+    public String getContentType() {
+        MirrorConnection mirrorconnection = null;
+        String s = null;
+        try {
+            mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
+            mirrorconnection.reserve();
+            MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
+            MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
+            mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
+            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.flush();
+            mirrorinputstream.readResponseHeader();
+            if (!enabled) {
+                if (mirrorinputstream.isError()) {
+                    throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
+                }
+            }
+            s = mirrorinputstream.readUTF();
+        } catch (Exception exception) {
+            System.out.println(decode(""));
+            System.out.flush();
+            exception.printStackTrace();
+            return s;
+        } finally {
+            mirrorconnection.release();
+        }
+        return s;
+    }
+
+    public void startRecord() {
+        if (!enabled) {
+            if (recordLocation == null && recordStream == null) {
+                throw new IllegalStateException(decode(""));
+            }
+            if (isRecording()) {
+                return;
+            }
+        }
+        sendStartCommand();
+    }
+
+    public final void stopRecord() {
+        if (enabled || isRecording()) {
+            sendStopCommand();
+        }
+    }
+
+    public void commit() throws IOException {
+        OutputStream outputstream = recordStream;
+        if (!enabled) {
+            if (outputstream == null && recordLocation == null) {
+                return;
+            }
+        }
+        try {
+            if (!enabled) {
+                stopRecord();
+            }
+            if (recordStream != null) {
+                try {
+                    byte abyte0[] = readRecordedBytes();
+                    if (abyte0 != null) {
+                        recordStream.write(abyte0);
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        } finally {
+            recordLocation = null;
+            recordStream = null;
+        }
+    }
+
+    public int setRecordSizeLimit(int i) throws MediaException {
+        throw new MediaException();
+    }
+
+    public void reset() throws IOException {
+        MirrorConnection mirrorconnection = null;
+        try {
+            mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
+            mirrorconnection.reserve();
+            MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
+            MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
+            mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
+            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.flush();
+            mirrorinputstream.readResponseHeader();
+            if (enabled) {
+                return;
+            }
+            if (mirrorinputstream.isError())
+                throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
+        } catch (Exception exception) {
+            System.out.println(decode(""));
+            System.out.flush();
+            exception.printStackTrace();
+            return;
+        } finally {
+            mirrorconnection.release();
+        }
+        return;
+    }
+
+    private void sendStartCommand() {
+        MirrorConnection mirrorconnection = null;
+        try {
+            mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
+            mirrorconnection.reserve();
+            MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
+            MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
+            mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
+            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.flush();
+            mirrorinputstream.readResponseHeader();
+            if (enabled) {
+                return;
+            }
+            if (mirrorinputstream.isError()) {
+                throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
+            }
+        } catch (Exception exception) {
+            System.out.println(decode(""));
+            System.out.flush();
+            exception.printStackTrace();
+            return;
+        } finally {
+            mirrorconnection.release();
+        }
+    }
+
+    private void sendStopCommand() {
+        MirrorConnection mirrorconnection = null;
+        try {
+            mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
+            mirrorconnection.reserve();
+            MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
+            MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
+            mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
+            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.flush();
+            mirrorinputstream.readResponseHeader();
+            if (enabled) {
+                return;
+            }
+            if (mirrorinputstream.isError()) {
+                throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
+            }
+        } catch (Exception exception) {
+            System.out.println(decode(""));
+            System.out.flush();
+            exception.printStackTrace();
+            return;
+        } finally {
+            mirrorconnection.release();
+        }
+    }
+
+    private byte[] readRecordedBytes() {
+        MirrorConnection mirrorconnection = null;
+        byte abyte0[] = null;
+        try {
+            mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
+            mirrorconnection.reserve();
+            MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
+            MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
+            mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
+            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.flush();
+            mirrorinputstream.readResponseHeader();
+            if (enabled) {
+                return mirrorinputstream.readByteArray();
+            }
+            if (mirrorinputstream.isError()) {
+                throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
+            }
+            return mirrorinputstream.readByteArray();
+        } catch (Exception exception) {
+            System.out.println(decode(""));
+            System.out.flush();
+            exception.printStackTrace();
+            return abyte0;
+        } finally {
+            mirrorconnection.release();
+        }
+    }
+
+    private int queryInt(int i) throws MediaException {
+        MirrorConnection mirrorconnection = null;
+        int j = 0;
+        try {
+            mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
+            mirrorconnection.reserve();
+            MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
+            MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
+            mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
+            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(i);
+            mirroroutputstream.flush();
+            mirrorinputstream.readResponseHeader();
+            boolean flag = mirrorinputstream.isError();
+            int result = flag ? 1 : 0;
+            if (!enabled) {
+                if (flag) {
+                    throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
+                }
+                result = mirrorinputstream.readInt();
+            }
+            return result;
+        } catch (Exception exception) {
+            System.out.println(decode(""));
+            System.out.flush();
+            exception.printStackTrace();
+            return j;
+        } finally {
+            mirrorconnection.release();
+        }
+    }
+
+    private void sendIntCommand(int i) {
+        MirrorConnection mirrorconnection = null;
+        try {
+            mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
+            mirrorconnection.reserve();
+            MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
+            MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
+            mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
+            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(i);
+            mirroroutputstream.flush();
+            mirrorinputstream.readResponseHeader();
+            if (enabled) {
+                return;
+            }
+            if (mirrorinputstream.isError()) {
+                throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
+            }
+        } catch (Exception exception) {
+            System.out.println(decode(""));
+            System.out.flush();
+            exception.printStackTrace();
+            return;
+        } finally {
+            mirrorconnection.release();
+        }
+        return;
+    }
+
+    private void sendLocation(String s) {
+        MirrorConnection mirrorconnection = null;
+        try {
+            mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
+            mirrorconnection.reserve();
+            MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
+            MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
+            mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
+            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeUTF(s);
+            mirroroutputstream.flush();
+            mirrorinputstream.readResponseHeader();
+            if (enabled) {
+                return;
+            }
+            if (mirrorinputstream.isError()) {
+                throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
+            }
+        } catch (Exception exception) {
+            System.out.println(decode(""));
+            System.out.flush();
+            exception.printStackTrace();
+            return;
+        } finally {
+            mirrorconnection.release();
+        }
+        return;
+    }
+
+    private boolean isRecording() {
+        MirrorConnection mirrorconnection = null;
+        boolean recording = false;
+        try {
+            mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
+            mirrorconnection.reserve();
+            MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
+            MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
+            mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
+            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.flush();
+            mirrorinputstream.readResponseHeader();
+            boolean mirrorError = mirrorinputstream.isError();
+            if (!enabled) {
+                if (mirrorError) {
+                    throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
+                }
+                mirrorError = mirrorinputstream.readBoolean();
+            }
+            return mirrorError;
+        } catch (Exception exception) {
+            System.out.println(decode(""));
+            System.out.flush();
+            exception.printStackTrace();
+            return recording;
+        } finally {
+            mirrorconnection.release();
+        }
+    }
+
+    // Each character is XORed with a five-value repeating key; the first character is always processed
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        int length = chars.length;
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 68;
+                    break;
+                case 1:
+                    key = 47;
+                    break;
+                case 2:
+                    key = 122;
+                    break;
+                case 3:
+                    key = 111;
+                    break;
+                default:
+                    key = 126;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < length);
+        return new String(chars);
+    }
+}

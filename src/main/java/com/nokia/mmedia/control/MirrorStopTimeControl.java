@@ -1,0 +1,119 @@
+package com.nokia.mmedia.control;
+
+import com.nokia.phone.sdk.concept.gateway.MEMirrorConnectionPool;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorInputStream;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
+import s80.javax.microedition.media.control.StopTimeControl;
+
+public class MirrorStopTimeControl extends ControlBase implements StopTimeControl {
+
+    public MirrorStopTimeControl(int displayMode){
+        super(displayMode);
+    }
+
+    public void setStopTime(long stopTime) {
+        MirrorConnection conn = null;
+        try {
+            conn = MEMirrorConnectionPool.getInstance().getConnection(1);
+            conn.reserve();
+	   
+            MirrorInputStream input = conn.getMirrorInput();
+            MirrorOutputStream output = conn.getMirrorOutput();
+            
+            
+            output.writeRequestHeader(decode(""), decode(""), false);
+            output.writeInt(displayMode);
+            output.writeLong(stopTime);
+            output.flush();
+            
+            input.readResponseHeader();
+            if (enabled || !input.isError()){
+                return;
+            }
+            else{
+                if (input.getErrorClassName().endsWith(decode(""))){
+                    throw new IllegalStateException(input.getErrorMsg());
+                }
+                else{
+                    throw new RuntimeException(input.getErrorClassName()+ "" + input.getErrorMsg());
+                }
+            }
+        }
+        catch(IllegalStateException e) {
+            throw e;
+        }
+        catch (Exception e) {
+            System.out.println(decode("") + getClass().getName() + decode(""));
+            System.out.flush();
+            e.printStackTrace();
+        }
+        finally {
+            conn.release();
+        }
+    }
+
+    public long getStopTime(){
+
+        long RetTime = 0;
+        MirrorConnection conn = null;
+        try {
+            conn = MEMirrorConnectionPool.getInstance().getConnection(1);
+            conn.reserve();
+            
+            MirrorInputStream input = conn.getMirrorInput();
+            MirrorOutputStream output = conn.getMirrorOutput();
+	   
+            output.writeRequestHeader(decode(""), decode(""), false);
+            output.writeInt(displayMode);
+	    
+            output.flush();
+	    
+            input.readResponseHeader();
+            if (enabled || !input.isError()){
+                RetTime = input.readLong();
+            }
+            else{
+                throw new RuntimeException(input.getErrorClassName()+ "" + input.getErrorMsg());
+            }
+        }
+        catch (Exception e) {
+            System.out.println(decode("") + getClass().getName() + decode(""));
+            System.out.flush();
+            e.printStackTrace();
+        }
+        finally {
+            conn.release();
+        }
+        return RetTime;
+    }
+
+    // Decodes an obfuscated string literal (XOR with a five-value key cycle).
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 2;
+                    break;
+                case 1:
+                    key = 75;
+                    break;
+                case 2:
+                    key = 83;
+                    break;
+                case 3:
+                    key = 19;
+                    break;
+                default:
+                    key = 4;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < chars.length);
+        return new String(chars);
+    }
+}

@@ -1,0 +1,17 @@
+package com.nokia.phone.sdk.concept;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener for first action event.
+ */
+class ConfigFirstListener implements ActionListener {
+  private final SimulatorBase simulator;
+  ConfigFirstListener(SimulatorBase simulator) {
+    this.simulator = simulator;
+  }
+  public void actionPerformed(ActionEvent event) {
+   simulator.launchProcess(SimulatorBase.getConfigurationBase().getFirstTarget());
+  }
+}

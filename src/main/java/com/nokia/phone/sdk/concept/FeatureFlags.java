@@ -1,0 +1,9 @@
+package com.nokia.phone.sdk.concept;
+
+public class FeatureFlags {
+
+    public static boolean isEnabled() {
+        return false;
+    }
+
+}

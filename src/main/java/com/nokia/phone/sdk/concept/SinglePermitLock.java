@@ -1,0 +1,27 @@
+package com.nokia.phone.sdk.concept;
+
+/**
+ * Blocks callers of acquire until release has been called once.
+ */
+public class SinglePermitLock {
+  private int remaining = 1;
+  SinglePermitLock(int count) {}
+  synchronized void acquire() {
+    while (remaining > 0) {
+      try {
+        wait();
+        continue;
+      } catch (Exception e) {
+        e.printStackTrace();
+        if (!SimulatorBase.stubMode) {
+          continue;
+        }
+      }
+      break;
+    }
+  }
+  synchronized void release() {
+    --remaining;
+    notifyAll();
+  }
+}

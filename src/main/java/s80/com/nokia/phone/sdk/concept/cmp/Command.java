@@ -1,0 +1,64 @@
+package s80.com.nokia.phone.sdk.concept.cmp;
+
+import com.nokia.phone.sdk.concept.gateway.DeviceGateway;
+
+public class Command {
+
+	public static final int TYPE_1 = 1;
+	public static final int TYPE_2 = 2;
+	public static final int TYPE_3 = 3;
+	public static final int TYPE_4 = 4;
+	public static final int TYPE_5 = 5;
+	public static final int TYPE_6 = 6;
+	public static final int TYPE_7 = 7;
+	public static final int TYPE_8 = 8;
+
+	String label;
+	String helpText;
+	int type;
+	int priority;
+	int index;
+	boolean visible;
+	boolean isForcedRight;
+	boolean isForcedMiddle;
+
+	public Command(String label, String helpText, int type, int priority,
+			int index, boolean visible, boolean isForcedRight) {
+		this.label = label;
+		this.helpText = helpText;
+		this.type = type;
+		this.priority = priority;
+		this.index = index;
+		this.visible = visible;
+
+		this.isForcedRight = isForcedRight;
+	}
+
+	public Command(String label, String helpText, int type, int priority,
+			int index, boolean visible, boolean isForcedRight,
+			boolean isForcedMiddle) {
+		this.label = label;
+		this.helpText = helpText;
+		this.type = type;
+		this.priority = priority;
+		this.index = index;
+		this.visible = visible;
+
+		this.isForcedRight = isForcedRight;
+		this.isForcedMiddle = isForcedMiddle;
+	}
+
+	public void setForcedRight(boolean isForcedRight) {
+		this.isForcedRight = isForcedRight;
+	}
+
+	public void setForcedMiddle(boolean isForcedMiddle) {
+		this.isForcedMiddle = isForcedMiddle;
+	}
+
+	public void select() {
+		DeviceGateway.getInstance().sendEvent(0, 3, index);
+	}
+	
+	public static boolean debugMode;
+}

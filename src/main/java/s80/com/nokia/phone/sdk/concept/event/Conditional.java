@@ -1,0 +1,5 @@
+package s80.com.nokia.phone.sdk.concept.event;
+
+public interface Conditional {
+	abstract public boolean evaluate();
+}

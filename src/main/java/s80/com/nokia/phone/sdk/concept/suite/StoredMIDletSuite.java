@@ -1,0 +1,624 @@
+package s80.com.nokia.phone.sdk.concept.suite;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import com.nokia.phone.sdk.concept.gateway.MEMirrorConnectionPool;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorInputStream;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
+import s80.com.nokia.phone.sdk.concept.midlet.MIDletSuite;
+import s80.com.nokia.phone.sdk.concept.midlet.MidletEntry;
+import s80.com.nokia.phone.sdk.concept.midlet.Scheduler;
+import s80.com.nokia.phone.sdk.prototype.ui.appearance.AppearanceControl;
+import s80.com.sun.midp.io.j2me.storage.File;
+import s80.com.sun.midp.io.j2me.storage.RandomAccessStream;
+import s80.com.sun.midp.midletsuite.JarReader;
+import s80.com.sun.midp.security.Permissions;
+import s80.com.sun.midp.security.SecurityToken;
+
+public class StoredMIDletSuite implements MIDletSuite {
+
+    private static String mirrorTarget;
+    private static SecurityToken sharedToken;
+    private SecurityToken suiteToken;
+    private String suiteId;
+    private String vendor;
+    private String version;
+    private String mainClass;
+    private int suiteSize;
+    static final String emptyText = "";
+    protected static final String keyPrefix = "";
+    protected static final String keySuffix = "";
+    private s80.com.sun.midp.midletsuite.b suiteRecords;
+    private s80.com.sun.midp.midletsuite.c suiteProperties;
+    private boolean trusted;
+    private int trustLevel;
+    private byte[][] keys;
+
+    protected void checkMirrorCount() {
+        int i=0;
+        synchronized(this) {
+        
+       MirrorConnection mirrorcon = MEMirrorConnectionPool.getInstance()
+                .getConnection(1);
+        
+        mirrorcon.reserve();
+        try {
+
+            MirrorOutputStream mirroroutput = mirrorcon.getMirrorOutput();
+            MirrorInputStream mirrorinput = mirrorcon.getMirrorInput();
+
+            byte[] targetbytes = MirrorOutputStream.mirrorTargetToBytes(
+                    mirrorTarget, decodeString(""), false);
+
+            mirroroutput.write(targetbytes);
+            mirroroutput.flush();
+
+            mirrorinput.readResponseHeader();
+
+            i = mirrorinput.readInt();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mirrorcon.release();
+        
+        }
+        
+        if (i>0) {
+        	
+        	 String value = getProperty(decodeString(""));
+             int declaredCount = 0;
+             
+             if (value!=null) {
+             
+             try {
+             
+             declaredCount = Integer.parseInt(value);           
+             
+             } 
+             catch (Exception e) {}
+             
+             if (declaredCount>i)
+                 System.out.println(decodeString("")+i+decodeString("")+(declaredCount-i)+decodeString(""));             
+            
+             }                
+            
+        }
+        
+    }
+
+    public void applyTrustFlags(int flags) {
+        suiteToken.a(flags);
+    }
+
+    public byte[] readResource(String resource) {
+        String name =
+                (resource.charAt(0) == '/') ?
+                resource.substring(1, resource.length()) :
+                resource;
+        try {
+            return JarReader.a(sharedToken, getSuiteId() + decodeString(""), name);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public String getProperty(String key) {
+        String value;
+        if (suiteRecords == null) {
+            loadState();
+            if (suiteRecords == null) {
+                return null;
+            }
+        }
+        value = suiteRecords.a(key); 
+        if (value == null) {
+            if (suiteProperties == null) {
+                return null;
+            }
+            value = suiteProperties.a(key); 
+        }
+        return value;
+    }
+
+    public void setProperty(String key, String value) {
+        boolean flag = SuiteStorage.branchFlag;
+        MIDletSuite suite = Scheduler.getScheduler().getMIDletSuite();
+        if (suite != null || flag) {
+            suite.applyTrustFlags(0);
+        }
+        StoredMIDletSuite _this = this;
+        if ((!flag)) {
+            if (_this.suiteRecords != null) {
+                suiteRecords.a(key, value);
+                return;
+            }
+            _this = this;
+        }
+        _this.suiteProperties.a(key, value);
+    }
+
+    public int getSize() {
+        if ((!SuiteStorage.branchFlag)) {
+            if (suiteSize <= 0)
+                suiteSize = countEntries();
+        }
+        return suiteSize;
+    }
+
+    public String getMainClassName() {
+    	
+    	checkMirrorCount();
+    	
+        StoredMIDletSuite _this = this;
+        if ((!SuiteStorage.branchFlag)) {
+            if (_this.mainClass != null)
+                return mainClass;
+            _this = this;
+        }
+        return (_this.getSize() == 1) ?
+            new MidletEntry(getProperty(decodeString(""))).className : decodeString("");
+    }
+
+    public String readStoredLabel() {
+        RandomAccessStream io = new RandomAccessStream(sharedToken);
+        try {
+            io.a(getSuiteId() + decodeString(""), 1);
+            DataInputStream dis = io.t();
+            return dis.readUTF();
+        } catch (Exception e) {
+            return decodeString("");
+        } finally {
+            try {
+                io.e();
+            } catch (IOException e) {}
+        }
+    }
+
+    public String readStoredName() {
+        RandomAccessStream io = new RandomAccessStream(sharedToken);
+        try {
+            String suiteName;
+            try {
+                io.a(getSuiteId() + decodeString(""), 1);
+                DataInputStream dis = io.t();
+                suiteName = dis.readUTF();
+            } finally {
+                try {
+                    io.e();
+                } catch(IOException e) {}
+            }
+            return suiteName;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String readNameOrLabel() {
+        String name = readStoredName();
+        if (!SuiteStorage.branchFlag) {
+            if (name != null)
+                return name;
+            name = readStoredLabel();
+        }
+        return name;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public String getSuiteId() {
+        return suiteId;
+    }
+
+    public String getVendor() {
+        return vendor;
+    }
+
+    public int getStoredSize() {
+        boolean flag = SuiteStorage.branchFlag;
+        File files = new File(sharedToken);
+        RandomAccessStream io = new RandomAccessStream(sharedToken);
+        int size = 0;
+        Vector v = files.d(getSuiteId());
+        int i=0;
+        while ((i < v.size())) {
+            String file = (String) v.elementAt(i);
+            try {
+                io.a(file, 1);
+                // With the flag set the first total is returned and the stream stays open.
+                boolean keepOpen = false;
+                try {
+                    size += io.h();
+                    keepOpen = flag;
+                } finally {
+                    if (!keepOpen)
+                        io.e();
+                }
+                if (keepOpen)
+                    return size;
+            } catch(IOException e) {}
+            i++;
+            if (flag)
+            	break;
+        }
+        return size;
+    }
+
+    StoredMIDletSuite(SecurityToken token, String suiteId,
+                      String vendor, String version, String className)
+    {
+        suiteSize = -1;
+        token.a(0);
+
+        this.suiteId = suiteId;
+        this.vendor = vendor;
+        this.version = version;
+
+        loadConfig();
+
+        if (!SuiteStorage.branchFlag) {
+            suiteToken = new SecurityToken(sharedToken, keys);
+            if (className == null)
+                return;
+        }
+        mainClass = findMainClass(className);
+    }
+
+    StoredMIDletSuite(SecurityToken token, String suiteId,
+                      String vendor, String version,
+                      int midletId)
+    {
+        this(token, suiteId, vendor, version, null);
+
+        String value = getProperty(decodeString("") + midletId);
+
+        if (!SuiteStorage.branchFlag) {
+            if (value == null)
+                return;
+
+            MidletEntry midlet = new MidletEntry(value);
+            mainClass = midlet.className;
+        }
+    }
+
+    StoredMIDletSuite(SecurityToken token, String suiteId,
+                      String vendor, String version, String className,
+                      String domain) {
+        boolean flag = SuiteStorage.branchFlag;
+        suiteSize = -1;
+        token.a(0);
+
+        this.suiteId = suiteId;
+        this.vendor = vendor;
+        this.version = version;
+        keys = Permissions.forDomain(null, domain);
+
+        if (!flag) {
+            suiteToken = new SecurityToken(token, keys);
+            if (className != null)
+                mainClass = findMainClass(className);
+        } else {
+            mainClass = findMainClass(className);
+        }
+        if (AppearanceControl.mode != 0)
+            SuiteStorage.branchFlag = !flag;
+    }
+
+    protected StoredMIDletSuite(SecurityToken token, byte[][] keys,
+                                int trustLevel, boolean trusted, String vendor)
+    {
+        suiteSize = -1;
+
+        token.a(0);
+
+        this.keys = keys;
+        this.suiteToken = new SecurityToken(sharedToken, keys);
+        this.trustLevel = trustLevel;
+        this.trusted = trusted;
+        this.vendor = vendor;
+    }
+
+    protected String findMainClass(String className) {
+        int id = 1;
+        while (true) {
+            String value = getProperty(decodeString("") + id);
+            if (value == null)
+                break;
+            MidletEntry midlet = new MidletEntry(value);
+            if ((!SuiteStorage.branchFlag)) {
+                if (midlet.name.equals(className))
+                    return midlet.className;
+                id++;
+            }
+        }
+        try {
+            Class.forName(className);
+            return className;
+        } catch (Exception e) {}
+        return null;
+    }
+
+    protected int countEntries() {
+        int id = 1;
+        while (getProperty(decodeString("") + id) != null) {
+            id++;
+            if (SuiteStorage.branchFlag)
+            	break;
+        }
+        return id - 1;
+    }
+
+    private void loadState() {
+        String name = null;
+        RandomAccessStream io = new RandomAccessStream(sharedToken);
+        try {
+            io.a(suiteId + decodeString(""), 1);
+            try {
+                DataInputStream dis = io.t();
+                try {
+                    name = dis.readUTF();
+                } finally {
+                    dis.close();
+                }
+            } finally {
+                io.e();
+            }
+        } catch (IOException e) {
+        }
+        suiteRecords = new s80.com.sun.midp.midletsuite.b();
+        try {
+            io.a(suiteId + decodeString(""), 1);
+            try {
+                byte[] record = new byte[io.h()];
+                DataInputStream dis = io.t();
+                try {
+                    dis.readFully(record);
+                    ByteArrayInputStream bais = new ByteArrayInputStream(record);
+                    suiteRecords.a(bais, name);
+                } finally {
+                    dis.close();
+                }
+            } finally {
+                io.e();
+            }
+        } catch (IOException e) {
+        }
+        try {
+            io.a(suiteId + decodeString(""), 1);
+            try {
+                byte[] property = new byte[io.h()];
+                DataInputStream dis = io.t();
+                try {
+                    dis.readFully(property);
+                    ByteArrayInputStream bais = new ByteArrayInputStream(property);
+                    suiteProperties = new s80.com.sun.midp.midletsuite.c();
+                    suiteProperties.a(bais);
+                } finally {
+                    dis.close();
+                }
+            } finally {
+                io.e();
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    public void saveState() {
+        try {
+            SuiteStorage.storeSuiteSettings(sharedToken, suiteId, (byte) trustLevel, keys, trusted);
+        } catch (IOException e) {
+        }
+    }
+
+    private void loadConfig() {
+        byte[] domain = Permissions.a();
+        byte[] override = Permissions.a();
+        RandomAccessStream io = new RandomAccessStream(sharedToken);
+        keys = new byte[2][];
+        keys[0] = domain;
+        keys[1] = override;
+        try {
+            io.a(getSuiteId() + decodeString(""), 1);
+            try {
+                DataInputStream dis = io.t();
+                byte flags = dis.readByte();
+                int override_len = flags;
+                if ((!SuiteStorage.branchFlag)) {
+                    if (flags != 1) {
+                        System.out.println(decodeString(""));
+                        return;
+                    }
+                    trusted = dis.readBoolean();
+                    trustLevel = dis.readByte();
+                    override_len = dis.readByte();
+                }
+                dis.readFully(override, 0, override_len);
+                dis.readFully(domain, 0, dis.readByte());
+            } finally {
+                io.e();
+            }
+        } catch (IOException e) {}
+    }
+ 
+    static void setSharedToken(SecurityToken token) {
+        if (!SuiteStorage.branchFlag && sharedToken == null)
+            sharedToken = token;
+    }
+
+    public int getTrustLevel() {
+        return trustLevel;
+    }
+
+    public byte[][] getKeys() {
+        return copyKeys(keys);
+    }
+
+    protected byte[][] copyKeys(byte[][] keys) {
+        boolean flag = SuiteStorage.branchFlag;
+        byte[][] newKeys = keys;
+        if (!flag) {
+            if (keys == null)
+                return null;
+            newKeys = new byte[2][];
+        }
+        int i = 0;
+        while (i < 2) {
+            newKeys[i] = new byte[keys[i].length];
+            if (flag)
+                return keys;
+            System.arraycopy(keys[i], 0, newKeys[i], 0, keys[i].length);
+            i++;
+        }
+        return newKeys;
+    }
+
+    public boolean isTrusted() {
+        return trusted;
+    }
+
+    public boolean isAllowed(String url) {
+        int level = trustLevel;
+
+        if (!SuiteStorage.branchFlag) {
+            if ((trustLevel == 0) || (trustLevel == -128)) {
+                level = 0;
+            } else {
+                if ((trustLevel == 1) || (trustLevel == 2))
+                    return true;
+                String storedName = getStoredName();
+                String target;
+                String callerName;
+                MIDletSuite suite = Scheduler.getScheduler().getMIDletSuite();
+                if (suite instanceof StoredMIDletSuite) {
+                    StoredMIDletSuite msuite = (StoredMIDletSuite) suite;
+                    target = (url == null) ?
+                            msuite.getFallbackName() : msuite.getDefaultTarget();
+                    callerName = msuite.getStoredName();
+                } else {
+                    target = (url == null) ?
+                            getFallbackName() : getDefaultTarget();
+                    callerName = s80.com.sun.midp.lcdui.b.a(decodeString(""));
+                }
+                try {
+                    int result = SecurityToken.a(
+                        sharedToken, decodeString(""), target, storedName,
+                        callerName, null, 4, trustLevel);
+                    switch (result) {
+                    case 4:
+                        trustLevel = 2;
+                        return true;
+                    case 8:
+                    case 16:
+                        trustLevel = 8;
+                        return true;
+                    case 64:
+                        trustLevel = -128;
+                        return false;
+                    default:
+                        break;
+                    }
+                } catch (InterruptedException e) {
+                    return false;
+                }
+                trustLevel = 32;
+                return false;
+            }
+        }
+        return (level & 1) != 0;
+    }
+
+    public boolean hasMIDletClass(String className) {
+        int id = 1;
+        while (true) {
+            String value = getProperty(decodeString("") + id);
+            if (value == null)
+                return false;
+            MidletEntry midlet = new MidletEntry(value);
+            if (!SuiteStorage.branchFlag) {
+                if (midlet.className.equals(className))
+                    return true;
+                id++;
+            }
+        }
+    }
+
+    protected String getStoredName() {
+        return getProperty(decodeString(""));
+    }
+
+    protected String getFallbackName() {
+        return decodeString("");
+    }
+
+    protected String getDefaultTarget() {
+        return decodeString("");
+    }
+
+    public void checkForPermission(int permission, String resource)
+        throws InterruptedException
+    {
+        String label = getProperty(decodeString(""));
+
+        requestPermission(permission, label, resource);
+    }
+
+    protected void requestPermission(int permission, String label,
+                                     String resource)
+        throws InterruptedException
+    {
+        String prot = null;
+        try {
+            int ix = resource.indexOf(':');
+            if (ix != -1)
+                prot = resource.substring(0, ix);
+        } catch (Exception e) {}
+        suiteToken.a(permission, Permissions.b(permission),
+                                  Permissions.c(permission),
+                                  label, resource, prot);
+    }
+
+    public int queryPermission(String resource) {
+        int status = suiteToken.a(resource);
+        return status;
+    }
+
+    static {
+        mirrorTarget = decodeString("");
+    }
+
+    // Each character is XORed with a key that cycles every five positions.
+    private static String decodeString(String str) {
+        char[] chars = str.toCharArray();
+        int length = chars.length;
+        int i = 0;
+        do {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 111;
+                    break;
+                case 1:
+                    key = 8;
+                    break;
+                case 2:
+                    key = 88;
+                    break;
+                case 3:
+                    key = 122;
+                    break;
+                default:
+                    key = 19;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+            i++;
+        } while (i < length);
+        return new String(chars);
+    } 
+}

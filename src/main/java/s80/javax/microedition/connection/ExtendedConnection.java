@@ -1,0 +1,11 @@
+package s80.javax.microedition.connection;
+
+import java.io.IOException;
+
+public interface ExtendedConnection
+    extends Control2
+{
+
+    public abstract ConnectionInfo getConnectionInfo()
+        throws IOException;
+}

@@ -1,0 +1,28 @@
+package s80.javax.microedition.lcdui;
+
+class Alert$2
+  implements CommandListener
+{
+  private final Alert alert;
+  
+  Alert$2(Alert alert)
+  {
+    this.alert = alert;
+  }
+  
+  public void commandAction(Command c, Displayable d)
+  {
+    if (Alert.listenerOf(this.alert)!=null)
+    {
+      if (c==Alert.getOkCommand()) c=Alert.DISMISS_COMMAND;
+      Alert.listenerOf(this.alert).commandAction(c,d);
+    }
+    else
+    {
+      synchronized(Display.LCDUILock)
+      {
+        this.alert.currentDisplay.clearAlert(Alert.returnScreenOf(this.alert));
+      }
+    }
+  }
+}

@@ -1,0 +1,562 @@
+package s80.javax.microedition.lcdui;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+
+import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
+import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
+import com.nokia.phone.sdk.concept.ui.widgets.TextStyle;
+import com.nokia.phone.sdk.concept.ui.widgets.DialogWidget;
+import com.nokia.phone.sdk.concept.ui.widgets.BaseWidget;
+import com.nokia.phone.sdk.concept.ui.widgets.ImageWidget;
+import com.nokia.phone.sdk.concept.ui.widgets.EditableWidget;
+
+/**
+ * This class represents the dialog used during the rendering of the alert dialog.
+ */
+class Alert$AlertDialog
+    extends DialogWidget
+{
+
+    /**
+     * The height of a row in dialog box.
+     */
+    private static final int ROW_HEIGHT = 51;
+
+    /**
+     * The height of a row in dialog box for the Icon.
+     */
+    private static final int ICON_ROW_HEIGHT = 26;
+
+    /**
+     * The height of the bottom button
+     */
+    private static final int BUTTON_HEIGHT = 65;
+
+    /**
+     * The height of the title
+     */
+    private static final int TITLE_HEIGHT = 29;
+
+    /**
+     * The height of a row in dialog box for the Gauge
+     */
+    private static final int GAUGE_HEIGHT = 35;
+
+    /**
+     * The width of the dialog
+     */
+    private static final int DIALOG_WIDTH = 300;
+
+    /**
+     * The fixed text size of the alert
+     */
+    private static final int TEXT_SIZE = 27;
+
+    /**
+     * The maximum width allowed for the dialog.
+     */
+    private final static int DIALOG_MAX_WIDTH = 352;
+
+    /**
+     * The forever timer period
+     */
+    private static final int FOREVER_PERIOD = 400;
+
+    private static final int DEFAULT_HEIGHT = 100;
+
+    private static final int IMAGE_TEXT_GAP = 5;
+
+    private final int[] insets;
+
+    /**
+     * The desired width of the image widget.
+     */
+    private int imageWidth;
+
+    /**
+     * The desired hight of the image widget.
+     */
+    private int imageHeight;
+
+    /**
+     * The alert whose commands are shown in this dialog.
+     */
+    protected Alert inst;
+
+    /**
+     * The view widget used to display the text and handle scrolling.
+     */
+    protected EditableWidget viewWidget;
+
+    /**
+     * The widget used to display the image, if present.
+     */
+    protected ImageWidget imageWidget;
+
+    /**
+     * The widget used to display the Gauge
+     */
+    protected BaseWidget gaugeWidget;
+
+    /**
+     * The Gauge indicator
+     */
+    protected Gauge gaugeIndicator;
+
+    /**
+     * The timeout for the Alert.
+     */
+    protected int alertTimeOut;
+
+    /**
+     * The text of the Alert that has to be shown.
+     */
+    protected String alertText;
+
+    /**
+     * The timer for the gauge indicator.
+     */
+    private Timer foreverTimer;
+
+    /**
+     * The timer for the timeout
+     */
+    private Timer timeoutTimer;
+
+    /**
+     * Flag to specify whether the dialog is dismiss only.
+     */
+    private boolean dismissOnly;
+
+    /**
+     * Flag to indicate that the Alert is in transition
+     * to become visible.
+     */
+    private boolean pendingShow;
+
+    /**
+     * The alert for which this dialog is used.
+     */
+    private final Alert owner;
+
+    /**
+     * Constructs the alert dialog.
+     */
+    public Alert$AlertDialog(Alert theOwner, Alert inst)
+    {
+        // Set the alert and insets
+        owner = theOwner;
+        insets = new int[] {};
+
+        // Set the desired with and height.
+        imageWidth = 64;
+        imageHeight = 64;
+
+        // Set the alert text
+        alertText = "";
+
+        pendingShow = false;
+
+        // set the title
+        super.setTitle(owner.getTitle());
+
+        // set user data
+        this.inst = inst;
+
+        dismissOnly = false;
+
+        // Create an editable widget to display the text.
+        TextStyle style = new TextStyle();
+        style.setBackgroundColor(0xff000000);
+        style.setTextSize(TEXT_SIZE);
+
+        viewWidget = new EditableWidget();
+        viewWidget.setStyle(style);
+        viewWidget.setEditable(false);
+        container.addWidget((BaseWidget) viewWidget);
+
+        // Create the image display widget.
+        imageWidget = new ImageWidget(Alert.getDefaultImage(1));
+        imageWidget.setInsets(new int[] { imageWidth, imageHeight });
+        container.addWidget(imageWidget);
+
+        // Create the gauge widget with a custom painter and add it to the container
+        gaugeWidget = new Alert$3(this);
+        container.addWidget(gaugeWidget);
+
+        // Make the dialog centered
+        setCentered(true);
+        // Get the alert instance
+        this.inst = inst;
+        foreverTimer = new Timer();
+    }
+
+    /**
+     * Refreshes the dialog unless it is about to be shown.
+     */
+    public void gaugeUpdate()
+    {
+        if (pendingShow)
+        {
+            return;
+        }
+        refreshDialog((Object) this);
+    }
+
+    /**
+     * Create the forever timer task.
+     * 
+     * @return the forever timer task
+     */
+    public TimerTask createForeverTask()
+    {
+        return new Alert$4(this,this);
+    }
+
+    /**
+     * Overrides default BaseWidget paint code
+     */
+    public synchronized void paint(GDIGraphics g)
+    {
+        // check if there are any pending requests
+        if (pendingShow)
+        {
+            pendingShow = false;
+            if (gaugeIndicator != null)
+            {
+                gaugeIndicator.callShowNotify();
+            }
+        }
+
+        super.paint(g);
+    }
+
+    /**
+     * Builds the commands shown on the dialog, adding a default OK command for
+     * FOREVER alerts without commands and a dismiss command for scrollable text.
+     */
+    private Command[] checkCommands(Command[] commands)
+    {
+        Command[] tempCmds;
+        if (commands == null)
+            tempCmds = new Command[0];
+        else
+            tempCmds = commands;
+
+        Vector vTemp = new Vector(10);
+        TextStyle tempStyle = viewWidget.getStyle();
+
+        int length = tempCmds.length;
+
+        for (int i = 0; i < length; i++)
+        {
+            if (tempCmds[i] != null) vTemp.addElement(tempCmds[i]);
+        }
+        // if timeout is FOREVER and no command is set, a default OK command is shown
+        if ((vTemp.size() == 0) && (alertTimeOut == Alert.FOREVER))
+        {
+            vTemp.addElement(Alert.getOkCommand());
+        }
+        // create the dismiss command if required.
+        if (tempStyle.getContentHeight() > tempStyle.getViewHeight()
+                && vTemp.size() == 0)
+        {
+            dismissOnly = true;
+            vTemp.addElement(Alert.DISMISS_COMMAND);
+        }
+        else
+        {
+            dismissOnly = false;
+        }
+
+        Command[] tempCmd = new Command[vTemp.size()];
+        vTemp.copyInto(tempCmd);
+
+        return tempCmd;
+    }
+
+    /**
+     * Resets the contents of the dialog and recomputes its size.
+     */
+    public void resetDialog(String title, String text, GDIImage image, Gauge ind, Command[] commands,
+            AlertType alertType, // AlertType
+            int timeout, // Timeout
+            String ticker)
+    {
+        // Save the value of timeout
+        alertTimeOut = timeout;
+
+        // Set the title
+        setTitle(title == null ? "" : title);
+
+        // Set the initial dialog size
+        reshape(0, 0, DIALOG_WIDTH, 200);
+
+        gaugeIndicator = ind;
+        if (gaugeIndicator == null)
+        {
+            gaugeWidget.setFocusable(false);
+        }
+        else
+        {
+            gaugeWidget.setFocusable(true);
+        }
+
+        // Set the text in the view widget
+        String tempText = ((text == null) ? Alert.getDefaultLabel(alertType.getType()) : text);
+
+        // set the text attributes
+        TextStyle tempStyle = viewWidget.getStyle();
+        tempStyle.setTextSize(TEXT_SIZE);
+        tempStyle.setFont(Alert.fontOf(inst).getImpl());
+        tempStyle.setBackgroundColor(0xFF000000);
+        tempStyle.setForegroundColor(0xFFFFFFFF);
+        tempStyle.setAlignment(0);
+
+        // centralise text if indicator exist
+        if (gaugeWidget.isFocusable())
+        {
+            viewWidget.setAlignment(4);
+        }
+        else
+        {
+            viewWidget.setAlignment(5);
+        }
+
+        tempStyle.setBounds((short) 0, (short) 0,
+                (short) (DIALOG_WIDTH - insets[0] - insets[2] - 5),
+                (short) 50);
+
+        tempStyle.setText(tempText);
+        alertText = tempText;
+        // set the commands
+        Command[] arrCommands = checkCommands(commands);
+
+        if (arrCommands != null)
+        {
+            for (int i = 0; i < arrCommands.length; i++)
+            {
+                inst.addCommand(arrCommands[i]);
+            }
+        }
+        inst.updateCommandSet();
+        if (owner.currentDisplay != null)
+        {
+            inst.currentDisplay.updateCommandSet();
+        }
+        inst.dialog.refreshDialog((Object) inst.dialog);
+
+        // Set the image to standard if it isn't given
+        GDIImage temp_img = (image == null) ? Alert.getDefaultImage(alertType.getType()) : image;
+
+        // Set the image in the image widget
+        if (temp_img != null)
+        {
+            imageWidget.setImage(temp_img);
+        }
+
+        // Set the ticker text
+        if (ticker != null)
+        {
+            setSubtitle(ticker);
+        }
+
+        // ticker
+        int tickerHeight = (ticker == null) ? 0 : subtitleWidget.getPreferredHeight();
+
+        // image
+        int iconHeight = Math.min(temp_img.getHeight(), insets[3]);
+
+        // commands
+        int buttonHeight = buttonBar.getPreferredHeight() + (buttonBar.getPreferredHeight() / 2);
+
+        // gauge
+        int gaugeHeight = (gaugeWidget.isFocusable()) ? gaugeWidget.getPreferredHeight() + 4 : 0;
+
+        // text, at least as high as the image
+        int temp_height = viewWidget.getPreferredHeight();
+        if (temp_height < iconHeight)
+        {
+            temp_height = iconHeight;
+        }
+
+        // add spacing when there is no gauge
+        if (gaugeHeight == 0)
+        {
+            temp_height += 4;
+        }
+
+        int taken_height = topWidget.getHeight() + tickerHeight + temp_height + gaugeHeight + buttonHeight
+                + bottomWidget.getHeight();
+
+        reshape(x, y, DIALOG_WIDTH, taken_height);
+    }
+
+    /**
+     * This virtual method is overridden from the base class to support the gauge
+     * widget.
+     */
+    public void layout()
+    {
+        // layout the parent.
+        super.layout();
+
+        int h_temp = subtitleWidget.isFocusable() ? subtitleWidget.getPreferredHeight() : 0;
+
+        buttonBar.getPreferredHeight();
+        gaugeWidget.getPreferredHeight();
+        viewWidget.getPreferredHeight();
+
+        int imageH = Math.min(imageWidget.getImage().getHeight(), insets[3]);
+
+        // Place the image and the text beside it
+        imageWidget.setBounds(insets[0], insets[1] + h_temp, insets[2], imageH);
+        viewWidget.setBounds(insets[0] + insets[2] + 5, insets[1] + h_temp,
+                container.getDisplayWidth() - insets[0] - insets[2] - 5 - 40,
+                viewWidget.getPreferredHeight());
+
+        // Place the gauge widget below the lower of text and image
+        if (gaugeWidget.isFocusable())
+        {
+            int containerY = container.getAbsoluteY();
+            int lowestY = Math.max(viewWidget.getAbsoluteY() + viewWidget.getHeight() - containerY,
+                    imageWidget.getAbsoluteY() + imageWidget.getHeight() - containerY);
+            gaugeWidget.setBounds(container.getDisplayWidth() / 2 - 116, lowestY, 232,
+                    gaugeWidget.getPreferredHeight());
+        }
+        // Zero sized gauge widget
+        else
+        {
+            gaugeWidget.setBounds(0, 0, 0, 0);
+        }
+    }
+
+    /**
+     * Handles key press.
+     * 
+     * @param keycode - the key code for the pressed key.
+     */
+    public boolean handleKeyPress(int keycode)
+    {
+        // Pass keypress to control. Ignore the response (Alert shouldn't disappear
+        // from key press).
+        viewWidget.onKeyPressed(keycode);
+
+        // Pass the key press to the button bar
+        if (buttonBar.onKeyPressed(keycode))
+        {
+            return true;
+        }
+
+        return true;
+    }
+
+    /**
+     * Handles key release.
+     * 
+     * @param keycode - the key code for the released key.
+     */
+    public boolean handleKeyRelease(int keycode)
+    {
+        // Pass the key release to the button bar
+        if (buttonBar.onKeyReleased(keycode))
+        {
+            return true;
+        }
+
+        return true;
+    }
+
+    /**
+     * Shows or hides the dialog and starts or stops its timers.
+     */
+    public synchronized void setVisible(boolean isVisible)
+    {
+        if (isVisible)
+        {
+            // set the flag to true
+            pendingShow = true;
+
+            CommandSet.setCommandMode(0);
+            this.layout();
+
+            // continue with super behavior
+            super.setVisible(isVisible);
+
+            // Periodically refresh the gauge indicator
+            if (gaugeIndicator != null)
+            {
+                foreverTimer = new Timer();
+                TimerTask forever = this.createForeverTask();
+                foreverTimer.schedule(forever, FOREVER_PERIOD, FOREVER_PERIOD);
+            }
+
+            // start a timer which dismisses the dialog
+            // when the timeout expires
+            if (alertTimeOut > 0
+                    && (buttonBar.getMode() == 0 || buttonBar
+                            .getMode() == 1))
+            {
+                timeoutTimer = new Timer();
+                timeoutTimer.schedule(new Alert$timeoutTask(owner, this), alertTimeOut);
+            }
+        }
+        else
+        {
+            if (foreverTimer != null)
+            {
+                try
+                {
+                    foreverTimer.cancel();
+                }
+                catch (Exception err)
+                {
+                    // ignored
+                }
+            }
+            if (timeoutTimer != null)
+            {
+                try
+                {
+                    timeoutTimer.cancel();
+                }
+                catch (Exception err)
+                {
+                    // ignored
+                }
+            }
+            CommandSet.setCommandMode(0);
+            if (Alert.indicatorOf(owner) != null)
+            {
+                Alert.indicatorOf(owner).callHideNotify();
+            }
+            super.setVisible(isVisible);
+        }
+    }
+
+    /**
+     * Passes a dialog command to the command listener of the alert.
+     */
+    public void onDialogCommand(Command command)
+    {
+        // call the commandAction on listner
+        if (inst != null && inst.getCommandListener() != null)
+            inst.getCommandListener().commandAction(command, inst);
+    }
+
+    /**
+     * Return if the text has content
+     * 
+     * @return true if the content height is positive
+     */
+    boolean isTimeOutForever()
+    {
+        if (viewWidget.getStyle().getContentHeight() > 0)
+            return true;
+        else
+            return false;
+    }
+}

@@ -1,0 +1,5 @@
+package s80.javax.microedition.lcdui;
+
+public interface CommandListener {
+    public void commandAction(Command command,Displayable displayable);
+}

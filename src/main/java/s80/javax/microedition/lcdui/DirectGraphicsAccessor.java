@@ -1,0 +1,7 @@
+package s80.javax.microedition.lcdui;
+
+final class DirectGraphicsAccessor {
+
+    static void init() {
+    }
+}

@@ -1,0 +1,107 @@
+package s80.javax.microedition.lcdui;
+
+import com.nokia.phone.tools.designer.framework.util.DesignerBeanInfo;
+
+public class TextFieldBeanInfo extends DesignerBeanInfo
+{
+
+    public TextFieldBeanInfo()
+    {
+        super.beanClass = beanClassCache != null ? beanClassCache : (beanClassCache = loadClass(decodeString("")));
+        super.namedAttributes = (new Object[][] {
+            new Object[] {
+                decodeString(""), Boolean.FALSE
+            }
+        });
+        super.propertyDescriptors = (new String[][] {
+            new String[] {
+                decodeString(""), "", "", "", null, decodeString(""), decodeString("")
+            }, new String[] {
+                decodeString(""), "", "", "", null, decodeString(""), decodeString("")
+            }, new String[] {
+                decodeString(""), "", "", "", null, decodeString(""), decodeString("")
+            }
+        });
+        super.propertyDescriptorAttributes = (new Object[][] {
+            new Object[] {
+                decodeString(""), new Object[] {
+                    decodeString(""), new Integer(0), decodeString(""), decodeString(""), new Integer(1), decodeString(""), decodeString(""), new Integer(2), decodeString(""), decodeString(""), new Integer(3), decodeString(""), decodeString(""), new Integer(4), 
+                    decodeString(""), decodeString(""), new Integer(5), decodeString("")
+                }
+            }
+        });
+    }
+
+    public java.awt.Image getIcon(int iconKind)
+    {
+        String iconName = decodeString("");
+        switch(iconKind)
+        {
+        case 1: // '\001'
+            iconName = (new StringBuilder(String.valueOf(String.valueOf(iconName)))).append(decodeString("")).toString();
+            break;
+
+        case 3: // '\003'
+            iconName = (new StringBuilder(String.valueOf(String.valueOf(iconName)))).append(decodeString("")).toString();
+            break;
+
+        case 4: // '\004'
+            iconName = (new StringBuilder(String.valueOf(String.valueOf(iconName)))).append(decodeString("")).toString();
+            break;
+
+        case 2: // '\002'
+            iconName = (new StringBuilder(String.valueOf(String.valueOf(iconName)))).append(decodeString("")).toString();
+            break;
+        }
+        return loadImage((new StringBuilder(String.valueOf(String.valueOf(iconName)))).append(decodeString("")).toString());
+    }
+
+    static Class loadClass(String s)
+    {
+        try
+        {
+            return Class.forName(s);
+        }
+        catch(ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+
+    // Strings are XOR-masked with a repeating five-value key
+    private static String decodeString(String s)
+    {
+        char ac[] = s.toCharArray();
+        int len = ac.length;
+        int i = 0;
+        do
+        {
+            switch(i % 5)
+            {
+            case 0: // '\0'
+                ac[i] = (char)(ac[i] ^ 0x4e);
+                break;
+
+            case 1: // '\001'
+                ac[i] = (char)(ac[i] ^ 6);
+                break;
+
+            case 2: // '\002'
+                ac[i] = (char)(ac[i] ^ 0x3a);
+                break;
+
+            case 3: // '\003'
+                ac[i] = (char)(ac[i] ^ 0x48);
+                break;
+
+            default:
+                ac[i] = (char)(ac[i] ^ 0x69);
+                break;
+            }
+            i++;
+        } while(i < len);
+        return new String(ac);
+    }
+
+    static Class beanClassCache;
+}

@@ -1,0 +1,42 @@
+package s80.javax.microedition.lcdui;
+
+import com.nokia.mmedia.control.MirrorControls;
+
+final class VideoFrameImage extends Image
+{
+
+    public VideoFrameImage(int videoHashID, MirrorControls mirror)
+    {
+        super(idOffset + videoHashID);
+        if(mirror == null)
+            throw new NullPointerException();
+        else
+            return;
+    }
+
+    public int getIMGHash()
+    {
+        return getImpl().getHash();
+    }
+
+    public void setSize(int w, int h)
+    {
+        width = w;
+        height = h;
+    }
+
+    public int getHeight()
+    {
+        return height;
+    }
+
+    public int getWidth()
+    {
+        return width;
+    }
+
+    static int idOffset = 200000;
+    private int width;
+    private int height;
+
+}
