@@ -1,0 +1,7 @@
+package com.nokia.phone.sdk.concept.ui.widgets;
+
+public class RuntimeFlags
+{
+   public static int flag;
+   public static int mode;
+}
