@@ -223,13 +223,13 @@ public class Connector
     }
     
     static {
-        if(System.getProperty(decryptString("")) != null)
+        if(System.getProperties().getProperty(decryptString("")) != null)
         {
         	mirrorEnabled=true;
         }
-    	defaultTarget=System.getProperty(decryptString(""));
+    	defaultTarget=System.getProperties().getProperty(decryptString(""));
     	
-        packagePrefix = System.getProperty(decryptString(""));
+        packagePrefix = System.getProperties().getProperty(decryptString(""));
         if(packagePrefix == null)
         {
             packagePrefix = decryptString("");

@@ -55,7 +55,7 @@ public class MirrorClient {
 
 			if (wasBypassed) {
 				secondaryRange = null;
-			} else if (result.length > 0) {
+			} else if (result.length >= 4) {
 				active = true;
 				primaryRange = new MirrorRange(result[0],
 						result[1], 0);
