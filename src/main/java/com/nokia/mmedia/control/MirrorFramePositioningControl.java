@@ -158,7 +158,7 @@ public class MirrorFramePositioningControl extends ControlBase
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while(true)
         {
             if(checkEnd)

@@ -165,7 +165,7 @@ public class MirrorPitchControl extends ControlBase
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while(true)
         {
             if(checkEnd)

@@ -430,12 +430,11 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
         }
     }
 
-    // Each character is XORed with a five-value repeating key; the first character is always processed
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -456,7 +455,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     }
 }

@@ -92,7 +92,7 @@ public class MirrorStopTimeControl extends ControlBase implements StopTimeContro
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -113,7 +113,7 @@ public class MirrorStopTimeControl extends ControlBase implements StopTimeContro
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

@@ -181,7 +181,7 @@ public class MirrorVolumeControl extends ControlBase implements VolumeControl {
     private static String decode(String s) {
         char[] chars = s.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -202,7 +202,7 @@ public class MirrorVolumeControl extends ControlBase implements VolumeControl {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars);
     }
 }

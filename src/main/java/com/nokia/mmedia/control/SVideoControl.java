@@ -411,7 +411,7 @@ public class SVideoControl implements VideoControl {
 		int i = 0;
 		char[] chars = s.toCharArray();
 		int length = chars.length;
-	    do {
+	    while (i < length) {
 			switch(i % 5) {
 			case 0 :  chars[i] = (char)(chars[i] ^ ':');break;
 			case 1 :  chars[i] = (char)(chars[i] ^ 'y');break;
@@ -420,7 +420,7 @@ public class SVideoControl implements VideoControl {
 			default:  chars[i] = (char)(chars[i] ^ 'l');break;
 			}
 			i++;
-	    } while (i < length);
+	    }
 		return new String(chars);
 	}
 }

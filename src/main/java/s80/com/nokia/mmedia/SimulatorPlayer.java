@@ -769,7 +769,7 @@ public class SimulatorPlayer implements Player {
     private static String decrypt(String s) {
     	char[] chars = s.toCharArray();
     	int pos = 0;
-    	do {
+    	while (pos < chars.length) {
     		int key;
     		switch (pos % 5) {
     			case 0:
@@ -790,7 +790,7 @@ public class SimulatorPlayer implements Player {
     		}
     		chars[pos] = (char) (chars[pos] ^ key);
     		pos++;
-    	} while (pos < chars.length);
+    	}
     	return new String(chars);
     }
 }

@@ -240,7 +240,7 @@ public class Connector
     private static String decryptString(String input){
     	char[] charArray = input.toCharArray();
     	int len=charArray.length;
-    	int temp=(len<=1)?0:1;
+    	int temp=(len==1)?0:1;
     	for (int i=0;;) { 
     		if (temp!=0) {
     			if (i>=len){

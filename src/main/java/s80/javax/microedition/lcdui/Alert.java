@@ -840,7 +840,7 @@ public class Alert extends Screen {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while (true)
         {
             if (checkEnd)

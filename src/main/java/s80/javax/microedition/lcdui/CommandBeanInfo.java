@@ -184,10 +184,10 @@ null,
         int len = c.length;
         int i = 0;
 
-        do {
+        while( i < len ) {
             c[i] = (char) (c[i] ^ ((i % 5 == 0) ? 25 : ((i % 5 == 1) ? 42 : ((i % 5 == 2) ? 53 : ((i % 5 == 3) ? 75 : 23)))));
             i++;
-        } while( i < len );
+        }
 
         return new String( c );
     }

@@ -54,10 +54,10 @@ new Object[] {   unscramble(""),   new Integer( 1 ),   unscramble(""),   unscram
         int len = c.length;
         int i = 0;
 
-        do {
+        while( i < len ) {
             c[i] = (char) (c[i] ^ ((i % 5 == 0) ? 58 : ((i % 5 == 1) ? 19 : ((i % 5 == 2) ? 13 : ((i % 5 == 3) ? 25 : 111)))));
             i++;
-        } while( i < len );
+        }
 
         return new String( c );
     }

@@ -229,7 +229,7 @@ public class GaugeBeanInfo extends DesignerBeanInfo
         char chars[] = s.toCharArray();
         int length = chars.length;
         int index = 0;
-        do
+        while (index < length)
         {
             int key;
             switch(index % 5)
@@ -256,7 +256,7 @@ public class GaugeBeanInfo extends DesignerBeanInfo
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < length);
+        }
         return new String(chars);
     }
 

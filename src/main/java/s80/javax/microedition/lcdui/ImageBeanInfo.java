@@ -53,7 +53,7 @@ public class ImageBeanInfo extends DesignerBeanInfo {
      char[] x = key.toCharArray();
      int n = x.length;
      int i = 0;
-     do {
+     while (i < n) {
       int p = i % 5;
       int k;
       switch (p) {case 0: k = 113;break;
@@ -64,7 +64,7 @@ public class ImageBeanInfo extends DesignerBeanInfo {
       }
       x[i] = (char)(x[i] ^ k);
       i++;
-     } while (i < n);
+     }
      return new String(x);
     }
 }

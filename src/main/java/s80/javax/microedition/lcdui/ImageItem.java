@@ -271,7 +271,7 @@ public class ImageItem extends Item
     char[] x = key.toCharArray();
     int n = x.length;
     int i = 0;
-    do
+    while (i < n)
     {
       int p = i % 5;
       int k;
@@ -286,7 +286,6 @@ public class ImageItem extends Item
       x[i] = (char)(x[i] ^ k);
       i++;
     }
-    while (i < n);
     return new String(x);
   }
 

@@ -231,7 +231,7 @@ public class ImageItemBeanInfo extends DesignerBeanInfo {
      char[] x = key.toCharArray();
      int n = x.length;
      int i = 0;
-     do {
+     while (i < n) {
       int p = i % 5;
       int k;
       switch (p) {case 0: k = 122;break;
@@ -242,7 +242,7 @@ public class ImageItemBeanInfo extends DesignerBeanInfo {
       }
       x[i] = (char)(x[i] ^ k);
       i++;
-     } while (i < n);
+     }
      return new String(x);
     }
 }

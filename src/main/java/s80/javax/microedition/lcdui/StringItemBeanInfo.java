@@ -226,14 +226,12 @@ public class StringItemBeanInfo extends DesignerBeanInfo
 	{
 		char[] chars = str.toCharArray();
 		int count = chars.length;
-		// XOR with a five-character rotating key; the first character is always processed.
 		int i = 0;
-		do
+		while (i < count)
 		{
 			chars[i] ^= (i % 5 == 0 ? 76 : (i % 5 == 1 ? 69 : (i % 5 == 2 ? 58 : (i % 5 == 3 ? 108 : 102))));
 			i++;
 		}
-		while (i < count);
 
 		return new String(chars);
 	}

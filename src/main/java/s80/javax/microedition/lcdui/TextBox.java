@@ -340,8 +340,7 @@ public class TextBox extends Screen {
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;
-        // strings shorter than two characters decode their first character before the bounds check
-        boolean checkBounds = length > 1;
+        boolean checkBounds = length != 1;
 
         while (true) {
             if (checkBounds) {

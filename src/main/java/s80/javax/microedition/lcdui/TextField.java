@@ -466,14 +466,12 @@ public class TextField extends Item
 	{
 		char[] chars = str.toCharArray();
 		int count = chars.length;
-		// XOR with a five-character rotating key; the first character is always processed.
 		int i = 0;
-		do
+		while (i < count)
 		{
 			chars[i] ^= (i % 5 == 0 ? 125 : (i % 5 == 1 ? 25 : (i % 5 == 2 ? 14 : (i % 5 == 3 ? 8 : 111))));
 			i++;
 		}
-		while (i < count);
 		return new String(chars);
 	}
 }

@@ -74,7 +74,7 @@ public class TextFieldBeanInfo extends DesignerBeanInfo
         char ac[] = s.toCharArray();
         int len = ac.length;
         int i = 0;
-        do
+        while (i < len)
         {
             switch(i % 5)
             {
@@ -99,7 +99,7 @@ public class TextFieldBeanInfo extends DesignerBeanInfo
                 break;
             }
             i++;
-        } while(i < len);
+        }
         return new String(ac);
     }
 

@@ -62,7 +62,7 @@ public class TickerBeanInfo extends DesignerBeanInfo
         char ac[] = s.toCharArray();
         int len = ac.length;
         int i = 0;
-        do
+        while (i < len)
         {
             switch(i % 5)
             {
@@ -87,7 +87,7 @@ public class TickerBeanInfo extends DesignerBeanInfo
                 break;
             }
             i++;
-        } while(i < len);
+        }
         return new String(ac);
     }
 

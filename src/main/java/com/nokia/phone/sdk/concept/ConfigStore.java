@@ -68,7 +68,7 @@ public class ConfigStore {
     int length = chars.length;
     int index = 0;
     int pending;
-    if (length <= 1) {
+    if (length == 1) {
       pending = 0;
     } else {
       pending = 1;

@@ -548,10 +548,10 @@ public class EmulationPreferences extends JPanel implements ActionListener
 	 int grr  = result.length;
 	 int i = 0;
 	
-	 do {
+	 while (i < grr) {
 	 result[i] = (char)(result[i] ^ ((i%5 == 0) ? 0x14 : ((i%5 == 1) ? 0x17 : ((i%5 == 2) ? 0x2e : ((i%5 == 3) ? 0x55 : 0x67)))));
 	 i++;
-	} while(i < grr);	
+	}	
 	return new String(result);
 	}	
 	

@@ -29,7 +29,7 @@ public class MainFrame extends JFrame {
 		final char[] chars = s.toCharArray();
 		final int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -50,7 +50,7 @@ public class MainFrame extends JFrame {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 }

@@ -42,7 +42,7 @@ public class MainPanel extends JPanel {
     char[] chars = value.toCharArray();
     boolean flag = false;
     int i = 0;
-    while(!flag || i < chars.length) {
+    while(i < chars.length) {
       int key;
       char c = chars[i];
       switch(i % 5) {

@@ -881,7 +881,7 @@ public class SecurityPanel extends JPanel
         int limit = ca.length;
         int i = 0;
         
-        do
+        while (i < limit)
         {
             int key;
             switch (i % 5)
@@ -905,7 +905,6 @@ public class SecurityPanel extends JPanel
             ca[i] = (char)(ca[i] ^ key);
             i++;
         }
-        while (i < limit);
         
         return new String(ca);
     }    

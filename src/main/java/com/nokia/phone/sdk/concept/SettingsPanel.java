@@ -206,7 +206,7 @@ public class SettingsPanel extends JPanel {
     int i = 0;
 
     // XOR each character with a rolling five-value key
-    do {
+    while (i < len) {
       int codeVal;
       switch (i % 5) {
         case 0:
@@ -236,7 +236,7 @@ public class SettingsPanel extends JPanel {
       }
       _s[i] = (char) (_s[i] ^ codeVal);
       i++;
-    } while (i < len);
+    }
     return new String(_s);
   }
 }

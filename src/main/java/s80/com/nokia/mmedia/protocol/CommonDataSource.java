@@ -380,7 +380,7 @@ public class CommonDataSource extends BasicDataSource
         int i = ac.length;
         int j = 0;
         boolean flag;
-        if(i <= 1)
+        if (i == 1)
             flag = false;
         else
             flag = true;

@@ -550,7 +550,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
 
         // Each character is XORed with a key that repeats every five
         // characters.
-        do {
+        while (i < len) {
             int key = 0;
             switch (i % 5) {
             case 0:
@@ -571,7 +571,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 }

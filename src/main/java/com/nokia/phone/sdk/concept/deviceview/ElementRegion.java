@@ -26,7 +26,7 @@ public class ElementRegion extends Rectangle {
 		char[] chars = string.toCharArray();
 		int i$ = 0;
 		int n = chars.length;
-		boolean loopyay_doesThisClobberThePatplease$ = n > 1;
+		boolean loopyay_doesThisClobberThePatplease$ = n != 1;
 		int variable;
 		char[] lyrics;
 		char keySignature;

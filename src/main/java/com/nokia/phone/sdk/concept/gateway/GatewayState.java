@@ -40,7 +40,7 @@ public class GatewayState extends GatewayBase {
 		char[] data = message.toCharArray();
 		int datalen = data.length;
 		int i = 0;
-		do {
+		while (i < datalen) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -61,7 +61,7 @@ public class GatewayState extends GatewayBase {
 			}
 			data[i] = (char) (data[i] ^ key);
 			i++;
-		} while (i < datalen);
+		}
 		return new String(data);
 	}
 }

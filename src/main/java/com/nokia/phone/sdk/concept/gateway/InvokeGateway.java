@@ -350,7 +350,7 @@ public class InvokeGateway
 	char[] array = string_to_decode.toCharArray();
 	int size = array.length;
 	int i = 0;
-	do {
+	while (i < size) {
 	    int key;
 	    switch (i % 5) {
 	        case 0:
@@ -371,7 +371,7 @@ public class InvokeGateway
 	    }
 	    array[i] = (char) (array[i] ^ key);
 	    i++;
-	} while (i < size);
+	}
 	return new String(array);
 	}
 }

@@ -575,7 +575,7 @@ public class PacketBuffer {
 		char[] data = message.toCharArray();
 		int datalen = data.length;
 		int i = 0;
-		do {
+		while (i < datalen) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -596,7 +596,7 @@ public class PacketBuffer {
 			}
 			data[i] = (char) (data[i] ^ key);
 			i++;
-		} while (i < datalen);
+		}
 		return new String(data);
 	}
 }

@@ -760,7 +760,7 @@ public class ReflectiveDispatcher implements Runnable {
     char content[] = string.toCharArray();
     int length = content.length;
     int j = 0;
-    do {
+    while (j < length) {
       switch (j % 5) { 
       	case 0: content[j] = (char)(content[j] ^  17);
       	break;
@@ -773,7 +773,7 @@ public class ReflectiveDispatcher implements Runnable {
 		    default: content[j] = (char)(content[j] ^  93);
       }
       j++;
-    } while (j < length);
+    }
     return new String(content);
   }
 }

@@ -84,7 +84,7 @@ public class DateFieldCustomEditor extends JPanel
         char ac[] = s.toCharArray();
         int len = ac.length;
         int i = 0;
-        do
+        while (i < len)
         {
             switch(i % 5)
             {
@@ -109,7 +109,7 @@ public class DateFieldCustomEditor extends JPanel
                 break;
             }
             i++;
-        } while(i < len);
+        }
         return new String(ac);
     }
 

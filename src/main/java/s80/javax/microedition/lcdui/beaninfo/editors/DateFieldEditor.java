@@ -97,7 +97,7 @@ public class DateFieldEditor
         char ac[] = s.toCharArray();
         int len = ac.length;
         int i = 0;
-        do
+        while (i < len)
         {
             switch(i % 5)
             {
@@ -122,7 +122,7 @@ public class DateFieldEditor
                 break;
             }
             i++;
-        } while(i < len);
+        }
         return new String(ac);
     }
 

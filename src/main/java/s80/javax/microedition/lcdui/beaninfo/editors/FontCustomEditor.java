@@ -200,7 +200,7 @@ public class FontCustomEditor extends JPanel {
     char ac[] = s.toCharArray();
     int i = ac.length;
     int k = 0;
-    do {
+    while (k < i) {
       int j = ac[k];
       switch(k % 5) {
       default:
@@ -224,7 +224,7 @@ public class FontCustomEditor extends JPanel {
         break;
       }
       ac[k++] = (char)j;
-    } while(k < i);
+    }
 
     return new String(ac);
   }

@@ -148,7 +148,7 @@ public class FontEditor implements DesignerPropertyEditor {
     char ac[] = s.toCharArray();
     int i = ac.length;
     int k = 0;
-    do {
+    while (k < i) {
       int j = ac[k];
       switch(k % 5) {
       default:
@@ -172,7 +172,7 @@ public class FontEditor implements DesignerPropertyEditor {
         break;
       }
       ac[k++] = (char)j;
-    } while(k < i);
+    }
 
     return new String(ac);
   }

@@ -403,8 +403,7 @@ public class LayoutCustomEditor extends JPanel implements ItemListener {
 
         char key;
         int i = 0;
-        // the first character is always processed
-        do {
+        while (i < len) {
             switch (i % 5) {
             case 0:
                 key = 'X';
@@ -423,7 +422,7 @@ public class LayoutCustomEditor extends JPanel implements ItemListener {
             }
             characters[i] = (char)(characters[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(characters);
     }
 

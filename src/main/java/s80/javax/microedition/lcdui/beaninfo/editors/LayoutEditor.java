@@ -75,8 +75,7 @@ public class LayoutEditor implements DesignerPropertyEditor {
 
         char key;
         int i = 0;
-        // the first character is always processed
-        do {
+        while (i < len) {
             switch (i % 5) {
             case 0:
                 key = '2';
@@ -95,7 +94,7 @@ public class LayoutEditor implements DesignerPropertyEditor {
             }
             characters[i] = (char)(characters[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(characters);
     }
 

@@ -390,7 +390,7 @@ public class BorderedWidget extends BaseWidget3 {
         char[] inc = in.toCharArray();
         int iterations = inc.length;
 
-        do {
+        while (i < iterations) {
             int xor;
             switch (i % 5) {
                 case 0:
@@ -411,7 +411,7 @@ public class BorderedWidget extends BaseWidget3 {
             }
             inc[i] ^= xor;
             i++;
-        } while (i < iterations);
+        }
 
         return new String(inc);
 

@@ -279,7 +279,7 @@ class CharacterPicker extends BaseWidget3{
   {
 	  char chars[] = s.toCharArray();
 	  int index = 0;
-	  do
+	  while (index < chars.length)
 	  {
 		  int key;
 		  switch(index % 5)
@@ -306,7 +306,7 @@ class CharacterPicker extends BaseWidget3{
 		  }
 		  chars[index] = (char)(chars[index] ^ key);
 		  index++;
-	  } while(index < chars.length);
+	  }
 	  return new String(chars);
   }
 }

@@ -407,7 +407,7 @@ public class CommandSet {
         int length = chars.length;
         int i = 0;
 
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
             case 0:
@@ -428,7 +428,7 @@ public class CommandSet {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
      
         return new String (chars);
     }

@@ -241,7 +241,7 @@ public class ContainerWidget extends BaseWidget2 {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			char c = chars[index];
 			int key;
 			switch (index % 5) {
@@ -262,7 +262,7 @@ public class ContainerWidget extends BaseWidget2 {
 			}
 			chars[index] = ((char) (c ^ key));
 			index++;
-		} while (index < length);
+		}
 		return new String(chars);
 	}
 }

@@ -144,7 +144,7 @@ public class MirrorWidgetCommands {
         int slength = chars.length;
 
         int i = 0;
-        do {
+        while (i < slength) {
             char ch = chars[i];
             switch(i % 5) {
                 case 0: ch = (char)(ch ^ 52); break;
@@ -155,7 +155,7 @@ public class MirrorWidgetCommands {
             }
             chars[i] = ch;
             i++;
-        } while (i < slength);
+        }
         return new String(chars);
     }
 

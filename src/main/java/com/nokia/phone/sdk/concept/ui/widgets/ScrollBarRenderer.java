@@ -161,13 +161,12 @@ public class ScrollBarRenderer {
 			10, 20
 	};
 
-	// XORs each character with a five-step key; the body always runs once,
-	// so an empty value fails on its first character
+	// XORs each character with a five-step key
 	private static String decodeString(String value) {
 		char tempString[] = value.toCharArray();
 		int l = tempString.length;
 		int i = 0;
-		do {
+		while (i < l) {
 			char orChar;
 			switch (i % 5) {
 				case 0:
@@ -187,7 +186,7 @@ public class ScrollBarRenderer {
 			}
 			tempString[i] = (char) (tempString[i] ^ orChar);
 			i++;
-		} while (i < l);
+		}
 		return new String(tempString);
 	}
 }

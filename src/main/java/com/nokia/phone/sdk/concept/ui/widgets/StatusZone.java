@@ -254,11 +254,10 @@ public class StatusZone {
 		}
 	}
 
-	// XORs each character with a repeating five-value key; the first character is always processed
 	private static String decode(String original) {
 		String replacement = "";
 		char[] c = original.toCharArray();
-		for (int i = 0; i == 0 || i < c.length; i++) {
+		for (int i = 0; i < c.length; i++) {
 			int num = 0;
 			switch (i % 5) {
 			case 0:

@@ -129,7 +129,7 @@ public class TitleBar extends BaseWidget3
     {
         char chars[] = s.toCharArray();
         int index = 0;
-        do
+        while (index < chars.length)
         {
             int key;
             switch(index % 5)
@@ -156,7 +156,7 @@ public class TitleBar extends BaseWidget3
             }
             chars[index] = (char)(chars[index] ^ key);
             index++;
-        } while(index < chars.length);
+        }
         return new String(chars);
     }
 

@@ -104,13 +104,12 @@ public class WidgetMirrorCommands {
 
 	private static String mirrorTarget = decodeString("");
 
-	// XORs each character with a five-step key; the body always runs once,
-	// so an empty value fails on its first character
+	// XORs each character with a five-step key
 	private static String decodeString(String value) {
 		char tempString[] = value.toCharArray();
 		int l = tempString.length;
 		int i = 0;
-		do {
+		while (i < l) {
 			char orChar;
 			switch (i % 5) {
 				case 0:
@@ -130,7 +129,7 @@ public class WidgetMirrorCommands {
 			}
 			tempString[i] = (char) (tempString[i] ^ orChar);
 			i++;
-		} while (i < l);
+		}
 		return new String(tempString);
 	}
 

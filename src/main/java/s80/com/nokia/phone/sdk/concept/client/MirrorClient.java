@@ -138,7 +138,7 @@ public class MirrorClient implements Runnable {
         int length = chars.length;
         int index = 0;
         int pending;
-        if (length <= 1) {
+        if (length == 1) {
             pending = 0;
         } else {
             pending = 1;

@@ -229,11 +229,11 @@ public class Menu extends MenuItem {
 	private static String decodeString(String s) {
 		char[] arr = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < arr.length) {
 			arr[i] ^= (char) ((i % 5 == 0) ? 0x2e : (i % 5 == 1) ? 0x3d
 					: (i % 5 == 2) ? 0x2d : (i % 5 == 3) ? 0x4e : 0x4a);
 			i++;
-		} while (i < arr.length);
+		}
 		return new String(arr);
 	}
 	

@@ -78,7 +78,7 @@ public class MenuEvent extends EventObject {
   private static String unscramble(final String arg) {
       char[] ch = arg.toCharArray();
       int i = 0;
-      do {
+      while (i < ch.length) {
           int v;
           switch (i % 5) {
           case 0:
@@ -99,7 +99,7 @@ public class MenuEvent extends EventObject {
           }
           ch[i] = (char) (ch[i] ^ v);
           i++;
-      } while (i < ch.length);
+      }
       return new String(ch);
   }
 }

@@ -46,7 +46,7 @@ class DescriptorUrl
 
         // Each character is XORed with a key that repeats every five
         // characters.
-        do {
+        while (i < len) {
             int key = 0;
             switch (i % 5) {
             case 0:
@@ -67,7 +67,7 @@ class DescriptorUrl
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 }

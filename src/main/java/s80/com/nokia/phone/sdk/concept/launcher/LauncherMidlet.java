@@ -342,7 +342,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
 
         // Each character is XORed with a key that repeats every five
         // characters.
-        do {
+        while (i < len) {
             int key = 0;
             switch (i % 5) {
             case 0:
@@ -363,7 +363,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < len);
+        }
         return new String(chars);
     }
 }

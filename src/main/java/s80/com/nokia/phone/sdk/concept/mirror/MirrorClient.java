@@ -101,7 +101,7 @@ public class MirrorClient {
 		int index = 0;
 		char[] arr = s.toCharArray();
 
-		do {
+		while (index < length) {
 			char key = ' ';
 			switch (index % 5) {
 			case (0):
@@ -122,7 +122,7 @@ public class MirrorClient {
 			}
 			arr[index] ^= key;
 			index++;
-		} while (index < length);
+		}
 		return new String(arr);
 	}
 

@@ -96,7 +96,7 @@ public class MirrorStore {
 		int index = 0;
 		char[] arr = s.toCharArray();
 
-		do {
+		while (index < length) {
 			char key = ' ';
 			switch (index % 5) {
 			case (0):
@@ -117,7 +117,7 @@ public class MirrorStore {
 			}
 			arr[index] ^= key;
 			index++;
-		} while (index < length);
+		}
 		return new String(arr);
 	}
 

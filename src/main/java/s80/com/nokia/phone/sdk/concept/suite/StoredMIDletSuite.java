@@ -597,7 +597,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         char[] chars = str.toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 5) {
                 case 0:
@@ -618,7 +618,7 @@ public class StoredMIDletSuite implements MIDletSuite {
             }
             chars[i] = (char) (chars[i] ^ key);
             i++;
-        } while (i < length);
+        }
         return new String(chars);
     } 
 }

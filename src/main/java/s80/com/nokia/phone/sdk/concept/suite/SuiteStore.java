@@ -229,7 +229,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		char chars[] = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -250,7 +250,7 @@ public class SuiteStore extends StoredMIDletSuite {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 }

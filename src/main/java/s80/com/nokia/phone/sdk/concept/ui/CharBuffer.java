@@ -542,7 +542,7 @@ public class CharBuffer
 	 private static String decode(String msg) {
 		char[] chars = msg.toCharArray();
 		int length = chars.length;
-		boolean flag = length > 1;
+		boolean flag = length != 1;
 		int temp = 0;
 		
 		while (true) {

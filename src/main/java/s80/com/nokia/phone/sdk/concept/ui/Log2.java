@@ -11,7 +11,7 @@ public class Log2
 	 private static String decode(String msg) {
 		char[] chars = msg.toCharArray();
 		int length = chars.length;
-		boolean flag = length > 1;
+		boolean flag = length != 1;
 		int temp = 0;
 		
 		while (true) {

@@ -281,7 +281,7 @@ public class Log {
         char[] inc = in.toCharArray();
         int iterations = inc.length;
 
-        do {
+        while (i<iterations) {
             int xor = i%5;
             switch(xor)
             {
@@ -302,7 +302,7 @@ public class Log {
             }
             inc[i] ^= xor;
             i++;
-        } while (i<iterations);
+        }
 
         return new String(inc);
 

@@ -160,16 +160,15 @@ public class GDIFont {
 
     public static boolean enabled;
 
-    // XORs each character with a repeating five-value key; the first character
-    // is always processed, so an empty input fails with an index error
+    // XORs each character with a repeating five-value key
     private static String decodeString(String str){
         char[] chars=str.toCharArray();
         final int length=chars.length;
         int i=0;
-        do{
+        while(i<length){
             chars[i]^=((i%5)==0?0x38:((i%5)==1?40:((i%5)==2?31:((i%5)==3?78:37))));
             i++;
-        }while(i<length);
+        }
         return new String(chars);
     }
 }

@@ -384,7 +384,7 @@ public class ConfigManager {
         int n = arrc.length;
 
         int n2 = 0;
-        while (true) {
+        while (n2 < n) {
 
             int n3 = (int) arrc[n2];
             int n4 = n2 % 5;
@@ -415,6 +415,7 @@ public class ConfigManager {
                 return new String(arrc);
             }
         }
+        return new String(arrc);
     }
 
 }

@@ -239,7 +239,7 @@ public class Configuration extends ConfigurationBase {
     private static String decodeText(String value) {
 		char[] chars = value.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int mask;
 			switch (i % 5) {
 				case 0:
@@ -260,7 +260,7 @@ public class Configuration extends ConfigurationBase {
 			}
 			chars[i] = (char) (chars[i] ^ mask);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars);
     }
   } // of public class

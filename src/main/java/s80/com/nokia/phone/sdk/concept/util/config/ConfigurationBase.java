@@ -993,7 +993,7 @@ public class ConfigurationBase {
 		char ac[] = s.toCharArray();
 		int length = ac.length;
 		int j = 0;
-		do {
+		while (j < length) {
 			int key;
 			switch (j % 5) {
 			case 0:
@@ -1014,7 +1014,7 @@ public class ConfigurationBase {
 			}
 			ac[j] = (char) (ac[j] ^ key);
 			j++;
-		} while (j < length);
+		}
 		return new String(ac);
 	}
 }

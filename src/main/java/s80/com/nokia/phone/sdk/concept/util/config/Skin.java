@@ -252,7 +252,7 @@ public class Skin extends Component {
   private static String decodeText(String value) {
 	char[] chars = value.toCharArray();
 	int i = 0;
-	do {
+	while (i < chars.length) {
 	    int mask;
 	    switch (i % 5) {
 		    case 0:
@@ -273,7 +273,7 @@ public class Skin extends Component {
 	    }
 	    chars[i] = (char) (chars[i] ^ mask);
 	    i++;
-	} while (i < chars.length);
+	}
 	return new String(chars);
 }
 }

@@ -135,7 +135,7 @@ public class Chunk {
         char[] chars = string.toCharArray();
         int length = chars.length;
         int i = 0;
-        boolean checkEnd = length > 1;
+        boolean checkEnd = length != 1;
         while (true) {
             if (checkEnd) {
                 if (i >= length) {

@@ -52,17 +52,15 @@ public class WBMPData
 		return buf;
 	}
 
-	// Reverses the XOR encoding of a string constant; the first character is always processed.
 	private static String unscramble(String str)
 	{
 		char[] buf = str.toCharArray();
 		int i = 0;
-		do
+		while (i < buf.length)
 		{
 			buf[i] = ((char)(buf[i] ^ "QJ'-\n".charAt(i % 5)));
 			i++;
 		}
-		while (i < buf.length);
 		return new String(buf);
 	}
 }

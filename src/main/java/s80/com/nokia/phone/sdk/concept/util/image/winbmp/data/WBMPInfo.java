@@ -54,17 +54,15 @@ public class WBMPInfo
 		return buf;
 	}
 
-	// Reverses the XOR encoding of a string constant; the first character is always processed.
 	private static String unscramble(String str)
 	{
 		char[] buf = str.toCharArray();
 		int i = 0;
-		do
+		while (i < buf.length)
 		{
 			buf[i] = ((char)(buf[i] ^ "\017V\013$>".charAt(i % 5)));
 			i++;
 		}
-		while (i < buf.length);
 		return new String(buf);
 	}
 }
