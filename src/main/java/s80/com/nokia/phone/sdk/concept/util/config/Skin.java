@@ -140,7 +140,7 @@ public class Skin extends Component {
 	    int count = keysElement.getChildCount(decodeText(""));
 	    for (int i=0; i<count; i++) {
 		    XMLElement keyElement =
-			    keysElement.getChildAt(decodeText(""), i);
+			    keysElement.getNthChild(decodeText(""), i);
 			keyElements.addElement(new ElementRegion(keyElement));
 	    }
 	}

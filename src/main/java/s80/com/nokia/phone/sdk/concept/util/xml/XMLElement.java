@@ -40,6 +40,23 @@ public class XMLElement {
 
     /**
      * @param attribute the attribute name.
+     * @return true if the attribute's value is "true" (in any case), false otherwise.
+     */
+    public boolean getBooleanAttribute(String attribute) {
+        return "true".equalsIgnoreCase(getAttributeValue(attribute));
+    }
+
+    /**
+     * @param attribute the attribute name.
+     * @return the attribute value as a decimal integer.
+     * @throws NumberFormatException if the attribute is absent or not a number.
+     */
+    public int getIntAttribute(String attribute) {
+        return Integer.parseInt(getAttributeValue(attribute));
+    }
+
+    /**
+     * @param attribute the attribute name.
      * @return true if the element has the attribute.
      */
     public boolean containsAttribute(String attribute) {
