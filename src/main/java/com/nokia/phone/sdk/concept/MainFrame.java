@@ -17,7 +17,7 @@ public class MainFrame extends JFrame {
 
 		setSize(752, 482);
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(renderPanel, decodeString(""));
+		getContentPane().add(renderPanel);
 		setVisible(true);
 	}
 

@@ -7,17 +7,15 @@ import java.awt.Insets;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
-import s80.com.nokia.phone.sdk.concept.gui.content.ContentPanel;
-
 public class MainPanel extends JPanel {
 
   private JTabbedPane tabs = new JTabbedPane();
   private GridBagLayout layout = new GridBagLayout();
-  private ContentPanel content;
+  private TablePanel content;
 
   public MainPanel() {
     try {
-      content = new ContentPanel();
+      content = new TablePanel();
       buildUi();
     } catch(Exception exc) {
       exc.printStackTrace();
