@@ -44,7 +44,8 @@ public class BMPSampleInputStream extends InputStream
 
 		this.bitOffset -= this.bitsPerPixel;
 
-		this.rleStream.advance();
+		// a run that ends inside a byte leaves the rest of that byte unused
+		if (this.rleStream.advance()) resetBits();
 
 		return val;
 	}

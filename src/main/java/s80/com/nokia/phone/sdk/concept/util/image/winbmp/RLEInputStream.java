@@ -55,7 +55,8 @@ public class RLEInputStream extends InputStream
 		this.rowBytes += 1;
 	}
 
-	public void advance() throws IOException
+	// Counts one pixel; true when it ends a run or an absolute block.
+	public boolean advance() throws IOException
 	{
 		if (this.absoluteMode)
 		{
@@ -68,10 +69,12 @@ public class RLEInputStream extends InputStream
 					readByte();
 				}
 				this.needsPadding = false;
+				return true;
 			}
-			return;
+			return false;
 		}
 		this.runRemaining -= 1;
+		return this.runRemaining == 0;
 	}
 
 	public int readEncoded() throws IOException
@@ -124,7 +127,7 @@ public class RLEInputStream extends InputStream
 		}
 		else
 		{
-			this.needsPadding = (this.absoluteCount % 4 > 0);
+			this.needsPadding = ((this.absoluteCount + 1) / 2 % 2 > 0);
 		}
 		return 0;
 	}

@@ -30,7 +30,7 @@ public class WBMPPalette
 
 		if (colorsUsed == 0)
 		{
-			colorsUsed = 256;
+			colorsUsed = 1 << bitCount;
 		}
 
 		this.colors = new int[colorsUsed];
