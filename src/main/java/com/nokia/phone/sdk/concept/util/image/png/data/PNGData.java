@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 public class PNGData {
-    public static final int[] PNG_SIGNATURE = new int[]{};
+    public static final int[] PNG_SIGNATURE = new int[]{137, 80, 78, 71, 13, 10, 26, 10};
     public IHDRChunk chnIHDR = null;
     public PLTChunk palette = null;
     public TransparencyChunk transparency = null;

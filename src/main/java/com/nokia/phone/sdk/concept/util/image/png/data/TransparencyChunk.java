@@ -25,9 +25,10 @@ extends Chunk {
         super.readData(datainputstream);
         int j = this.colorType;
         if (bl == 0 && j == 2) {
-            this.transparentRgb = this.readSample(0) << 16;
-            this.transparentRgb = this.transparentRgb | this.readSample(1) << 8;
-            this.transparentRgb = this.transparentRgb | this.readSample(2);
+            // red, green and blue are two bytes each; 8-bit samples are the low bytes
+            this.transparentRgb = this.readSample(1) << 16;
+            this.transparentRgb = this.transparentRgb | this.readSample(3) << 8;
+            this.transparentRgb = this.transparentRgb | this.readSample(5);
             return;
         }
         if (j != 0) {
