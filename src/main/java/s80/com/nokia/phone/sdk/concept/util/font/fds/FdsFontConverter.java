@@ -76,6 +76,11 @@ public class FdsFontConverter {
 	    				
 	    				while(true) {
 	    					line = bufferedReader.readLine();
+	    					// the last glyph's rows may run to the end of the input
+	    					if (line == null) {
+	    						this.flushByte();
+	    						break label2;
+	    					}
 	    					line = line.trim();
 		    				if (line.startsWith(decodeString(""))) {
 		    					// one bitmap row
