@@ -149,7 +149,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		MIDletSuite midletSuite = Scheduler.getScheduler().getMIDletSuite();
 		if (!RuntimeFlags.enabled) {
 			if (midletSuite != null)
-				midletSuite.setState(0);
+				midletSuite.applyTrustFlags(0);
 
 			properties.a(key, value);
 		}
@@ -197,7 +197,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		if (!RuntimeFlags.enabled) {
 			if (suiteName == null)
 				suiteName = name;
-			super.checkPermission(permission, suiteName, resource);
+			super.requestPermission(permission, suiteName, resource);
 		}
 	}
 

@@ -1,0 +1,18 @@
+package s80.com.nokia.phone.sdk.concept.midlet;
+
+/**
+ * A MIDlet suite as the runtime sees it: its properties and its trust.
+ */
+public interface MIDletSuite {
+
+    /**
+     * @return the value of a suite property, or null
+     */
+    public String getProperty(String key);
+
+    /**
+     * Checks that the suite holds the given permission; throws
+     * SecurityException when it does not.
+     */
+    public void applyTrustFlags(int flags);
+}
