@@ -158,8 +158,7 @@ public class FontCustomEditor extends JPanel {
     italicButton.setSelected(false);
     underlineCheckBox.setSelected(false);
     if ( (style & 2) > 0 && (style & 1) > 0 ) {
-      italicButton.setSelected(true);
-      boldButton.setSelected(true);
+      boldItalicButton.setSelected(true);
     }
     else if ( (style & 2) > 0 ) italicButton.setSelected(true);
     else if ( (style & 1) > 0 ) boldButton.setSelected(true);

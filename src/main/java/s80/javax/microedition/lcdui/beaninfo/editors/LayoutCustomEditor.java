@@ -21,7 +21,7 @@ import javax.swing.border.TitledBorder;
 
 public class LayoutCustomEditor extends JPanel implements ItemListener {
     Integer lastValue = new Integer(0);
-    int bitValues[] = new int[] {};
+    int bitValues[] = new int[] {0, 1, 2, 3, 0x10, 0x20, 0x30, 0x100, 0x200, 0x400, 0x800, 0x1000, 0x2000, 0x4000};
     String labels[] = new String[] {
             decodeString(""),
             decodeString(""),
@@ -329,8 +329,6 @@ public class LayoutCustomEditor extends JPanel implements ItemListener {
                 if ((value&bitValues[i]) == bitValues[i])
                     names += labels[i] + "";
             }
-            if (names.length() > 0)
-                names = names.substring(0, names.length() - 1);
         }
         return names;
     }
