@@ -131,10 +131,10 @@ public class SettingsPanel extends JPanel {
     hostPanel.setLayout(hostLayout);
     hostLabel.setText(decodeString(""));
     defaultRadio.setText(decodeString(""));
-    defaultRadio.addActionListener(new SettingsDefaultListener(this));
+    defaultRadio.addActionListener(new BjPrimaryListener(this));
 
     customRadio.setText(decodeString(""));
-    customRadio.addActionListener(new SettingsCustomListener(this));
+    customRadio.addActionListener(new BjSecondaryListener(this));
     tableScroll.getViewport().setBackground(SystemColor.activeCaptionBorder);
     tableScroll.setBorder(emptyBorder);
     table.setBorder(BorderFactory.createEtchedBorder());
@@ -206,7 +206,7 @@ public class SettingsPanel extends JPanel {
     int i = 0;
 
     // XOR each character with a rolling five-value key
-    do {
+    while (i < len) {
       int codeVal;
       switch (i % 5) {
         case 0:
@@ -236,7 +236,7 @@ public class SettingsPanel extends JPanel {
       }
       _s[i] = (char) (_s[i] ^ codeVal);
       i++;
-    } while (i < len);
+    }
     return new String(_s);
   }
 }

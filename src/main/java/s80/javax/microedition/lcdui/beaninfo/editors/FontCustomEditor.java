@@ -158,8 +158,7 @@ public class FontCustomEditor extends JPanel {
     italicButton.setSelected(false);
     underlineCheckBox.setSelected(false);
     if ( (style & 2) > 0 && (style & 1) > 0 ) {
-      italicButton.setSelected(true);
-      boldButton.setSelected(true);
+      boldItalicButton.setSelected(true);
     }
     else if ( (style & 2) > 0 ) italicButton.setSelected(true);
     else if ( (style & 1) > 0 ) boldButton.setSelected(true);
@@ -200,7 +199,7 @@ public class FontCustomEditor extends JPanel {
     char ac[] = s.toCharArray();
     int i = ac.length;
     int k = 0;
-    do {
+    while (k < i) {
       int j = ac[k];
       switch(k % 5) {
       default:
@@ -224,7 +223,7 @@ public class FontCustomEditor extends JPanel {
         break;
       }
       ac[k++] = (char)j;
-    } while(k < i);
+    }
 
     return new String(ac);
   }

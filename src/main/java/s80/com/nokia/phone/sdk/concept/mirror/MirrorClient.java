@@ -55,7 +55,7 @@ public class MirrorClient {
 
 			if (wasBypassed) {
 				secondaryRange = null;
-			} else if (result.length > 0) {
+			} else if (result.length >= 4) {
 				active = true;
 				primaryRange = new MirrorRange(result[0],
 						result[1], 0);
@@ -101,7 +101,7 @@ public class MirrorClient {
 		int index = 0;
 		char[] arr = s.toCharArray();
 
-		do {
+		while (index < length) {
 			char key = ' ';
 			switch (index % 5) {
 			case (0):
@@ -122,7 +122,7 @@ public class MirrorClient {
 			}
 			arr[index] ^= key;
 			index++;
-		} while (index < length);
+		}
 		return new String(arr);
 	}
 

@@ -149,7 +149,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		MIDletSuite midletSuite = Scheduler.getScheduler().getMIDletSuite();
 		if (!RuntimeFlags.enabled) {
 			if (midletSuite != null)
-				midletSuite.setState(0);
+				midletSuite.applyTrustFlags(0);
 
 			properties.a(key, value);
 		}
@@ -197,7 +197,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		if (!RuntimeFlags.enabled) {
 			if (suiteName == null)
 				suiteName = name;
-			super.checkPermission(permission, suiteName, resource);
+			super.requestPermission(permission, suiteName, resource);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		char chars[] = s.toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do {
+		while (i < length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -250,7 +250,7 @@ public class SuiteStore extends StoredMIDletSuite {
 			}
 			chars[i] ^= key;
 			i++;
-		} while (i < length);
+		}
 		return new String(chars);
 	}
 }

@@ -140,7 +140,7 @@ public class Skin extends Component {
 	    int count = keysElement.getChildCount(decodeText(""));
 	    for (int i=0; i<count; i++) {
 		    XMLElement keyElement =
-			    keysElement.getChildAt(decodeText(""), i);
+			    keysElement.getNthChild(decodeText(""), i);
 			keyElements.addElement(new ElementRegion(keyElement));
 	    }
 	}
@@ -252,7 +252,7 @@ public class Skin extends Component {
   private static String decodeText(String value) {
 	char[] chars = value.toCharArray();
 	int i = 0;
-	do {
+	while (i < chars.length) {
 	    int mask;
 	    switch (i % 5) {
 		    case 0:
@@ -273,7 +273,7 @@ public class Skin extends Component {
 	    }
 	    chars[i] = (char) (chars[i] ^ mask);
 	    i++;
-	} while (i < chars.length);
+	}
 	return new String(chars);
 }
 }
