@@ -12,6 +12,6 @@ class ConfigFirstListener implements ActionListener {
     this.simulator = simulator;
   }
   public void actionPerformed(ActionEvent event) {
-   simulator.launchProcess(SimulatorBase.getConfigurationBase().getFirstTarget());
+   simulator.runExternalCommand(SimulatorBase.getConfigurationBase().getFirstTarget());
   }
 }

@@ -12,6 +12,6 @@ class ConfigFourthListener implements ActionListener {
     this.simulator = simulator;
   }
   public void actionPerformed(ActionEvent event) {
-    simulator.launchProcess(SimulatorBase.getConfigurationBase().getFourthTarget());
+    simulator.runExternalCommand(SimulatorBase.getConfigurationBase().getFourthTarget());
   }
 }

@@ -12,6 +12,6 @@ class ConfigSecondListener implements ActionListener {
     this.simulator = simulator;
   }
   public void actionPerformed(ActionEvent event) {
-    simulator.launchProcess(SimulatorBase.getConfigurationBase().getSecondTarget());
+    simulator.runExternalCommand(SimulatorBase.getConfigurationBase().getSecondTarget());
   }
 }

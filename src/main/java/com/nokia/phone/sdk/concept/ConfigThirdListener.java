@@ -12,6 +12,6 @@ class ConfigThirdListener implements ActionListener {
     this.simulator = simulator;
   }
   public void actionPerformed(ActionEvent event) {
-   simulator.launchProcess(SimulatorBase.getConfigurationBase().getThirdTarget());
+   simulator.runExternalCommand(SimulatorBase.getConfigurationBase().getThirdTarget());
   }
 }

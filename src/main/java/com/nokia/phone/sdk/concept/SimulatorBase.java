@@ -13,6 +13,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
 import s80.com.nokia.phone.sdk.concept.util.config.ConfigurationBase;
+import s80.com.nokia.phone.sdk.concept.util.config.Skin;
 import s80.com.nokia.phone.sdk.concept.util.xml.XMLElement;
 import s80.com.nokia.phone.sdk.prototype.ui.appearance.AppearanceControl;
 
@@ -55,13 +56,13 @@ public class SimulatorBase extends JFrame {
 	}
 
 	public static void signalStop() {
-		String property = java.lang.System.getProperty(decodeString(""));
+		String property = java.lang.System.getProperties().getProperty(decodeString(""));
 		if (!stubMode) {
 			if (property == null) {
 				stopSignal.release();
 				return;
 			}
-			property = java.lang.System.getProperty(decodeString(""));
+			property = java.lang.System.getProperties().getProperty(decodeString(""));
 		}
 		if (property.equals(decodeString("")))
 			com.nokia.phone.sdk.concept.ConceptSimulator.getInstance()
@@ -136,7 +137,8 @@ public class SimulatorBase extends JFrame {
 
 	protected void startServices() {
 		boolean stubMode = SimulatorBase.stubMode;
-		XMLElement[] children = configuration.getConfigRoot().getChild(decodeString("")).getChildren();
+		XMLElement services = configuration.getConfigRoot().getChild(decodeString(""));
+		XMLElement[] children = services == null ? new XMLElement[0] : services.getChildren();
 		for (int i = 0; i < children.length; i++) {
 			if (stubMode)
 				return;
@@ -150,17 +152,19 @@ public class SimulatorBase extends JFrame {
 	}
 
 	protected void initializeFrame() {
-		setTitle("" + System.getProperty(decodeString(""), decodeString("")) + decodeString("")
-				+ getConfigurationBase().getCurrentSkin().getName());
-		setIconImage(getConfigurationBase().getCurrentSkin().getIcon());
+		Skin skin = getConfigurationBase().getCurrentSkin();
+		setTitle("" + System.getProperties().getProperty(decodeString(""), decodeString("")) + decodeString("")
+				+ (skin == null ? "" : skin.getName()));
+		if (skin != null)
+			setIconImage(skin.getSecondaryImage());
 		setJMenuBar(mbrMenuBar);
 	}
 
 	private void createDialog() {
 		dialog = new JDialog(this, decodeString(""), true);
-		DialogPanel panel = new DialogPanel();
+		InfoPanel panel = new InfoPanel();
 		dialog.getContentPane().setLayout(new BorderLayout());
-		dialog.getContentPane().add(decodeString(""), panel);
+		dialog.getContentPane().add(panel);
 		dialog.setSize(660, 380);
 	}
 
@@ -184,7 +188,8 @@ public class SimulatorBase extends JFrame {
 		lastItem.setMnemonic(65);
 		if (!stubMode) {
 			// The first four entries are only shown when the system property matches
-			if (System.getProperty(decodeString("")).startsWith(decodeString(""))) {
+			String property = System.getProperties().getProperty(decodeString(""));
+			if (property != null && property.startsWith(decodeString(""))) {
 				menu.add(firstItem);
 				menu.add(secondItem);
 				menu.add(thirdItem);
@@ -194,11 +199,12 @@ public class SimulatorBase extends JFrame {
 			}
 			menu.add(lastItem);
 			mbrMenuBar.add(menu);
-			lastItem.addActionListener(new LastItemListener(this));
-			firstItem.addActionListener(new FirstItemListener(this));
-			secondItem.addActionListener(new SecondItemListener(this));
-			thirdItem.addActionListener(new ThirdItemListener(this));
-			fourthItem.addActionListener(new FourthItemListener(this));
+			createDialog();
+			lastItem.addActionListener(new ShowWindowListener(this));
+			firstItem.addActionListener(new ConfigFirstListener(this));
+			secondItem.addActionListener(new ConfigSecondListener(this));
+			thirdItem.addActionListener(new ConfigThirdListener(this));
+			fourthItem.addActionListener(new ConfigFourthListener(this));
 		}
 		if (stubMode) {
 			AppearanceControl.counter++;
@@ -238,7 +244,7 @@ public class SimulatorBase extends JFrame {
 
 	public void startupSimulator() {
 		boolean stubMode = SimulatorBase.stubMode;
-		addWindowListener(new SimulatorWindowListener(this));
+		addWindowListener(new WindowCloser(this));
 		ConfigurationBase configurationBase = getConfigurationBase();
 		if (!stubMode) {
 			if (configurationBase == null) {
@@ -252,11 +258,11 @@ public class SimulatorBase extends JFrame {
 			System.out.println(decodeString(""));
 			return;
 		}
-		if (skinNames == null) {
+		if (skinNames == null || skinNames.length == 0) {
 			System.out.println(decodeString(""));
 			return;
 		}
-		getConfigurationBase().setCurrentSkin(skinNames[0]);
+		getConfigurationBase().selectSkin(skinNames[0]);
 	}
 
 	static SinglePermitLock getStopSignal() {

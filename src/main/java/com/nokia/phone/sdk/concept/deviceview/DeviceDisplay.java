@@ -362,7 +362,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
 
         // Set the backlight on or off depending on the mode bit.
         if (event.getType() == 2) {
-            int on = ((DeviceValueEvent)event).getMode();
+            int on = ((DeviceValueEvent)event).getCode();
 		  	if(!bypassed)
                 on = (on == 1) ? 1 : 0;
             backlightOn = ((on & 1) != 0);
@@ -403,9 +403,10 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
      */
     private void applyConfig()
     {
-          XMLElement[] conf=ConceptSimulator.getInstance().getConfiguration()
-              .getConfigRoot().getChild(decodeString(""))
-              .getChild(decodeString("")).getChildren();
+          XMLElement device=ConceptSimulator.getInstance().getConfiguration()
+              .getConfigRoot().getChild(decodeString(""));
+          XMLElement input=device==null ? null : device.getChild(decodeString(""));
+          XMLElement[] conf=input==null ? new XMLElement[0] : input.getChildren();
           for(int i=0;i<conf.length;i++)
           {
               if(conf[i].getAttributeValue(

@@ -25,6 +25,9 @@ public class ScreenBuffer {
         height = h;
         pixels = new int[width * height];
         this.component = component;
+        pixelSource = new MemoryImageSource(width, height, cModel, pixels, 0, width);
+        pixelSource.setAnimated(true);
+        backImage = component.createImage(pixelSource);
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         graphics = image.getGraphics();
         graphics.setColor(Color.white);

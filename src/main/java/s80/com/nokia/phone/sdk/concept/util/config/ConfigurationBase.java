@@ -203,6 +203,28 @@ public class ConfigurationBase {
 	}
 
 	/**
+	 * The files that the menu's first four items open, each found as its
+	 * directory entry's file under the execution home directory.
+	 * 
+	 * @return the path, or "" if not found
+	 */
+	public String getFirstTarget() {
+		return findAttributeValue(decodeString(""), decodeString(""));
+	}
+
+	public String getSecondTarget() {
+		return findAttributeValue(decodeString(""), decodeString(""));
+	}
+
+	public String getThirdTarget() {
+		return findAttributeValue(decodeString(""), decodeString(""));
+	}
+
+	public String getFourthTarget() {
+		return findAttributeValue(decodeString(""), decodeString(""));
+	}
+
+	/**
 	 * Returns the execution home directory.
 	 * 
 	 * @return the directory; once set it ends with the file separator
