@@ -78,7 +78,7 @@ public class InvokeGateway
              if (paramTypes[i].isArray()) {
                  params[i] = readArray(stream, paramTypes[i]); 
              }
-             else if (paramTypes[i].isPrimitive() || paramTypes[i] == (STRING_CLASS == null ? (STRING_CLASS = forName(decodeString(""))) : STRING_CLASS)) {
+             else if (paramTypes[i].isPrimitive() || paramTypes[i] == (STRING_CLASS == null ? (STRING_CLASS = String.class) : STRING_CLASS)) {
                  params[i] = readScalar(stream, paramTypes[i]); 
              }
          }
@@ -145,7 +145,7 @@ public class InvokeGateway
             return stream.toBytes();
         }
 
-        else if (returnType.isPrimitive() || returnType == (STRING_CLASS == null ? (STRING_CLASS = forName(decodeString(""))) : STRING_CLASS)) {
+        else if (returnType.isPrimitive() || returnType == (STRING_CLASS == null ? (STRING_CLASS = String.class) : STRING_CLASS)) {
             // Handling scalar type
             writeScalar(stream, returnType, result);
             return stream.toBytes();
@@ -165,22 +165,22 @@ public class InvokeGateway
      */
      private void writeArray(PacketBuffer buffer, Class returnType, Object result) {
         
-        if (returnType == (INT_ARRAY_CLASS == null ? (INT_ARRAY_CLASS = forName(decodeString(""))) : INT_ARRAY_CLASS)) {
+        if (returnType == (INT_ARRAY_CLASS == null ? (INT_ARRAY_CLASS = int[].class) : INT_ARRAY_CLASS)) {
             buffer.writeInts((int[])result);
         }
-        else if (returnType == (CHAR_ARRAY_CLASS == null ? (CHAR_ARRAY_CLASS = forName(decodeString(""))) : CHAR_ARRAY_CLASS)) {
+        else if (returnType == (CHAR_ARRAY_CLASS == null ? (CHAR_ARRAY_CLASS = char[].class) : CHAR_ARRAY_CLASS)) {
             buffer.writeChars((char[])result);
         }
-        else if (returnType == (SHORT_ARRAY_CLASS == null ? (SHORT_ARRAY_CLASS = forName(decodeString(""))) : SHORT_ARRAY_CLASS)) {
+        else if (returnType == (SHORT_ARRAY_CLASS == null ? (SHORT_ARRAY_CLASS = short[].class) : SHORT_ARRAY_CLASS)) {
             buffer.writeShorts((short[])result);
         }
-        else if (returnType == (LONG_ARRAY_CLASS == null ? (LONG_ARRAY_CLASS = forName(decodeString(""))) : LONG_ARRAY_CLASS)) {
+        else if (returnType == (LONG_ARRAY_CLASS == null ? (LONG_ARRAY_CLASS = long[].class) : LONG_ARRAY_CLASS)) {
             buffer.writeLongs((long[])result);
         }
-        else if (returnType == (STRING_ARRAY_CLASS == null ? (STRING_ARRAY_CLASS = forName(decodeString(""))) : STRING_ARRAY_CLASS)) {
+        else if (returnType == (STRING_ARRAY_CLASS == null ? (STRING_ARRAY_CLASS = String[].class) : STRING_ARRAY_CLASS)) {
             buffer.writeStrings((String[])result);
         }
-        else if (returnType == (BYTE_ARRAY_CLASS == null ? (BYTE_ARRAY_CLASS = forName(decodeString(""))) : BYTE_ARRAY_CLASS)) {
+        else if (returnType == (BYTE_ARRAY_CLASS == null ? (BYTE_ARRAY_CLASS = byte[].class) : BYTE_ARRAY_CLASS)) {
             buffer.writeBytes((byte[])result);
         }
         else {
@@ -212,7 +212,7 @@ public class InvokeGateway
         else if (returnType == boolean.class) {
             buffer.writeBoolean(((Boolean)result).booleanValue());
         }
-        else if (returnType == (STRING_CLASS == null ? (STRING_CLASS = forName(decodeString(""))) : STRING_CLASS)) {
+        else if (returnType == (STRING_CLASS == null ? (STRING_CLASS = String.class) : STRING_CLASS)) {
             buffer.writeString((String)result);
         }
         else if (returnType == byte.class) {
@@ -234,22 +234,22 @@ public class InvokeGateway
      public Object readArray(PacketBuffer buffer, Class paramType) {
         Object result = null;
         
-      if (paramType == (INT_ARRAY_CLASS == null ? (INT_ARRAY_CLASS = forName(decodeString(""))) : INT_ARRAY_CLASS)) {
+      if (paramType == (INT_ARRAY_CLASS == null ? (INT_ARRAY_CLASS = int[].class) : INT_ARRAY_CLASS)) {
           result = stream.readInts();
       }
-      else if (paramType == (CHAR_ARRAY_CLASS == null ? (CHAR_ARRAY_CLASS = forName(decodeString(""))) : CHAR_ARRAY_CLASS)) {
+      else if (paramType == (CHAR_ARRAY_CLASS == null ? (CHAR_ARRAY_CLASS = char[].class) : CHAR_ARRAY_CLASS)) {
           result = stream.readChars();
       }
-      else if (paramType == (SHORT_ARRAY_CLASS == null ? (SHORT_ARRAY_CLASS = forName(decodeString(""))) : SHORT_ARRAY_CLASS)) {
+      else if (paramType == (SHORT_ARRAY_CLASS == null ? (SHORT_ARRAY_CLASS = short[].class) : SHORT_ARRAY_CLASS)) {
           result = stream.readShorts();
       }
-      else if (paramType == (LONG_ARRAY_CLASS == null ? (LONG_ARRAY_CLASS = forName(decodeString(""))) : LONG_ARRAY_CLASS)) {
+      else if (paramType == (LONG_ARRAY_CLASS == null ? (LONG_ARRAY_CLASS = long[].class) : LONG_ARRAY_CLASS)) {
           result = stream.readLongs();
       }
-      else if (paramType == (BYTE_ARRAY_CLASS == null ? (BYTE_ARRAY_CLASS = forName(decodeString(""))) : BYTE_ARRAY_CLASS)) {
+      else if (paramType == (BYTE_ARRAY_CLASS == null ? (BYTE_ARRAY_CLASS = byte[].class) : BYTE_ARRAY_CLASS)) {
           result = stream.readBytes();
       }
-      else if (paramType == (STRING_ARRAY_CLASS == null ? (STRING_ARRAY_CLASS = forName(decodeString(""))) : STRING_ARRAY_CLASS)) {
+      else if (paramType == (STRING_ARRAY_CLASS == null ? (STRING_ARRAY_CLASS = String[].class) : STRING_ARRAY_CLASS)) {
           result = stream.readStrings();
       }
 
@@ -286,7 +286,7 @@ public class InvokeGateway
         else if (paramClass == boolean.class) {
             result = new Boolean(stream.readBoolean());
         }
-        else if (paramClass == (STRING_CLASS == null ? (STRING_CLASS = forName(decodeString(""))) : STRING_CLASS)) {
+        else if (paramClass == (STRING_CLASS == null ? (STRING_CLASS = String.class) : STRING_CLASS)) {
             result = stream.readString();
         }
 

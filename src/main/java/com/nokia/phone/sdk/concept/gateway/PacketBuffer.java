@@ -242,7 +242,7 @@ public class PacketBuffer {
 	public synchronized void writeLongs(long[] values) {
 		int condition = GatewayBase.mode;
 		try {
-			output.writeLong(values.length);
+			output.writeInt(values.length);
 			for (int i = 0; i < values.length; i++) {
 				output.writeLong(values[i]);
 				if (condition != 0) {

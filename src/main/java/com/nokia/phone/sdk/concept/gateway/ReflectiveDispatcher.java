@@ -204,7 +204,7 @@ public class ReflectiveDispatcher implements Runnable {
             args[i] = readScalar(in, params[i]);
           } else {
             if (stringClass == null) {
-              stringClass = loadClass(decodeString(""));
+              stringClass = String.class;
             }
             if (params[i] == stringClass) {
               args[i] = readScalar(in, params[i]);
@@ -314,7 +314,7 @@ public class ReflectiveDispatcher implements Runnable {
             args[i] = readScalar(in, params[i]);
           } else {
             if (stringClass == null) {
-              stringClass = loadClass(decodeString(""));
+              stringClass = String.class;
             }
             if (params[i] == stringClass) {
               args[i] = readScalar(in, params[i]);
@@ -504,7 +504,7 @@ public class ReflectiveDispatcher implements Runnable {
      * gateway mode is zero.
      */
     if (!lib1 && intArrayClass == null) {
-      intArrayClass = loadClass(decodeString(""));
+      intArrayClass = int[].class;
     }
     if (type == intArrayClass) {
       out.writeIntArray((int[]) array);
@@ -513,7 +513,7 @@ public class ReflectiveDispatcher implements Runnable {
       }
     }
     if (!lib1 && charArrayClass == null) {
-      charArrayClass = loadClass(decodeString(""));
+      charArrayClass = char[].class;
     }
     if (type == charArrayClass) {
       out.writeCharArray((char[]) array);
@@ -522,7 +522,7 @@ public class ReflectiveDispatcher implements Runnable {
       }
     }
     if (!lib1 && shortArrayClass == null) {
-      shortArrayClass = loadClass(decodeString(""));
+      shortArrayClass = short[].class;
     }
     if (type == shortArrayClass) {
       out.writeShortArray((short[]) array);
@@ -531,7 +531,7 @@ public class ReflectiveDispatcher implements Runnable {
       }
     }
     if (!lib1 && longArrayClass == null) {
-      longArrayClass = loadClass(decodeString(""));
+      longArrayClass = long[].class;
     }
     if (type == longArrayClass) {
       out.writeLongArray((long[]) array);
@@ -540,7 +540,7 @@ public class ReflectiveDispatcher implements Runnable {
       }
     }
     if (!lib1 && stringArrayClass == null) {
-      stringArrayClass = loadClass(decodeString(""));
+      stringArrayClass = String[].class;
     }
     if (type == stringArrayClass) {
       out.writeStringArray((String[]) array);
@@ -549,7 +549,7 @@ public class ReflectiveDispatcher implements Runnable {
       }
     }
     if (!lib1 && byteArrayClass == null) {
-      byteArrayClass = loadClass(decodeString(""));
+      byteArrayClass = byte[].class;
     }
     if (type == byteArrayClass) {
       out.writeByteArray((byte[]) array);
@@ -594,7 +594,7 @@ public class ReflectiveDispatcher implements Runnable {
         return;
       }
       if (stringClass == null) {
-        stringClass = loadClass(decodeString(""));
+        stringClass = String.class;
       }
     }
     /*
@@ -632,37 +632,37 @@ public class ReflectiveDispatcher implements Runnable {
      * The classes are only loaded when the gateway mode is zero.
      */
     if (!lib1 && intArrayClass == null) {
-      intArrayClass = loadClass(decodeString(""));
+      intArrayClass = int[].class;
     }
     if (type == intArrayClass) {
       return in.readIntArray();
     }
     if (!lib1 && charArrayClass == null) {
-      charArrayClass = loadClass(decodeString(""));
+      charArrayClass = char[].class;
     }
     if (type == charArrayClass) {
       return in.readCharArray();
     }
     if (!lib1 && shortArrayClass == null) {
-      shortArrayClass = loadClass(decodeString(""));
+      shortArrayClass = short[].class;
     }
     if (type == shortArrayClass) {
       return in.readShortArray();
     }
     if (!lib1 && longArrayClass == null) {
-      longArrayClass = loadClass(decodeString(""));
+      longArrayClass = long[].class;
     }
     if (type == longArrayClass) {
       return in.readLongArray();
     }
     if (!lib1 && byteArrayClass == null) {
-      byteArrayClass = loadClass(decodeString(""));
+      byteArrayClass = byte[].class;
     }
     if (type == byteArrayClass) {
       return in.readByteArray();
     }
     if (!lib1 && stringArrayClass == null) {
-      stringArrayClass = loadClass(decodeString(""));
+      stringArrayClass = String[].class;
     }
     if (type == stringArrayClass) {
       array = in.readStringArray();
@@ -705,7 +705,7 @@ public class ReflectiveDispatcher implements Runnable {
         return new Boolean(in.readBoolean());
       }
       if (stringClass == null) {
-        stringClass = loadClass(decodeString(""));
+        stringClass = String.class;
       }
     }
     /*
