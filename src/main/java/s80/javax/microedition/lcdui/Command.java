@@ -1,0 +1,63 @@
+package s80.javax.microedition.lcdui;
+
+/**
+ * The semantic information of an action: a label, a type and a priority.
+ * The command set and the device refer to a command by its id.
+ */
+public class Command {
+
+    public static final int SCREEN = 1;
+    public static final int BACK = 2;
+    public static final int CANCEL = 3;
+    public static final int OK = 4;
+    public static final int HELP = 5;
+    public static final int STOP = 6;
+    public static final int EXIT = 7;
+    public static final int ITEM = 8;
+
+    private static int nextId;
+
+    private final String shortLabel;
+    private final String longLabel;
+    private final int commandType;
+    private final int priority;
+
+    /** The id under which the device knows this command. */
+    int id;
+
+    public Command(String label, int commandType, int priority) {
+        this(label, null, commandType, priority);
+    }
+
+    public Command(String shortLabel, String longLabel, int commandType, int priority) {
+        if (shortLabel == null) {
+            throw new NullPointerException();
+        }
+        if (commandType < SCREEN || commandType > ITEM) {
+            throw new IllegalArgumentException();
+        }
+        this.shortLabel = shortLabel;
+        this.longLabel = longLabel;
+        this.commandType = commandType;
+        this.priority = priority;
+        synchronized (Command.class) {
+            id = ++nextId;
+        }
+    }
+
+    public String getLabel() {
+        return shortLabel;
+    }
+
+    public String getLongLabel() {
+        return longLabel;
+    }
+
+    public int getCommandType() {
+        return commandType;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+}

@@ -1,0 +1,160 @@
+package s80.javax.microedition.lcdui;
+
+import java.util.Vector;
+
+/**
+ * An object that can be placed on the display: it has a title, a ticker, commands
+ * and a command listener.
+ */
+public abstract class Displayable {
+
+    /** The display that shows this displayable, once it has been shown. */
+    Display currentDisplay;
+
+    private String title;
+    private final Vector commands = new Vector();
+    private CommandListener listener;
+
+    Displayable(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public boolean isShown() {
+        Display display = currentDisplay;
+        return display != null && display.getCurrent() == this;
+    }
+
+    public int getWidth() {
+        return Display.WIDTH;
+    }
+
+    public int getHeight() {
+        return Display.HEIGHT;
+    }
+
+    public void addCommand(Command command) {
+        if (command == null) {
+            throw new NullPointerException();
+        }
+        addCommandImpl(command);
+    }
+
+    public void removeCommand(Command command) {
+        removeCommandImpl(command);
+    }
+
+    public void setCommandListener(CommandListener listener) {
+        this.listener = listener;
+    }
+
+    CommandListener getCommandListener() {
+        return listener;
+    }
+
+    void addCommandImpl(Command command) {
+        synchronized (Display.LCDUILock) {
+            if (commands.contains(command)) {
+                return;
+            }
+            commands.addElement(command);
+        }
+        if (isShown()) {
+            updateCommandSet();
+        }
+    }
+
+    void removeCommandImpl(Command command) {
+        boolean removed;
+        synchronized (Display.LCDUILock) {
+            removed = commands.removeElement(command);
+        }
+        if (removed && isShown()) {
+            updateCommandSet();
+        }
+    }
+
+    int getCommandCount() {
+        return commands.size();
+    }
+
+    Command[] getCommands() {
+        synchronized (Display.LCDUILock) {
+            Command[] result = new Command[commands.size()];
+            commands.copyInto(result);
+            return result;
+        }
+    }
+
+    /** The commands that this displayable handles itself; null if none. */
+    Command[] getInternalCommands() {
+        return null;
+    }
+
+    /** Handles one of the commands that getInternalCommands() returns. */
+    void launchInternalCommand(Command command) {
+    }
+
+    /** Hands the displayable's commands to the command set shown by the device. */
+    void updateCommandSet() {
+    }
+
+    void callShowNotify(Display display) {
+        currentDisplay = display;
+    }
+
+    void callHideNotify(Display display) {
+    }
+
+    void callPaint(Graphics g, Object target) {
+    }
+
+    /** Paints this displayable again if it is shown. */
+    void callRepaint() {
+        Display display = currentDisplay;
+        if (display != null && display.getCurrent() == this) {
+            display.repaint(this);
+        }
+    }
+
+    void repaintContents() {
+        callRepaint();
+    }
+
+    void callKeyPressed(int keyCode) {
+    }
+
+    void callKeyReleased(int keyCode) {
+    }
+
+    void callKeyRepeated(int keyCode) {
+    }
+
+    void callKeyTyped(char c) {
+    }
+
+    void callPointerPressed(int x, int y) {
+    }
+
+    void callPointerReleased(int x, int y) {
+    }
+
+    void callPointerDragged(int x, int y) {
+    }
+
+    void callInvalidate(Item item) {
+    }
+
+    void callItemStateChanged(Item item) {
+    }
+
+    void commitPendingInteraction() {
+    }
+}
