@@ -1,5 +1,7 @@
 package com.nokia.phone.sdk.concept.gateway;
 
+import s80.com.nokia.phone.sdk.concept.ui.UIEventListener;
+
 /**
  * Tells the MIDlet side of device events and of the VM stop. The MIDlet
  * runtime registers its receiver when it starts; events are handed to it on
@@ -7,8 +9,12 @@ package com.nokia.phone.sdk.concept.gateway;
  */
 public class DeviceGateway {
 
+	/** Event type of a selected command; the value is the command's id. */
+	private static final int COMMAND_EVENT = 3;
+
 	private static DeviceGateway instance = new DeviceGateway();
 
+	private UIEventListener listener;
 	private Runnable stopHandler;
 
 	private DeviceGateway() {
@@ -19,6 +25,13 @@ public class DeviceGateway {
 	}
 
 	/**
+	 * Registers the MIDlet side's receiver of command and pointer events.
+	 */
+	public synchronized void setReceiver(UIEventListener listener) {
+		this.listener = listener;
+	}
+
+	/**
 	 * Registers the handler run when the VM stops.
 	 */
 	public synchronized void setStopHandler(Runnable stopHandler) {
@@ -26,9 +39,17 @@ public class DeviceGateway {
 	}
 
 	public void sendEvent(int target, int type, int value) {
+		UIEventListener l = getReceiver();
+		if (l != null && type == COMMAND_EVENT) {
+			l.commandAction(value);
+		}
 	}
 
 	public void sendTouchEvent(int type, int x, int y) {
+		UIEventListener l = getReceiver();
+		if (l != null) {
+			l.pointerEvent(type, x, y);
+		}
 	}
 
 	public void sendVMStop() {
@@ -39,5 +60,9 @@ public class DeviceGateway {
 		if (handler != null) {
 			handler.run();
 		}
+	}
+
+	private synchronized UIEventListener getReceiver() {
+		return listener;
 	}
 }
