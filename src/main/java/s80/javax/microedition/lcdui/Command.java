@@ -1,5 +1,8 @@
 package s80.javax.microedition.lcdui;
 
+import s80.com.nokia.phone.sdk.concept.ui.CommandAccess;
+import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
+
 /**
  * The semantic information of an action: a label, a type and a priority.
  * The command set and the device refer to a command by its id.
@@ -59,5 +62,32 @@ public class Command {
 
     public int getPriority() {
         return priority;
+    }
+
+    /**
+     * The access that the command set reads; no displayable locks a command to a
+     * side of the soft keys, so none is forced there.
+     */
+    private static class Access implements CommandAccess {
+
+        public int getID(Command command) {
+            return command.id;
+        }
+
+        public void setID(Command command, int id) {
+            command.id = id;
+        }
+
+        public boolean isForcedRight(Command command) {
+            return false;
+        }
+
+        public boolean isForcedMiddle(Command command) {
+            return false;
+        }
+    }
+
+    static {
+        CommandSet.setCommandAccess(new Access());
     }
 }

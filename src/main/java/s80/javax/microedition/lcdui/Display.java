@@ -4,6 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
+import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
 import s80.com.nokia.phone.sdk.concept.ui.UIEventListener;
 
 /**
@@ -58,7 +59,9 @@ public class Display implements UIEventListener {
         if (old != null && old != next) {
             old.callHideNotify(this);
         }
-        if (next != null) {
+        if (next == null) {
+            CommandSet.clearCommands();
+        } else {
             next.callShowNotify(this);
             next.updateCommandSet();
             repaint(next);

@@ -2,6 +2,8 @@ package s80.javax.microedition.lcdui;
 
 import java.util.Vector;
 
+import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
+
 /**
  * An object that can be placed on the display: it has a title, a ticker, commands
  * and a command listener.
@@ -102,8 +104,11 @@ public abstract class Displayable {
     void launchInternalCommand(Command command) {
     }
 
-    /** Hands the displayable's commands to the command set shown by the device. */
+    /** Hands the displayable's commands to the command set that the device shows. */
     void updateCommandSet() {
+        if (isShown()) {
+            CommandSet.updateCommandSet(getCommands(), null, null, 0, null, 0);
+        }
     }
 
     void callShowNotify(Display display) {

@@ -2,8 +2,11 @@ package s80.javax.microedition.lcdui;
 
 import java.util.Hashtable;
 
+import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
+
 /**
- * A font: a face, a style and a size.
+ * A font: a face, a style and a size. Its metrics come from the device font
+ * that its GDIFont stands for.
  */
 public final class Font {
 
@@ -13,11 +16,13 @@ public final class Font {
     private final int face;
     private final int style;
     private final int size;
+    private final GDIFont impl;
 
     Font(int face, int style, int size) {
         this.face = face;
         this.style = style;
         this.size = size;
+        impl = new GDIFont(face, style, size);
     }
 
     /**
@@ -59,7 +64,15 @@ public final class Font {
         return size;
     }
 
+    public int getHeight() {
+        return impl.getHeight();
+    }
+
     public int stringWidth(String str) {
-        return 0;
+        return impl.stringWidth(str);
+    }
+
+    GDIFont getImpl() {
+        return impl;
     }
 }
