@@ -388,7 +388,7 @@ public class InfoPanel extends JPanel
     int i = 0;
 
     // XOR each character with a rolling five-value key
-    do {
+    while (i < len) {
       switch(i%5) {
       case 0: 
         _trgSet(_s, i, 46);
@@ -407,7 +407,7 @@ public class InfoPanel extends JPanel
         break;
       }
       i++;
-    } while (i < len);
+    }
 
     return new String(_s);
   } 

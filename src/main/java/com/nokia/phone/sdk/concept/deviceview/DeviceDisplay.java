@@ -146,7 +146,8 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
         // Force a re-paint of the status zone.
         StatusZoneMirror.refresh();
     
-        setSize(width, height);
+        // setSize() would call this resize() again.
+        setBounds(getX(), getY(), width, height);
 	}
         
 	public void createBuffers(int width, int height)
