@@ -6,7 +6,7 @@ public class CommandBeanInfo extends DesignerBeanInfo {
     
     public CommandBeanInfo() {
         if (beanType == null) {
-            beanType = class$(unscramble(""));
+            beanType = Command.class;
         }
         beanClass = beanType;
         namedAttributes = new Object[][] {

@@ -6,7 +6,7 @@ public class DateFieldBeanInfo extends DesignerBeanInfo {
 
     public DateFieldBeanInfo() {
         if (beanType == null) {
-            beanType = class$(unscramble(""));
+            beanType = DateField.class;
         }
         beanClass = beanType;
         namedAttributes = new Object[][] {

@@ -11,7 +11,7 @@ public class GaugeBeanInfo extends DesignerBeanInfo
 
     public GaugeBeanInfo()
     {
-        beanClass = cachedClass == null ? (cachedClass = classForName(decodeString(""))) : cachedClass;
+        beanClass = cachedClass == null ? (cachedClass = Gauge.class) : cachedClass;
         namedAttributes = (new Object[][] {
             {
                 decodeString(""), Boolean.FALSE

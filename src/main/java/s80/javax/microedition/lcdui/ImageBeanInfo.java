@@ -14,7 +14,7 @@ public class ImageBeanInfo extends DesignerBeanInfo {
 
         // Define the class of the target bean.
         beanClass = cachedClass == null ?
-            (cachedClass = classForName(decode(""))) : cachedClass;
+            (cachedClass = Image.class) : cachedClass;
     }
 
     // Override of getIcon method.

@@ -11,7 +11,7 @@ public class StringItemBeanInfo extends DesignerBeanInfo
 {
 	public StringItemBeanInfo()
 	{
-		super.beanClass = beanClassHolder == null ? (beanClassHolder = classForName(decrypt(""))) : beanClassHolder;
+		super.beanClass = beanClassHolder == null ? (beanClassHolder = StringItem.class) : beanClassHolder;
 		super.namedAttributes = new Object[][] { { decrypt(""), Boolean.FALSE } };
 		super.propertyDescriptors = new String[][] { { decrypt(""), "", "", "", null, decrypt(""), decrypt(""), decrypt("") }, { decrypt(""), "", "", "", decrypt(""), decrypt(""), decrypt(""), decrypt("") }, { decrypt(""), "", "", "", null, decrypt(""), decrypt("") } };
 		super.propertyDescriptorAttributes = new Object[][] { { decrypt(""), new Object[] { decrypt(""), new Integer(0), decrypt(""), decrypt(""), new Integer(1), decrypt(""), decrypt(""), new Integer(2), decrypt("") } }, null, null };

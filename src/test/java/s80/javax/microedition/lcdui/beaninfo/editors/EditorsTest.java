@@ -3,15 +3,42 @@ package s80.javax.microedition.lcdui.beaninfo.editors;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.Date;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.nokia.phone.sdk.concept.gateway.GatewayBase;
+import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
 
 import com.nokia.phone.tools.designer.framework.component.FwComponent;
 import com.nokia.phone.tools.designer.framework.component.FwSourceFile;
 import com.nokia.phone.tools.designer.framework.component.FwSubcomponent;
 import com.nokia.phone.tools.designer.framework.project.ProjectManager;
+import com.nokia.phone.tools.designer.uidesigner.editors.ImageCustomEditor;
+
+import s80.javax.microedition.lcdui.DateField;
+import s80.javax.microedition.lcdui.Font;
+import s80.javax.microedition.lcdui.Image;
 
 public class EditorsTest {
+
+    private static ReflectiveDispatcher dispatcher;
+
+    /** A font asks the device side for its metrics: the mirror channel and its dispatcher run as the start sets them. */
+    @BeforeClass
+    public static void openMirror() {
+        GatewayBase.openChannel(1);
+        dispatcher = new ReflectiveDispatcher();
+        dispatcher.configure(0, 1);
+        dispatcher.start();
+    }
+
+    @AfterClass
+    public static void closeMirror() {
+        dispatcher.stop();
+    }
 
     private static FwComponent component(File sourcePath) {
         return new FwComponent(new FwSourceFile(new ProjectManager(sourcePath)));
@@ -49,5 +76,61 @@ public class EditorsTest {
         assertEquals(new Integer(0x7f33), editor.getValue());
         editor.setAsText("x");
         assertEquals(new Integer(0), editor.getValue());
+    }
+
+    @Test
+    public void fontFaceStyleAndSizeRoundTrip() {
+        FontEditor editor = new FontEditor();
+        editor.setFwSubcomponent(new FwSubcomponent(component(new File(".")), "font", null));
+        editor.setValue(Font.getFont(64, 3, 16)); // proportional, bold italic, large
+        Font font = (Font) editor.getValue();
+        assertEquals(64, font.getFace());
+        assertEquals(3, font.getStyle());
+        assertEquals(16, font.getSize());
+        FontCustomEditor panel = (FontCustomEditor) editor.getCustomEditor();
+        assertTrue(panel.boldItalicButton.isSelected() && panel.largeSizeButton.isSelected());
+        panel.monospaceFaceButton.doClick();
+        panel.underlineCheckBox.doClick();
+        panel.smallSizeButton.doClick();
+        assertSame(Font.getFont(32, 7, 8), editor.getValue());
+
+        // the face, style and size names are hidden: the text is "", and a text naming none sets the defaults
+        assertEquals("", editor.getAsText());
+        editor.setAsText("x");
+        assertSame(Font.getFont(0, 0, 0), editor.getValue());
+    }
+
+    @Test
+    public void dateRoundTripInTheLiveFieldsMode() {
+        DateFieldEditor editor = new DateFieldEditor();
+        editor.setFwSubcomponent(new FwSubcomponent(component(new File(".")), "when", new DateField("", 3)));
+        Date date = new Date(1000000000000L);
+        editor.setValue(date);
+        assertEquals(date, editor.getValue());
+        assertEquals("1000000000000", editor.getJavaInitializationString());
+        // the date pattern is hidden (""): the date reads as "", and typed text stays as typed
+        assertEquals("", editor.getAsText());
+        editor.setAsText("9.9.2001");
+        assertEquals("9.9.2001", editor.getAsText());
+    }
+
+    @Test
+    public void imageIsAnImageSubcomponentOrAFileName() {
+        FwComponent component = component(new File("."));
+        Image logo = Image.createImage(4, 4);
+        new FwSubcomponent(component, "logo", logo);
+        ImageEditor editor = new ImageEditor();
+        editor.setFwSubcomponent(new FwSubcomponent(component, "item", null));
+
+        editor.setValue(logo);
+        assertSame(logo, editor.getValue());
+        assertEquals("logo", editor.getAsText());
+        assertEquals("logo", editor.getJavaInitializationString());
+        // the image class name that the tags need is hidden, so no subcomponent is offered
+        assertEquals(0, editor.getTags().length);
+        // every text holds the hidden marker "", so a text is always taken as a file name, here of no file
+        editor.setAsText("logo");
+        assertEquals("logo", ((ImageCustomEditor) editor.getCustomEditor()).getFileName());
+        assertNull(editor.getValue());
     }
 }
