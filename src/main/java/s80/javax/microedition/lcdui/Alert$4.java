@@ -16,6 +16,6 @@ class Alert$4
   
   public void run()
   {
-    this.target.refreshDialog((Object) this.dialog);
+    this.target.refresh((Object) this.dialog);
   }
 }

@@ -8,16 +8,17 @@ import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
 import com.nokia.phone.sdk.concept.ui.widgets.TextStyle;
-import com.nokia.phone.sdk.concept.ui.widgets.DialogWidget;
+import com.nokia.phone.sdk.concept.ui.widgets.DialogWindow;
 import com.nokia.phone.sdk.concept.ui.widgets.BaseWidget;
 import com.nokia.phone.sdk.concept.ui.widgets.ImageWidget;
 import com.nokia.phone.sdk.concept.ui.widgets.EditableWidget;
+import com.nokia.phone.sdk.concept.ui.widgets.ScreenModeAccessor;
 
 /**
  * This class represents the dialog used during the rendering of the alert dialog.
  */
 class Alert$AlertDialog
-    extends DialogWidget
+    extends DialogWindow
 {
 
     /**
@@ -176,16 +177,16 @@ class Alert$AlertDialog
         viewWidget = new EditableWidget();
         viewWidget.setStyle(style);
         viewWidget.setEditable(false);
-        container.addWidget((BaseWidget) viewWidget);
+        contentPane.add((BaseWidget) viewWidget);
 
         // Create the image display widget.
         imageWidget = new ImageWidget(Alert.getDefaultImage(1));
         imageWidget.setInsets(new int[] { imageWidth, imageHeight });
-        container.addWidget(imageWidget);
+        contentPane.add(imageWidget);
 
         // Create the gauge widget with a custom painter and add it to the container
         gaugeWidget = new Alert$3(this);
-        container.addWidget(gaugeWidget);
+        contentPane.add(gaugeWidget);
 
         // Make the dialog centered
         setCentered(true);
@@ -203,7 +204,7 @@ class Alert$AlertDialog
         {
             return;
         }
-        refreshDialog((Object) this);
+        refresh((Object) this);
     }
 
     /**
@@ -293,7 +294,7 @@ class Alert$AlertDialog
         setTitle(title == null ? "" : title);
 
         // Set the initial dialog size
-        reshape(0, 0, DIALOG_WIDTH, 200);
+        setBounds(0, 0, DIALOG_WIDTH, 200);
 
         gaugeIndicator = ind;
         if (gaugeIndicator == null)
@@ -347,7 +348,7 @@ class Alert$AlertDialog
         {
             inst.currentDisplay.updateCommandSet();
         }
-        inst.dialog.refreshDialog((Object) inst.dialog);
+        inst.dialog.refresh((Object) inst.dialog);
 
         // Set the image to standard if it isn't given
         GDIImage temp_img = (image == null) ? Alert.getDefaultImage(alertType.getType()) : image;
@@ -361,17 +362,17 @@ class Alert$AlertDialog
         // Set the ticker text
         if (ticker != null)
         {
-            setSubtitle(ticker);
+            setTickerText(ticker);
         }
 
         // ticker
-        int tickerHeight = (ticker == null) ? 0 : subtitleWidget.getPreferredHeight();
+        int tickerHeight = (ticker == null) ? 0 : tickerBar.getPreferredHeight();
 
         // image
         int iconHeight = Math.min(temp_img.getHeight(), insets[3]);
 
         // commands
-        int buttonHeight = buttonBar.getPreferredHeight() + (buttonBar.getPreferredHeight() / 2);
+        int buttonHeight = commandBar.getPreferredHeight() + (commandBar.getPreferredHeight() / 2);
 
         // gauge
         int gaugeHeight = (gaugeWidget.isFocusable()) ? gaugeWidget.getPreferredHeight() + 4 : 0;
@@ -389,10 +390,10 @@ class Alert$AlertDialog
             temp_height += 4;
         }
 
-        int taken_height = topWidget.getHeight() + tickerHeight + temp_height + gaugeHeight + buttonHeight
-                + bottomWidget.getHeight();
+        int taken_height = margins[0] + tickerHeight + temp_height + gaugeHeight + buttonHeight
+                + margins[2];
 
-        reshape(x, y, DIALOG_WIDTH, taken_height);
+        setBounds(x, y, DIALOG_WIDTH, taken_height);
     }
 
     /**
@@ -404,9 +405,9 @@ class Alert$AlertDialog
         // layout the parent.
         super.layout();
 
-        int h_temp = subtitleWidget.isFocusable() ? subtitleWidget.getPreferredHeight() : 0;
+        int h_temp = tickerBar.isFocusable() ? tickerBar.getPreferredHeight() : 0;
 
-        buttonBar.getPreferredHeight();
+        commandBar.getPreferredHeight();
         gaugeWidget.getPreferredHeight();
         viewWidget.getPreferredHeight();
 
@@ -415,16 +416,16 @@ class Alert$AlertDialog
         // Place the image and the text beside it
         imageWidget.setBounds(insets[0], insets[1] + h_temp, insets[2], imageH);
         viewWidget.setBounds(insets[0] + insets[2] + 5, insets[1] + h_temp,
-                container.getDisplayWidth() - insets[0] - insets[2] - 5 - 40,
+                contentPane.getWidth() - insets[0] - insets[2] - 5 - 40,
                 viewWidget.getPreferredHeight());
 
         // Place the gauge widget below the lower of text and image
         if (gaugeWidget.isFocusable())
         {
-            int containerY = container.getAbsoluteY();
+            int containerY = contentPane.getAbsoluteY();
             int lowestY = Math.max(viewWidget.getAbsoluteY() + viewWidget.getHeight() - containerY,
                     imageWidget.getAbsoluteY() + imageWidget.getHeight() - containerY);
-            gaugeWidget.setBounds(container.getDisplayWidth() / 2 - 116, lowestY, 232,
+            gaugeWidget.setBounds(contentPane.getWidth() / 2 - 116, lowestY, 232,
                     gaugeWidget.getPreferredHeight());
         }
         // Zero sized gauge widget
@@ -446,7 +447,7 @@ class Alert$AlertDialog
         viewWidget.onKeyPressed(keycode);
 
         // Pass the key press to the button bar
-        if (buttonBar.onKeyPressed(keycode))
+        if (commandBar.onKeyPressed(keycode))
         {
             return true;
         }
@@ -462,7 +463,7 @@ class Alert$AlertDialog
     public boolean handleKeyRelease(int keycode)
     {
         // Pass the key release to the button bar
-        if (buttonBar.onKeyReleased(keycode))
+        if (commandBar.onKeyReleased(keycode))
         {
             return true;
         }
@@ -497,8 +498,8 @@ class Alert$AlertDialog
             // start a timer which dismisses the dialog
             // when the timeout expires
             if (alertTimeOut > 0
-                    && (buttonBar.getMode() == 0 || buttonBar
-                            .getMode() == 1))
+                    && (ScreenModeAccessor.getScreenMode() == 0 || ScreenModeAccessor
+                            .getScreenMode() == 1))
             {
                 timeoutTimer = new Timer();
                 timeoutTimer.schedule(new Alert$timeoutTask(owner, this), alertTimeOut);

@@ -335,7 +335,7 @@ public class Alert extends Screen {
                 }
                 else
                 {
-                    dialog.refreshDialog(this);
+                    dialog.refresh(this);
                     repaintContents();
                 }
             }
@@ -391,7 +391,7 @@ public class Alert extends Screen {
                     dialog.imageWidget.setImage(getDefaultImage(effectiveType.getType()));
                 else
                     dialog.imageWidget.setImage(image.getImpl());
-                dialog.refreshDialog(this);
+                dialog.refresh(this);
             }
         }
     }
@@ -438,7 +438,7 @@ public class Alert extends Screen {
             dialog.gaugeIndicator = this.indicator;
 
             // update dialog
-            if (this.isShown()) dialog.refreshDialog(this);
+            if (this.isShown()) dialog.refresh(this);
         }
     }
 
@@ -652,7 +652,7 @@ public class Alert extends Screen {
         super.callShowNotify(disp);
 
         // If the dialog is already shown, hide it and repaint later
-        if (dialog.isDialogShown())
+        if (dialog.isVisible())
         {
             dialog.setVisible(false);
             WindowManager.getInstance().removeWindow(dialog);
@@ -665,7 +665,7 @@ public class Alert extends Screen {
      */
     synchronized void callHideNotify(Display disp)
     {
-        if (dialog.isDialogShown())
+        if (dialog.isVisible())
         {
             dialog.setVisible(false);
             WindowManager.getInstance().removeWindow(dialog);
@@ -772,7 +772,7 @@ public class Alert extends Screen {
     {
         g.setColor(-1);
         g.fillRect(0, 0, getWidth(), getHeight());
-        if (!dialog.isDialogShown()) callShowAlertDialog(currentDisplay);
+        if (!dialog.isVisible()) callShowAlertDialog(currentDisplay);
     }
 
     /**

@@ -2,7 +2,6 @@ package s80.javax.microedition.lcdui;
 
 import java.util.Vector;
 
-import s80.com.nokia.phone.sdk.concept.ui.Device;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
 import com.nokia.phone.sdk.concept.ui.widgets.DialogWindow;
@@ -67,7 +66,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
     public void setContentText(String text) {
         this.textEditor.setText(text);
         if (text != null) {
-            this.textBox.editBox.setLineCount(text.length());
+            this.textBox.editBox.setCaretPosition(text.length());
         }
 
         this.refresh((Object)this);
@@ -82,14 +81,14 @@ class TextBox$DataQueryWindow extends DialogWindow {
         this.maxSize = maxSize;
         super.setTickerText(tickerText);
         TextModel model = this.textBox.editBox;
-        model.setMaxLength(maxSize);
+        model.setMark(maxSize);
         this.textEditor.setModel(model);
         super.setCommands(this.checkCommands(this.textBox.getInternalCommands()));
         this.textBox.updateCommandSet();
         this.textBox.queryWindow.refresh((Object)this.textBox.queryWindow);
         this.textEditor.setText(text);
         if (text != null) {
-            this.textBox.editBox.setLineCount(text.length());
+            this.textBox.editBox.setCaretPosition(text.length());
         }
 
         int editorHeight = constraints != 0 ? 27 : 108;
@@ -134,13 +133,13 @@ class TextBox$DataQueryWindow extends DialogWindow {
             this.handleKeyTyped(' ');
             return true;
         } else {
-            switch(Device.getGameAction(keyCode)) {
+            switch(Display.getGameAction(keyCode)) {
                 case 1:
-                    if (this.textBox.editBox.getCurrentLine() == 0) {
+                    if (this.textBox.editBox.getCaretLine() == 0) {
                         return true;
                     }
 
-                    this.textBox.editBox.moveLine(-1);
+                    this.textBox.editBox.moveCaretLine(-1);
                     return true;
                 case 2:
                     if (this.textBox.editBox.getCaretPosition() == 0) {
@@ -158,18 +157,18 @@ class TextBox$DataQueryWindow extends DialogWindow {
                         return this.textEditor.insertValue(keyCode) ? true : false;
                     }
                 case 5:
-                    if (this.textBox.editBox.getCaretPosition() == this.textBox.editBox.getLength()) {
+                    if (this.textBox.editBox.getCaretPosition() == this.textBox.editBox.size()) {
                         return true;
                     }
 
                     this.textBox.editBox.moveCaret(1);
                     return true;
                 case 6:
-                    if (this.textBox.editBox.getCurrentLine() >= this.textBox.editBox.getLineCount() - 1) {
+                    if (this.textBox.editBox.getCaretLine() >= this.textBox.editBox.getLineCount() - 1) {
                         return true;
                     }
 
-                    this.textBox.editBox.moveLine(1);
+                    this.textBox.editBox.moveCaretLine(1);
                     return true;
             }
         }
@@ -195,12 +194,12 @@ class TextBox$DataQueryWindow extends DialogWindow {
     }
 
     public void windowForegroundNotify() {
-        this.textBox.editBox.resumeCaret();
+        this.textBox.editBox.refreshCaret();
     }
 
     public void windowBackgroundNotify() {
         this.textBox.updateCommandSet();
-        this.textBox.editBox.pauseCaret();
+        this.textBox.editBox.stopCaret();
     }
 
     public boolean handleCommandEvent(int command) {

@@ -14,7 +14,7 @@ class TextBox$EditBoxAdapterImpl extends EditBoxAdapter implements CommandListen
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        if (this.textBox.queryWindow.isShowing()) {
+        if (this.textBox.queryWindow.isVisible()) {
             this.textBox.queryWindow.refresh((Object)this.textBox.queryWindow);
         } else {
             this.textBox.callRepaint();
@@ -28,7 +28,7 @@ class TextBox$EditBoxAdapterImpl extends EditBoxAdapter implements CommandListen
 
     public void callRepaint() {
         TextBox.callUpdateStatusZoneFully(this.textBox);
-        if (this.textBox.queryWindow.isShowing()) {
+        if (this.textBox.queryWindow.isVisible()) {
             try {
                 Thread.currentThread();
                 Thread.sleep(20L);
@@ -43,7 +43,7 @@ class TextBox$EditBoxAdapterImpl extends EditBoxAdapter implements CommandListen
     }
 
     public void notifyContentChanged() {
-        if (!this.textBox.queryWindow.isShowing()) {
+        if (!this.textBox.queryWindow.isVisible()) {
             this.textBox.callRepaint();
         }
     }

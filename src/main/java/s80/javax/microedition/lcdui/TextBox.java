@@ -39,8 +39,8 @@ public class TextBox extends Screen {
             this.editBox.setPadding((short)padding[0], (short)padding[1], (short)padding[2], (short)padding[3]);
             Font font = Font.getFont(0, 0, 8);
             this.editBox.setFont(font.getImpl());
-            this.editBox.setForeground(-16777216);
-            this.editBox.setBackground(-1);
+            this.editBox.setTextColor(-16777216);
+            this.editBox.setBackgroundColor(-1);
             this.queryWindow = new TextBox$DataQueryWindow(this);
         }
     }
@@ -50,11 +50,11 @@ public class TextBox extends Screen {
     }
 
     public void setString(String text) {
-        this.editBox.setText(text);
+        this.editBox.setString(text);
     }
 
     public int getChars(char[] data) {
-        return this.editBox.copyChars(data);
+        return this.editBox.copyInto(data);
     }
 
     public void setChars(char[] data, int offset, int length) {
@@ -63,12 +63,12 @@ public class TextBox extends Screen {
     }
 
     public void insert(String src, int position) {
-        this.editBox.insertString(src, position);
+        this.editBox.insertStringAt(src, position);
         this.callRepaint();
     }
 
     public void insert(char[] data, int offset, int length, int position) {
-        this.editBox.insertChars(data, offset, length, position);
+        this.editBox.insertCharsAt(data, offset, length, position);
         this.callRepaint();
     }
 
@@ -78,14 +78,14 @@ public class TextBox extends Screen {
     }
 
     public int getMaxSize() {
-        return this.editBox.getMaxLength();
+        return this.editBox.getMark();
     }
 
     public int setMaxSize(int maxSize) {
         if (maxSize <= 0) {
             throw new IllegalArgumentException(decryptString(""));
         } else {
-            this.editBox.setMaxLength(maxSize);
+            this.editBox.setMark(maxSize);
             int newMaxSize = this.getMaxSize();
             this.callRepaint();
             return newMaxSize;
@@ -93,7 +93,7 @@ public class TextBox extends Screen {
     }
 
     public int size() {
-        return this.editBox.getLength();
+        return this.editBox.size();
     }
 
     public int getCaretPosition() {
@@ -101,16 +101,16 @@ public class TextBox extends Screen {
     }
 
     public void setConstraints(int constraints) {
-        this.editBox.setConstraintsFlags(constraints);
+        this.editBox.setConstraints(constraints);
         this.callRepaint();
     }
 
     public int getConstraints() {
-        return this.editBox.getConstraintsFlags();
+        return this.editBox.getConstraints();
     }
 
     public void setInitialInputMode(String characterSubset) {
-        this.editBox.setInitialMode(characterSubset);
+        this.editBox.setInitialInputMode(characterSubset);
     }
 
     public void setTitle(String title) {
@@ -134,7 +134,7 @@ public class TextBox extends Screen {
     }
 
     void keyEntered(int key) {
-        this.editBox.insertChar((char)key);
+        this.editBox.keyTyped((char)key);
         this.repaintContents();
     }
 
@@ -151,7 +151,7 @@ public class TextBox extends Screen {
                 int[] bounds = PaneManager.getPaneManager().getPaneBounds(this);
                 this.textInteraction.setCursorVisible(false);
                 this.textInteraction.setBounds(bounds[0], bounds[1], bounds[2], bounds[3]);
-                this.textInteraction.setVisible(true);
+                this.textInteraction.setFocusable(true);
             } else {
                 super.setTicker(null);
                 super.setTitle(null);
@@ -164,7 +164,7 @@ public class TextBox extends Screen {
 
     void callHideNotify(Display display) {
         super.callHideNotify(display);
-        if (this.queryWindow.isShowing()) {
+        if (this.queryWindow.isVisible()) {
             this.queryWindow.setVisible(false);
             WindowManager.getInstance().removeWindow(this.queryWindow);
         } else {
@@ -213,7 +213,7 @@ public class TextBox extends Screen {
             graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
             this.updateStatusZoneFully0();
             this.textInteraction.paint(graphics.getImpl());
-        } else if (!this.queryWindow.isShowing()) {
+        } else if (!this.queryWindow.isVisible()) {
             String tickerText = null;
             if (this.getTicker() != null) {
                 tickerText = this.getTicker().getString();
@@ -227,12 +227,12 @@ public class TextBox extends Screen {
     }
 
     void callPointerPressed(int x, int y) {
-        this.textInteraction.pointerPressed(x, y);
+        this.textInteraction.onPointerPressed(x, y);
         this.callRepaint();
     }
 
     void callPointerReleased(int x, int y) {
-        this.textInteraction.pointerReleased(x, y);
+        this.textInteraction.onPointerReleased(x, y);
         this.callRepaint();
     }
 
@@ -241,7 +241,7 @@ public class TextBox extends Screen {
 
     private void updateStatusZoneFully0() {
         if (this.currentDisplay != null && this.currentDisplay.getCurrent() == this) {
-            if (!this.queryWindow.isShowing()) {
+            if (!this.queryWindow.isVisible()) {
                 StatusZone.paintTitle(this.getTitle());
             }
 
@@ -258,7 +258,7 @@ public class TextBox extends Screen {
                 Command[] commands = new Command[]{this.defaultCommand};
                 return commands;
             }
-        } else if (!TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isShowing()) {
+        } else if (!TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isVisible()) {
             if (super.getCommandCount() <= 1) {
                 return null;
             } else {
@@ -274,13 +274,13 @@ public class TextBox extends Screen {
         if (TextBox$DataQueryWindow.getCommandPopup(this.queryWindow) == null) {
             return false;
         } else {
-            return TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isShowing() && TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).state ? true : false;
+            return TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isVisible() && TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).state ? true : false;
         }
     }
 
     void launchInternalCommand(Command command) {
         if (command.equals(this.selectCommand)) {
-            if (TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isShowing()) {
+            if (TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isVisible()) {
                 int selected = TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).selectedIndex;
                 String label = (String)TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).elements.elementAt(selected);
                 Command[] commands = super.getCommands();
@@ -294,7 +294,7 @@ public class TextBox extends Screen {
                 }
             }
         } else if (command.equals(this.backCommand)) {
-            if (TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isShowing()) {
+            if (TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isVisible()) {
                 TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).setVisible(false);
                 return;
             }

@@ -76,7 +76,7 @@ public class TextField extends Item
 
 	public void setString(String text)
 	{
-		editor.setText(text);
+		editor.setString(text);
 		if (iForm != null)
 		{
 			iForm.callInvalidate(this);
@@ -85,7 +85,7 @@ public class TextField extends Item
 
 	public int getChars(char[] data)
 	{
-		return editor.getChars(data);
+		return editor.copyInto(data);
 	}
 
 	public void setChars(char[] data, int offset, int length)
@@ -96,33 +96,33 @@ public class TextField extends Item
 
 	public void insert(String src, int position)
 	{
-		editor.insert(src, position);
+		editor.insertStringAt(src, position);
 	}
 
 	public void insert(char[] data, int offset, int length, int position)
 	{
-		editor.insert(data, offset, length, position);
+		editor.insertCharsAt(data, offset, length, position);
 	}
 
 	private void insert(char character, int position)
 	{
-		editor.insert(character, position);
+		editor.insertCharAt(character, position);
 	}
 
 	public void delete(int offset, int length)
 	{
-		editor.delete(offset, length);
+		editor.deleteRange(offset, length);
 	}
 
 	public int getMaxSize()
 	{
-		return editor.getMaxSize();
+		return editor.getMark();
 	}
 
 	public int setMaxSize(int newLimit)
 	{
-		editor.setMaxSize(newLimit);
-		return editor.getMaxSize();
+		editor.setMark(newLimit);
+		return editor.getMark();
 	}
 
 	public int size()
@@ -395,7 +395,7 @@ public class TextField extends Item
 		}
 		if (currentDisplay.getCurrent() == iForm && CapControl().isFocused() == true)
 		{
-			int maxChar = editor.getMaxSize();
+			int maxChar = editor.getMark();
 			int currLen = editor.size();
 			StatusZone.setSubtitle(new StringBuffer().append(currLen).append("/").append(maxChar).toString());
 			StatusZone.setCount(editBoxAdapter.currInpMode);
@@ -415,7 +415,7 @@ public class TextField extends Item
 		}
 		if (currentDisplay.getCurrent() == iForm)
 		{
-			editor.getMaxSize();
+			editor.getMark();
 			editor.size();
 			StatusZone.setSubtitle("");
 			StatusZone.setCount(-10);

@@ -4,7 +4,7 @@ import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 
 /**
- * A {@link BaseWidget3} that has a border. The {@link BaseWidget2} contained in this object is
+ * A {@link BaseWidget3} that has a border. The {@link WidgetContainer} contained in this object is
  * called <i>content</i>. The content is laid out using the {@link #layout()} method, which uses
  * this {@link BorderedWidget}'s border sizes.
  */
@@ -17,7 +17,7 @@ public class BorderedWidget extends BaseWidget3 {
     /**
      * The border's content portion.
      */
-    protected BaseWidget2 content;
+    protected WidgetContainer content;
     /**
      * The border sizes.
      */
@@ -88,7 +88,7 @@ public class BorderedWidget extends BaseWidget3 {
                 topEdge.getWidth());
 
         // Create a content object and add it to the container
-        content = new BaseWidget2();
+        content = new WidgetContainer();
         content.setParent(this);
 
     }
@@ -138,7 +138,7 @@ public class BorderedWidget extends BaseWidget3 {
         int wEdge = x + width - topRightCorner.getWidth();
         int edgeWidth = topEdge.getWidth();
 
-        while (pos < wEdge) {
+        while (pos < wEdge && edgeWidth > 0) {
             if (flag != 0) {
                 return;
             }
@@ -172,7 +172,7 @@ public class BorderedWidget extends BaseWidget3 {
 
         int edgeDW = bottomEdge.getWidth();
 
-        while (pos < eWidth) {
+        while (pos < eWidth && edgeDW > 0) {
             if (flag != 0) {
                 return;
             }
@@ -203,7 +203,7 @@ public class BorderedWidget extends BaseWidget3 {
         int end = (y + height) - bottomLeftCorner.getHeight();
 
         int eHeight = leftEdge.getHeight();
-        while (pos < end) {
+        while (pos < end && eHeight > 0) {
             if (flag != 0) {
                 break;
             }
@@ -232,7 +232,7 @@ public class BorderedWidget extends BaseWidget3 {
 
         int edgeH = rightEdge.getHeight();
 
-        while (pos < end) {
+        while (pos < end && edgeH > 0) {
             if (flag != 0) {
                 break;
             }
@@ -298,28 +298,28 @@ public class BorderedWidget extends BaseWidget3 {
      * Raw key press. Delegates implementation to a content object.
      */
     public boolean handleKeyPress(int keyCode) {
-        return content.keyPressed(keyCode);
+        return content.onKeyPressed(keyCode);
     }
 
     /**
      * Raw key release. Delegates implementation to a content object.
      */
     public boolean handleKeyRelease(int keyCode) {
-        return content.keyReleased(keyCode);
+        return content.onKeyReleased(keyCode);
     }
 
     /**
      * Raw key repeat. Delegates implementation to a content object.
      */
     public boolean handleKeyRepeated(int keyCode) {
-        return content.keyRepeated(keyCode);
+        return content.onKeyRepeated(keyCode);
     }
 
     /**
      * Unicode key character. Delegates implementation to a content object.
      */
     public boolean handleKeyTyped(char keyChar) {
-        return content.keyTyped(keyChar);
+        return content.onCharTyped(keyChar);
     }
 
     /**
@@ -334,7 +334,7 @@ public class BorderedWidget extends BaseWidget3 {
      * Pointer press. Delegates implementation to a content object.
      */
     public boolean handlePointerPress(int x, int y) {
-        return content.pointerPressed(x - content.getX(),
+        return content.onPointerPressed(x - content.getX(),
                 y - content.getY());
     }
 
@@ -342,7 +342,7 @@ public class BorderedWidget extends BaseWidget3 {
      * Pointer release. Delegates implementation to a content object.
      */
     public boolean handlePointerReleased(int x, int y) {
-        return content.pointerReleased(x - content.getX(),
+        return content.onPointerReleased(x - content.getX(),
                 y - content.getY());
     }
 
@@ -350,7 +350,7 @@ public class BorderedWidget extends BaseWidget3 {
      * Pointer drag. Delegates implementation to a content object.
      */
     public boolean handlePointerDragged(int x, int y) {
-        return content.pointerDragged(x - content.getX(),
+        return content.onPointerDragged(x - content.getX(),
                 y - content.getY());
     }
 
@@ -377,8 +377,8 @@ public class BorderedWidget extends BaseWidget3 {
      */
     public void layout() {
         // Calculate the content's position and bounds
-        content.setLayoutBounds(borderSizes[BORDER_TOP],
-                borderSizes[BORDER_LEFT], (width - borderSizes[BORDER_LEFT]
+        content.setBounds(borderSizes[BORDER_LEFT],
+                borderSizes[BORDER_TOP], (width - borderSizes[BORDER_LEFT]
                         - borderSizes[BORDER_RIGHT]),
                 (height - borderSizes[BORDER_TOP]
                         - borderSizes[BORDER_BOTTOM]));

@@ -151,7 +151,7 @@ class CharacterPicker extends BaseWidget3{
         if (model.state >= model.text.length) {
           model.state = 0;
         }
-        requestRepaint(null);
+        refresh(null);
         return true;
 
       case -3:
@@ -159,7 +159,7 @@ class CharacterPicker extends BaseWidget3{
         if (model.state < 0) {
           model.state = model.text.length - 1;
         }
-        requestRepaint(null);
+        refresh(null);
         return true;
 
       case -1:
@@ -177,7 +177,7 @@ class CharacterPicker extends BaseWidget3{
         } else {
           model.state -= 9;
         }
-        requestRepaint(null);
+        refresh(null);
         return true;
 
       case -2:
@@ -196,7 +196,7 @@ class CharacterPicker extends BaseWidget3{
             model.state = model.text.length - 1;
           }
         }
-        requestRepaint(null);
+        refresh(null);
         return true;
 
       default:

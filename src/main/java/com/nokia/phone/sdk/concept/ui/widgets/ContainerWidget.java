@@ -7,7 +7,7 @@ import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 
-public class ContainerWidget extends BaseWidget2 {
+public class ContainerWidget extends WidgetContainer {
 	private static String targetName = decodeString("");
 	public static final int BACKGROUND_COLOR = -65281;
 	public static short[] limits = new short[0];
@@ -59,9 +59,9 @@ public class ContainerWidget extends BaseWidget2 {
 
 	public ContainerWidget() {
 		this.topRow.setImages(topLeftImage, topRightImage);
-		addChild(this.topRow);
 		this.bottomRow = new WidgetRow();
 		this.bottomRow.setImages(bottomLeftImage, bottomRightImage);
+		addChild(this.topRow);
 		addChild(this.bottomRow);
 		this.mode = 1;
 		baseWidth = 167;
@@ -100,8 +100,8 @@ public class ContainerWidget extends BaseWidget2 {
 		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 
-	public void layoutRows() {
-		super.layoutRows();
+	public void layout() {
+		super.layout();
 		this.topRow.setBounds(0, 0, this.topRow.getPreferredWidth(), this.topRow.getPreferredHeight());
 		this.bottomRow.setBounds(0, getHeight() - this.bottomRow.getPreferredHeight(), this.bottomRow.getPreferredWidth(), this.bottomRow.getPreferredHeight());
 	}

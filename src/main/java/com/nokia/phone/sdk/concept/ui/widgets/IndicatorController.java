@@ -37,6 +37,5 @@ public class IndicatorController {
 		WindowManager wm = WindowManager.getInstance();
 		wm.addWindow(popup);
 		popup.setVisible(true);
-		popup.xorDecode((Object) null);
 	}
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 import s80.javax.microedition.lcdui.Command;
 
-public class SoftKeyBar extends BaseWidget2 implements WidgetListener
+public class SoftKeyBar extends WidgetContainer implements WidgetListener
 {
     public Command getBackCommand() {
         return this.backCommand;
@@ -49,7 +49,7 @@ public class SoftKeyBar extends BaseWidget2 implements WidgetListener
         }
     }
 
-    public boolean handleKey(int keyCode)
+    public boolean onKeyPressed(int keyCode)
     {
         if (getButtonCount() == 0) {
             return false;
@@ -80,12 +80,12 @@ public class SoftKeyBar extends BaseWidget2 implements WidgetListener
         }
 
         if (ok) {
-            repaint();
+            refreshBounds();
         }
         return ok;
     }
 
-    public boolean findPressedSlot(int keyCode)
+    public boolean onKeyReleased(int keyCode)
     {
         boolean hit = false;
         SoftKeyButton button = null;
@@ -130,7 +130,7 @@ public class SoftKeyBar extends BaseWidget2 implements WidgetListener
         }
 
         if (hit) {
-            repaint();
+            refreshBounds();
         }
         if (button != null) {
             dispatchEvent((WidgetRow) button);
@@ -239,7 +239,7 @@ public class SoftKeyBar extends BaseWidget2 implements WidgetListener
         this.buttons[i] = new SoftKeyButton(this);
         this.buttons[i].setCommand(cmd);
         this.buttons[i].setListener((WidgetListener)this);
-        aMenuContainer((BaseWidget)this.buttons[i]);
+        add((BaseWidget)this.buttons[i]);
     }
 
     if (this.buttons.length == 1) {
@@ -273,6 +273,13 @@ public class SoftKeyBar extends BaseWidget2 implements WidgetListener
       this.slots[3] = this.buttons[3];
     }
     layoutButtons();
+  }
+
+  // Drops the buttons of the previous commands
+  private void resetSlotsAndLayout()
+  {
+    this.children.removeAllElements();
+    this.slots = new SoftKeyButton[4];
   }
 
   private int indexOfButton(SoftKeyButton button)
@@ -382,7 +389,7 @@ public class SoftKeyBar extends BaseWidget2 implements WidgetListener
     int xx = getWidth() / 2 - totalWidth / 2;
 
     for (int i = 0; i < this.buttons.length; ++i) {
-      this.buttons[i].setLocation(xx, y2);
+      this.buttons[i].setPosition(xx, y2);
       xx += this.buttons[i].getWidth();
       if (i < this.buttons.length - 1) {
         xx += 5;

@@ -16,11 +16,11 @@ public class TextEditorWidget extends EditableWidget {
     }
 
     public boolean insertValue(int position) {
-        int oldLength = this.model.getLength();
-        ((TextModel) this.model).insertAt(position);
+        int oldLength = this.model.size();
+        ((TextModel) this.model).keyPressed(position);
         int result = oldLength;
         if (BaseWidget.flag == 0) {
-            if (result != this.model.getLength())
+            if (result != this.model.size())
                 notifyChanged();
             result = 1;
         }
@@ -28,11 +28,11 @@ public class TextEditorWidget extends EditableWidget {
     }
 
     public boolean deleteValue(int position) {
-        int oldLength = this.model.getLength();
-        ((TextModel) this.model).deleteAt(position);
+        int oldLength = this.model.size();
+        ((TextModel) this.model).keyReleased(position);
         int result = oldLength;
         if (BaseWidget.flag == 0) {
-            if (result != this.model.getLength())
+            if (result != this.model.size())
                 notifyChanged();
             result = 1;
         }
@@ -40,11 +40,11 @@ public class TextEditorWidget extends EditableWidget {
     }
 
     public boolean insertChar(char character) {
-        int oldLength = this.model.getLength();
-        ((TextModel) this.model).addChar(character);
+        int oldLength = this.model.size();
+        ((TextModel) this.model).keyTyped(character);
         int result = oldLength;
         if (BaseWidget.flag == 0) {
-            if (result != this.model.getLength())
+            if (result != this.model.size())
                 notifyChanged();
             result = 1;
         }
@@ -52,11 +52,11 @@ public class TextEditorWidget extends EditableWidget {
     }
 
     public boolean removeAt(int position) {
-        int oldLength = this.model.getLength();
-        ((TextModel) this.model).removeAt(position);
+        int oldLength = this.model.size();
+        ((TextModel) this.model).keyRepeated(position);
         int result = oldLength;
         if (BaseWidget.flag == 0) {
-            if (result != this.model.getLength())
+            if (result != this.model.size())
                 notifyChanged();
             result = 1;
         }

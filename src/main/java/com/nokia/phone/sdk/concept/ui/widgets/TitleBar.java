@@ -60,7 +60,7 @@ public class TitleBar extends BaseWidget3
         {
             System.out.println((new StringBuffer(xorDecode(""))).append(text).toString());
             // The clip set here is kept for the following tile pass
-            while(centerRemaining > 0)
+            while(centerRemaining > 0 && centerImg.getWidth() > 0)
             {
                 gdigraphics.setClip(centerX, gdigraphics.getClipY(), centerRemaining, gdigraphics.getClipHeight());
                 gdigraphics.drawImage(centerImg, centerX, y, 20);
@@ -71,7 +71,7 @@ public class TitleBar extends BaseWidget3
         }
         int rightLimit = x + barWidth - rightCornerImg.getWidth();
         int tileWidth = centerTile.getWidth();
-        for(int tileX = x + leftCornerImg.getWidth(); tileX < rightLimit; tileX += tileWidth)
+        for(int tileX = x + leftCornerImg.getWidth(); tileX < rightLimit && tileWidth > 0; tileX += tileWidth)
         {
             if(tileX + tileWidth > rightLimit)
                 tileX = rightLimit - tileWidth;
@@ -106,7 +106,7 @@ public class TitleBar extends BaseWidget3
         gdigraphics.setClip(clipX, clipY, clipWidth, clipHeight);
         int bottomRemaining = (barWidth - bottomLeftCorner.getWidth()) - bottomRightCorner.getWidth();
         int bottomX = x + bottomLeftCorner.getWidth();
-        for(; bottomRemaining > 0; bottomX += bottomEdgeTile.getWidth())
+        for(; bottomRemaining > 0 && bottomEdgeTile.getWidth() > 0; bottomX += bottomEdgeTile.getWidth())
         {
             gdigraphics.setClip(bottomX, gdigraphics.getClipY(), bottomRemaining, gdigraphics.getClipHeight());
             gdigraphics.drawImage(bottomEdgeTile, bottomX, y + barHeight - bottomEdgeTile.getHeight(), 20);

@@ -1,0 +1,74 @@
+package com.nokia.phone.sdk.concept.ui.widgets;
+
+import java.util.Vector;
+
+import s80.com.nokia.phone.sdk.concept.ui.Device;
+import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+
+/**
+ * Keeps the windows shown over the current displayable of the MIDlet side, the last added
+ * in front. The front window is told when it comes to the front and when it goes behind.
+ */
+public class WindowManager {
+
+    private static WindowManager instance = new WindowManager();
+
+    private Vector windows = new Vector();
+
+    /** The display the windows are painted on. */
+    private GDIGraphics screen = new GDIGraphics((short) Device.getDisplayWidth(),
+            (short) Device.getDisplayHeight(), 0);
+
+    public static WindowManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void addWindow(BaseWidget3 window) {
+        BaseWidget3 front = getActiveWindow();
+        if (front == window) {
+            return;
+        }
+        windows.removeElement(window);
+        windows.addElement(window);
+        if (front != null) {
+            front.windowBackgroundNotify();
+        }
+        window.windowForegroundNotify();
+    }
+
+    public synchronized void removeWindow(BaseWidget3 window) {
+        boolean wasFront = getActiveWindow() == window;
+        if (!windows.removeElement(window)) {
+            return;
+        }
+        window.windowBackgroundNotify();
+        BaseWidget3 front = getActiveWindow();
+        if (wasFront && front != null) {
+            front.windowForegroundNotify();
+        }
+    }
+
+    /**
+     * @return the front window, or null when no window is shown
+     */
+    public synchronized BaseWidget3 getActiveWindow() {
+        return windows.isEmpty() ? null : (BaseWidget3) windows.lastElement();
+    }
+
+    /**
+     * Repaints the area of the display: the visible windows, back to front.
+     */
+    public void repaint(int x, int y, int width, int height) {
+        BaseWidget3[] shown;
+        synchronized (this) {
+            shown = new BaseWidget3[windows.size()];
+            windows.copyInto(shown);
+        }
+        screen.setClip(x, y, width, height);
+        for (int i = 0; i < shown.length; i++) {
+            if (shown[i].isVisible()) {
+                shown[i].paint(screen);
+            }
+        }
+    }
+}
