@@ -5,6 +5,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
+import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 import s80.com.nokia.phone.sdk.concept.ui.UIEventListener;
 
 /**
@@ -171,6 +172,10 @@ public class Display implements UIEventListener {
         if (d == null) {
             return;
         }
+        // a window shown over the displayable (a dialog, a popup) takes the keys first
+        if (WindowManager.getInstance().handleKey(keyCode, type)) {
+            return;
+        }
         switch (type) {
             case PRESSED:
                 d.callKeyPressed(keyCode);
@@ -208,7 +213,9 @@ public class Display implements UIEventListener {
             return;
         }
         for (int i = 0; i < buffer.length(); i++) {
-            d.callKeyTyped(buffer.charAt(i));
+            if (!WindowManager.getInstance().handleKeyTyped(buffer.charAt(i))) {
+                d.callKeyTyped(buffer.charAt(i));
+            }
         }
     }
 

@@ -56,6 +56,39 @@ public class WindowManager {
     }
 
     /**
+     * Hands a key event to the front window, if one is shown.
+     *
+     * @param type 1 pressed, 2 released, 3 repeated
+     * @return whether the window used the key
+     */
+    public boolean handleKey(int keyCode, int type) {
+        BaseWidget3 front = getActiveWindow();
+        if (front == null || !front.isVisible()) {
+            return false;
+        }
+        switch (type) {
+            case 1:
+                return front.handleKeyPress(keyCode);
+            case 2:
+                return front.handleKeyRelease(keyCode);
+            case 3:
+                return front.handleKeyRepeated(keyCode);
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Hands a typed character to the front window, if one is shown.
+     *
+     * @return whether the window used it
+     */
+    public boolean handleKeyTyped(char ch) {
+        BaseWidget3 front = getActiveWindow();
+        return front != null && front.isVisible() && front.handleKeyTyped(ch);
+    }
+
+    /**
      * Repaints the area of the display: the visible windows, back to front.
      */
     public void repaint(int x, int y, int width, int height) {
