@@ -9,8 +9,11 @@ import s80.com.nokia.phone.sdk.concept.ui.UIEventListener;
  */
 public class DeviceGateway {
 
-	/** Event type of a selected command; the value is the command's id. */
-	private static final int COMMAND_EVENT = 3;
+	/**
+	 * Kinds of event: a key (the value is the key code) and a selected command
+	 * (the value is the command's id).
+	 */
+	private static final int KEY_EVENT = 1, COMMAND_EVENT = 3;
 
 	private static DeviceGateway instance = new DeviceGateway();
 
@@ -25,7 +28,7 @@ public class DeviceGateway {
 	}
 
 	/**
-	 * Registers the MIDlet side's receiver of command and pointer events.
+	 * Registers the MIDlet side's receiver of key, command and pointer events.
 	 */
 	public synchronized void setReceiver(UIEventListener listener) {
 		this.listener = listener;
@@ -38,9 +41,22 @@ public class DeviceGateway {
 		this.stopHandler = stopHandler;
 	}
 
-	public void sendEvent(int target, int type, int value) {
+	/**
+	 * @param type
+	 *            for a key: 1 pressed, 2 released, 3 repeated
+	 * @param kind
+	 *            the kind of event
+	 * @param value
+	 *            the key code or the command id
+	 */
+	public void sendEvent(int type, int kind, int value) {
 		UIEventListener l = getReceiver();
-		if (l != null && type == COMMAND_EVENT) {
+		if (l == null) {
+			return;
+		}
+		if (kind == KEY_EVENT) {
+			l.keyEvent(value, type);
+		} else if (kind == COMMAND_EVENT) {
 			l.commandAction(value);
 		}
 	}

@@ -29,7 +29,7 @@ public class DeviceGatewayTest {
     }
 
     @Test
-    public void commandAndPointerEventsReachTheReceiver() {
+    public void keyCommandAndPointerEventsReachTheReceiver() {
         final StringBuffer calls = new StringBuffer();
         UIEventListener receiver = (UIEventListener) Proxy.newProxyInstance(
                 UIEventListener.class.getClassLoader(), new Class[] { UIEventListener.class },
@@ -46,12 +46,13 @@ public class DeviceGatewayTest {
         DeviceGateway gateway = DeviceGateway.getInstance();
         gateway.setReceiver(receiver);
         try {
+            gateway.sendEvent(2, 1, 35);
             gateway.sendEvent(0, 3, 5);
             gateway.sendEvent(0, 4, 6);
             gateway.sendTouchEvent(2, 10, 20);
         } finally {
             gateway.setReceiver(null);
         }
-        assertEquals("commandAction 5;pointerEvent 2 10 20;", calls.toString());
+        assertEquals("keyEvent 35 2;commandAction 5;pointerEvent 2 10 20;", calls.toString());
     }
 }
