@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.Date;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,20 +23,14 @@ import s80.javax.microedition.lcdui.Image;
 
 public class EditorsTest {
 
-    private static ReflectiveDispatcher dispatcher;
-
-    /** A font asks the device side for its metrics: the mirror channel and its dispatcher run as the start sets them. */
+    /** A font asks the device side for its metrics: a new mirror channel is opened
+     * and served as the start does, and left open. */
     @BeforeClass
-    public static void openMirror() {
+    public static void openChannel() {
         GatewayBase.openChannel(1);
-        dispatcher = new ReflectiveDispatcher();
+        ReflectiveDispatcher dispatcher = new ReflectiveDispatcher();
         dispatcher.configure(0, 1);
         dispatcher.start();
-    }
-
-    @AfterClass
-    public static void closeMirror() {
-        dispatcher.stop();
     }
 
     private static FwComponent component(File sourcePath) {
