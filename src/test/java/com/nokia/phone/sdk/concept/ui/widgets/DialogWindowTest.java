@@ -11,6 +11,8 @@ import org.junit.Test;
 import com.nokia.phone.sdk.concept.gateway.GatewayBase;
 import com.nokia.phone.sdk.concept.gateway.MEMirrorConnectionPool;
 import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
+import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
+import s80.com.nokia.phone.sdk.concept.ui.gdi.TextWrapper;
 import s80.javax.microedition.lcdui.Command;
 
 public class DialogWindowTest {
@@ -50,6 +52,29 @@ public class DialogWindowTest {
         dialog.commandBar.onKeyPressed(-6);
         dialog.commandBar.onKeyReleased(-6);
         assertSame(ok, dialog.chosen);
+    }
+
+    /** Every character is ten pixels wide. */
+    static class FixedFont extends GDIFont {
+        FixedFont() {
+            super(0, 0, 0);
+        }
+
+        public int charsWidth(char[] chars, int offset, int length) {
+            return 10 * length;
+        }
+    }
+
+    @Test
+    public void textWrapsAtTheSpaceBeforeTheWordThatPassesTheWidth() {
+        TextModel model = new TextModel(new TextModelTest.Adapter(), "ab cd ef\ngh", 20, 0);
+        model.setFont(new FixedFont());
+        model.setBounds((short) 0, (short) 0, (short) 55, (short) 100);
+        assertEquals("ab cd\nef\ngh", TextWrapper.wrapText(model.toCharArray(), model.getFont(), 55));
+        assertEquals(3, model.getLineCount());
+        model.setCaretPosition(7);
+        assertEquals(1, model.getCaretLine());
+        assertEquals("ab c", TextWrapper.truncate(model.toCharArray(), model.getFont(), 45));
     }
 
     @Test

@@ -31,13 +31,12 @@ public class TextWrapper {
                 lastSpace = -1;
                 continue;
             }
-            if (lastSpace >= 0 && font.charsWidth(wrapped, lineStart, i + 1 - lineStart) > width) {
+            if (wrapped[i] == ' ') {
+                lastSpace = i;
+            } else if (lastSpace >= 0 && font.charsWidth(wrapped, lineStart, i + 1 - lineStart) > width) {
                 wrapped[lastSpace] = '\n';
                 lineStart = lastSpace + 1;
                 lastSpace = -1;
-            }
-            if (wrapped[i] == ' ') {
-                lastSpace = i;
             }
         }
         return new String(wrapped);
