@@ -75,6 +75,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             throw new MediaException((new StringBuffer()).append(decode("")).append(s).toString());
         }
         sendLocation(s1);
+        recordLocation = s;
         if (enabled) {
             Counter.count++;
         }

@@ -25,7 +25,7 @@ public class SVideoControl implements VideoControl {
 	protected int displayMode;
 	protected UIInterceptor interceptor;
 	protected static final String EMPTY = "";
-	protected static int playerId;
+	protected int playerId;
 	protected int displayX, displayY;
 	/* the following is for full screen */
 	private int savedX, savedY;
@@ -44,8 +44,8 @@ public class SVideoControl implements VideoControl {
 	    this.playerId = playerId;
 		displayMode = -1;
 		player = PlayerTable.getInstance().getPlayer(playerId);
-		this.frameImage = creator.createVideoFrameImage(playerId, new Locker());
-		interceptor = creator.createLCDUIInterceptor(frameImage, this, new Locker());
+		this.frameImage = creator.createVideoFrameImage(playerId, new MirrorControls());
+		interceptor = creator.createLCDUIInterceptor(frameImage, this, new MirrorControls());
 	}
     
 	public UIInterceptor getInterceptor() {
@@ -100,7 +100,7 @@ public class SVideoControl implements VideoControl {
 		this.player.addPlayerListener((PlayerListener)this.interceptor);
 		Item frameItem = null;
 		if (displayMode == USE_GUI_PRIMITIVE) {
-			frameItem = creator.createVideoFrameItem(frameImage, new Locker());
+			frameItem = creator.createVideoFrameItem(frameImage, new MirrorControls());
 			interceptor.notifyTargetChange(frameItem);
 			this.setVisible(true);
 		} else if (displayMode == USE_DIRECT_VIDEO) {
@@ -346,7 +346,7 @@ public class SVideoControl implements VideoControl {
 	public synchronized byte[] getSnapshot(String imageType)
 			throws MediaException {
 		checkInitialized();
-		this.defaultPath = MMAConfigAccess.getCurrentConfig().getDefaultSnapshotType();
+		this.defaultPath = MMAConfigAccess.getCurrentConfig().getDefaultSnapshotEncoding();
 		String pathName = imageType;
 		if (pathName == null) {
 			pathName = this.defaultPath;

@@ -24,6 +24,7 @@ import s80.javax.microedition.media.MediaException;
 import s80.javax.microedition.media.Player;
 import s80.javax.microedition.media.PlayerListener;
 import s80.javax.microedition.media.TimeBase;
+import s80.javax.microedition.lcdui.VideoFrameCreator;
 
 /**
  * Player implementation for the MMAPI Mirror.
@@ -64,7 +65,7 @@ public class SimulatorPlayer implements Player {
         this.handle = handle;
         
         if (controlTypes == null) {
-        	ControlConfig[] configuredControls = MMAConfigAccess.getCurrentConfig().getControlConfigs();
+        	ControlConfig[] configuredControls = MMAConfigAccess.getCurrentConfig().getControlArray();
         	controlTypes = new Hashtable(configuredControls.length);
 			for(int i = 0; i < configuredControls.length; i++)
 				controlTypes.put(configuredControls[i].getName(), new Integer(configuredControls[i].getType()));        
@@ -228,6 +229,8 @@ public class SimulatorPlayer implements Player {
         } finally {
             con.release();
         }
+        
+        started = false;
     }
 
     /**
@@ -716,6 +719,7 @@ public class SimulatorPlayer implements Player {
                     ret = new MirrorStopTimeControl(handle);
                     break;
                 case 64:
+                    SVideoControl.setMMCreator(new VideoFrameCreator());
                     ret = new SVideoControl(handle);
                     break;
                 case 128: 

@@ -442,6 +442,9 @@ public class MMAConfig  {
     	contentTypes.removeAllElements();
     	players.removeAllElements();
     	deviceLocators.removeAllElements();
+    	systemProperties.removeAllElements();
+    	controls.removeAllElements();
+    	supportedControls.removeAllElements();
     	
     	cnt = dis.readInt();
     	for (i=0; i<cnt; i++) {

@@ -59,7 +59,7 @@ public class PlayerConfig {
           for(int i=0;i<this.assignedContents.size();i++){
               String elem=assignedContents.elementAt(i).toString();
               st +=elem;
-              if(i<this.assignedContents.size()-1);
+              if(i<this.assignedContents.size()-1)
               st +="";
           }
           return st;

@@ -59,7 +59,7 @@ public class CommonDataSource extends BasicDataSource
         if(i != -1)
         {
             s = s.substring(i + 1).toLowerCase();
-            ContentTypeConfig contenttypeconfig = MMAConfigAccess.getCurrentConfig().getContentTypeConfig(s);
+            ContentTypeConfig contenttypeconfig = MMAConfigAccess.getCurrentConfig().getContentTypeByName(s);
             if(state == 0)
                 contentType = contenttypeconfig != null ? contenttypeconfig.contentTypes[0] : null;
             else
@@ -90,8 +90,8 @@ public class CommonDataSource extends BasicDataSource
                 } else
                 {
                     input = httpconnection.openInputStream();
-                    contentLength = httpconnection.getLength();
-                    String s1 = httpconnection.getType();
+                    contentLength = httpconnection.getContentLength();
+                    String s1 = httpconnection.getContentType();
                     if(contentType.equals(decodeString("")))
                     {
                         if(s1 != null)
