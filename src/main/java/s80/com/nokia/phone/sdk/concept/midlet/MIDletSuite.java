@@ -11,6 +11,11 @@ public interface MIDletSuite {
     public String getProperty(String key);
 
     /**
+     * @return the class of the MIDlet that the suite starts with
+     */
+    public String getMainClassName();
+
+    /**
      * Checks that the suite holds the given permission; throws
      * SecurityException when it does not.
      */
