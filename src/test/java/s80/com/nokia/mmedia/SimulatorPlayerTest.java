@@ -1,0 +1,208 @@
+package s80.com.nokia.mmedia;
+
+import static org.junit.Assert.*;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.nokia.mmedia.control.MirrorFramePositioningControl;
+import com.nokia.mmedia.control.MirrorPitchControl;
+import com.nokia.mmedia.control.MirrorRateControl;
+import com.nokia.mmedia.control.MirrorRecordControl;
+import com.nokia.mmedia.control.MirrorStopTimeControl;
+import com.nokia.mmedia.control.MirrorTempoControl;
+import com.nokia.mmedia.control.MirrorToneControl;
+import com.nokia.mmedia.control.MirrorVolumeControl;
+import com.nokia.mmedia.control.RateControl2;
+import com.nokia.phone.sdk.concept.gateway.GatewayBase;
+import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
+
+import s80.com.nokia.mmedia.config.ControlConfig;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
+import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
+import s80.javax.microedition.media.Control;
+import s80.javax.microedition.media.Manager;
+import s80.javax.microedition.media.MediaException;
+import s80.javax.microedition.media.Player;
+import s80.javax.microedition.media.TimeBase;
+
+public class SimulatorPlayerTest {
+
+    /** The state that the scripted device end answers every request with. */
+    private static volatile int deviceState;
+    private static volatile int requests;
+    private Thread device;
+    private ReflectiveDispatcher dispatcher;
+
+    @BeforeClass
+    public static void configureControls() {
+        Vector controls = new Vector();
+        String[][] types = { { "PitchControl", "1" }, { "TempoControl", "4" }, { "VolumeControl", "8" },
+                { "RateControl", "16" }, { "StopTimeControl", "32" }, { "ToneControl", "128" },
+                { "FramePositioningControl", "512" }, { "RecordControl", "1024" } };
+        for (int i = 0; i < types.length; i++) {
+            controls.addElement(new ControlConfig(types[i][0], types[i][1]));
+        }
+        MMAConfigAccess.getCurrentConfig().setControls(controls);
+    }
+
+    @After
+    public void stopDeviceEnd() {
+        if (device != null) {
+            device.interrupt();
+        }
+        if (dispatcher != null) {
+            dispatcher.stop();
+        }
+    }
+
+    /** A device end that answers each request with no error and the int deviceState. */
+    private void answerWithState(int state) {
+        deviceState = state;
+        GatewayBase.openChannel(1);
+        final MirrorConnection end = new GatewayBase().getConnection(1);
+        device = new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        end.getMirrorInput().startRequest();
+                        requests++;
+                        MirrorOutputStream out = end.getMirrorOutput();
+                        out.writeException(null);
+                        out.writeInt(deviceState);
+                        out.flush();
+                    }
+                } catch (IOException stopped) {
+                }
+            }
+        };
+        device.setDaemon(true);
+        device.start();
+    }
+
+    /** A player made as Manager makes one. */
+    private static SimulatorPlayer player(String[] controls) {
+        SimulatorPlayer player = new SimulatorPlayer(0);
+        player.setSupportedControls(controls);
+        PlayerTable.getInstance().addPlayer(player);
+        return player;
+    }
+
+    @Test
+    public void underTheHiddenTargetsThePlayerReadsClosed() throws Exception {
+        GatewayBase.openChannel(1);
+        dispatcher = new ReflectiveDispatcher();
+        dispatcher.configure(0, 1);
+        dispatcher.start();
+        try {
+            Manager.createPlayer("resource:/tone.wav");
+            fail("the locator's connection is not given");
+        } catch (IOException expected) {
+        }
+        SimulatorPlayer player = player(new String[] { "VolumeControl" });
+        assertSame(player, PlayerTable.getInstance().getPlayer(player.getHandle()));
+        assertEquals(Player.CLOSED, player.getState());
+        try {
+            player.realize();
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        try {
+            player.getControl("VolumeControl");
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+        player.close();
+        assertTrue(player.getControl(8) instanceof MirrorVolumeControl);
+        try {
+            ((MirrorVolumeControl) player.getControl(8)).getLevel();
+            fail("the device side's error reply comes back as a RuntimeException");
+        } catch (RuntimeException expected) {
+        }
+        assertEquals(Player.CLOSED, player.getState());
+    }
+
+    @Test
+    public void stateRules() throws Exception {
+        answerWithState(Player.UNREALIZED);
+        SimulatorPlayer player = player(new String[0]);
+        player.realize();
+        try {
+            player.getTimeBase();
+            fail("needs a realized player");
+        } catch (IllegalStateException expected) {
+        }
+        int sent = requests;
+        try {
+            player.setLoopCount(0);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals(sent, requests);
+
+        deviceState = Player.PREFETCHED;
+        player.setLoopCount(-1);
+        player.start();
+        try {
+            player.setTimeBase(Manager.getSystemTimeBase());
+            fail("started");
+        } catch (IllegalStateException expected) {
+        }
+        player.stop();
+        player.setTimeBase(null);
+        assertSame(Manager.getSystemTimeBase(), player.getTimeBase());
+        try {
+            player.setTimeBase(new TimeBase() {
+                public long getTime() {
+                    return 0;
+                }
+            });
+            fail();
+        } catch (MediaException expected) {
+        }
+
+        deviceState = Player.STARTED;
+        try {
+            player.setLoopCount(2);
+            fail();
+        } catch (IllegalStateException expected) {
+        }
+
+        deviceState = Player.CLOSED;
+        sent = requests;
+        player.close();
+        assertEquals("a closed player only asks its state", sent + 1, requests);
+    }
+
+    @Test
+    public void controlsByTypeAndByName() {
+        answerWithState(Player.PREFETCHED);
+        SimulatorPlayer player = player(new String[] { "VolumeControl", "ToneControl" });
+        Control volume = player.getControl("VolumeControl");
+        assertTrue(volume instanceof MirrorVolumeControl);
+        assertSame(volume, player.getControl(8));
+        assertNull(player.getControl("PitchControl"));
+        Control[] controls = player.getControls();
+        assertEquals(2, controls.length);
+        assertSame(volume, controls[0]);
+        assertTrue(controls[1] instanceof MirrorToneControl);
+        try {
+            player.getControl((String) null);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+
+        int[] types = { 1, 2, 4, 16, 32, 512, 1024, 256 };
+        Class[] classes = { MirrorPitchControl.class, RateControl2.class, MirrorTempoControl.class,
+                MirrorRateControl.class, MirrorStopTimeControl.class, MirrorFramePositioningControl.class,
+                MirrorRecordControl.class, null };
+        for (int i = 0; i < types.length; i++) {
+            Control control = player.getControl(types[i]);
+            assertEquals(classes[i], control == null ? null : control.getClass());
+        }
+    }
+}
