@@ -36,7 +36,6 @@ public class SimulatorPlayerTest {
     private static volatile int deviceState;
     private static volatile int requests;
     private Thread device;
-    private ReflectiveDispatcher dispatcher;
 
     @BeforeClass
     public static void configureControls() {
@@ -50,13 +49,19 @@ public class SimulatorPlayerTest {
         MMAConfigAccess.getCurrentConfig().setControls(controls);
     }
 
+    /** Opens channel 1 and serves it as the simulator's start does; it stays served for later tests. */
+    private static void serveChannel() {
+        GatewayBase.openChannel(1);
+        ReflectiveDispatcher dispatcher = new ReflectiveDispatcher();
+        dispatcher.configure(0, 1);
+        dispatcher.start();
+    }
+
     @After
     public void stopDeviceEnd() {
         if (device != null) {
             device.interrupt();
-        }
-        if (dispatcher != null) {
-            dispatcher.stop();
+            serveChannel();
         }
     }
 
@@ -94,10 +99,7 @@ public class SimulatorPlayerTest {
 
     @Test
     public void underTheHiddenTargetsThePlayerReadsClosed() throws Exception {
-        GatewayBase.openChannel(1);
-        dispatcher = new ReflectiveDispatcher();
-        dispatcher.configure(0, 1);
-        dispatcher.start();
+        serveChannel();
         try {
             Manager.createPlayer("resource:/tone.wav");
             fail("the locator's connection is not given");
