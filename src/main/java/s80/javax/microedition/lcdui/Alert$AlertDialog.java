@@ -150,11 +150,13 @@ class Alert$AlertDialog
     {
         // Set the alert and insets
         owner = theOwner;
-        insets = new int[] {};
 
         // Set the desired with and height.
         imageWidth = 64;
         imageHeight = 64;
+
+        // left and top margins, then the room of the image
+        insets = new int[] { IMAGE_TEXT_GAP, IMAGE_TEXT_GAP, imageWidth, imageHeight };
 
         // Set the alert text
         alertText = "";

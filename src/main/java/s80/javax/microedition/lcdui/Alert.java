@@ -673,7 +673,6 @@ public class Alert extends Screen {
 
         removeCommandImpl(okCommand);
         removeCommandImpl(DISMISS_COMMAND);
-        setCommandListener(null);
 
         super.callHideNotify(disp);
         super.setCommandListener(null);

@@ -17,11 +17,7 @@ public abstract class Canvas extends Displayable {
     }
 
     public int getGameAction(int keyCode) {
-        int action = Display.getGameAction(keyCode);
-        if (action == -1) {
-            throw new IllegalArgumentException();
-        }
-        return action;
+        return Display.getGameAction(keyCode);
     }
 
     protected void keyPressed(int keyCode) {

@@ -1,6 +1,7 @@
 package s80.javax.microedition.lcdui;
 
 import s80.com.nokia.phone.sdk.concept.ui.CommandAccess;
+import s80.com.nokia.phone.sdk.concept.ui.CommandRegistry;
 import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
 
 /**
@@ -88,6 +89,8 @@ public class Command {
     }
 
     static {
-        CommandSet.setCommandAccess(new Access());
+        Access access = new Access();
+        CommandSet.setCommandAccess(access);
+        CommandRegistry.register(Command.class, access);
     }
 }

@@ -175,12 +175,12 @@ public abstract class CustomItem extends Item {
     }
     
     void ComputeContentMinimumSize() {
-        contentMinimumSize = minSize;
+        minimumContentSize = minSize;
     }
     
     void ComputeContentPreferredSizeL() {
-        contentPreferredSize.width = Math.min(FormWidth(), prefSize.width);
-        contentPreferredSize.height = prefSize.height;
+        preferredContentSize.width = Math.min(FormWidth(), prefSize.width);
+        preferredContentSize.height = prefSize.height;
     }
     
     void SetParent(Form form) {

@@ -4,9 +4,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
+import com.nokia.phone.sdk.concept.gateway.DeviceGateway;
 import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
 import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
+import s80.com.nokia.phone.sdk.concept.ui.Device;
 import s80.com.nokia.phone.sdk.concept.ui.UIEventListener;
+import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 
 /**
  * The manager of the display: shows one displayable at a time and hands the
@@ -19,10 +22,6 @@ public class Display implements UIEventListener {
 
     /** The lock held while the application's callbacks run. */
     static final Object calloutLock = new Object();
-
-    /** The size of the display. */
-    static final int WIDTH = 640;
-    static final int HEIGHT = 200;
 
     /** Event types of keyEvent and pointerEvent. */
     private static final int PRESSED = 1;
@@ -63,6 +62,8 @@ public class Display implements UIEventListener {
         if (next == null) {
             CommandSet.clearCommands();
         } else {
+            // this display now receives the device's command and pointer events
+            DeviceGateway.getInstance().setReceiver(this);
             next.callShowNotify(this);
             next.updateCommandSet();
             repaint(next);
@@ -84,7 +85,9 @@ public class Display implements UIEventListener {
                 return;
             }
         }
-        d.callPaint(new Graphics(), null);
+        // the device-side handle of the screen is not known on this side
+        GDIGraphics screen = new GDIGraphics((short) Device.getDisplayWidth(), (short) Device.getDisplayHeight(), 0);
+        d.callPaint(new Graphics(screen), null);
     }
 
     public void callSerially(Runnable r) {
@@ -257,39 +260,39 @@ public class Display implements UIEventListener {
     }
 
     /**
-     * Returns the game action of a key code: the arrow keys and the keys 2, 4, 6, 8
-     * move, the select key and 5 fire, 1, 3, 7 and 9 are the game keys A to D.
-     *
-     * @return the game action, or -1 if the key has none
+     * Returns the game action of a key code: the navigation keys -1 to -4 move up,
+     * down, left and right, the selection key -5 fires; 0 for any other key.
      */
     static int getGameAction(int keyCode) {
         switch (keyCode) {
             case -1:
-            case '2':
                 return 1;
             case -2:
-            case '8':
                 return 6;
             case -3:
-            case '4':
                 return 2;
             case -4:
-            case '6':
                 return 5;
             case -5:
-            case '5':
                 return 8;
-            case '1':
-                return 9;
-            case '3':
-                return 10;
-            case '7':
-                return 11;
-            case '9':
-                return 12;
             default:
-                return -1;
+                return 0;
         }
+    }
+
+    /**
+     * Returns the system key (power, send, end, clear) that a key code stands for,
+     * 0 if none: the keys that the device sends, -1 to -5, are none of them.
+     */
+    static int getSystemKey(int keyCode) {
+        return 0;
+    }
+
+    /**
+     * Plays the sound of an alert type. The device has no sound request on the
+     * mirror connection, so nothing is played.
+     */
+    void playAlertSound(AlertType type) {
     }
 
     /** Reports an exception thrown by the application's code. */

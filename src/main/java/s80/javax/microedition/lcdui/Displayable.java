@@ -3,6 +3,7 @@ package s80.javax.microedition.lcdui;
 import java.util.Vector;
 
 import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
+import s80.com.nokia.phone.sdk.concept.ui.Device;
 
 /**
  * An object that can be placed on the display: it has a title, a ticker, commands
@@ -14,6 +15,7 @@ public abstract class Displayable {
     Display currentDisplay;
 
     private String title;
+    private Ticker ticker;
     private final Vector commands = new Vector();
     private CommandListener listener;
 
@@ -29,17 +31,44 @@ public abstract class Displayable {
         this.title = title;
     }
 
+    public Ticker getTicker() {
+        return ticker;
+    }
+
+    public void setTicker(Ticker ticker) {
+        synchronized (Display.LCDUILock) {
+            Ticker old = this.ticker;
+            if (old == ticker) {
+                return;
+            }
+            boolean shown = isShown();
+            if (old != null) {
+                old.removeOwner(this);
+                if (shown) {
+                    stopTicker(old);
+                }
+            }
+            this.ticker = ticker;
+            if (ticker != null) {
+                ticker.addOwner(this);
+                if (shown) {
+                    startTicker(ticker);
+                }
+            }
+        }
+    }
+
     public boolean isShown() {
         Display display = currentDisplay;
         return display != null && display.getCurrent() == this;
     }
 
     public int getWidth() {
-        return Display.WIDTH;
+        return Device.getDisplayWidth();
     }
 
     public int getHeight() {
-        return Display.HEIGHT;
+        return Device.getDisplayHeight();
     }
 
     public void addCommand(Command command) {
@@ -113,9 +142,15 @@ public abstract class Displayable {
 
     void callShowNotify(Display display) {
         currentDisplay = display;
+        if (ticker != null) {
+            startTicker(ticker);
+        }
     }
 
     void callHideNotify(Display display) {
+        if (ticker != null) {
+            stopTicker(ticker);
+        }
     }
 
     void callPaint(Graphics g, Object target) {
@@ -161,5 +196,17 @@ public abstract class Displayable {
     }
 
     void commitPendingInteraction() {
+    }
+
+    private static void startTicker(Ticker ticker) {
+        if (ticker.activity++ == 0) {
+            ticker.start();
+        }
+    }
+
+    private static void stopTicker(Ticker ticker) {
+        if (ticker.activity > 0 && --ticker.activity == 0) {
+            ticker.cancel();
+        }
     }
 }

@@ -58,9 +58,8 @@ public class Form extends Screen {
 
     /** Whether some of the item lies in the visible part of the form. */
     boolean isItemPartlyVisible(Item item) {
-        AppearanceControl region = item.control;
-        int top = region.getPosition().y - Item.LABEL_HEIGHT;
-        int bottom = region.getPosition().y + region.getSize().height;
+        int top = item.position.y - Item.LABEL_HEIGHT;
+        int bottom = item.position.y + item.control.getSize().height;
         return bottom > 0 && top < getHeight();
     }
 
@@ -75,7 +74,9 @@ public class Form extends Screen {
         for (int i = 0; i < all.length; i++) {
             Item item = all[i];
             if (item.IsImperceptible()) {
-                item.control.setRegion(0, y, 0, 0);
+                item.position.x = 0;
+                item.position.y = y;
+                item.control.setRegion(0, 0, 0, 0);
                 continue;
             }
             int w = Math.min(item.getPreferredWidth(), width);
@@ -87,7 +88,9 @@ public class Form extends Screen {
             } else if (item.MatchesAlignment(2)) {
                 x = width - w;
             }
-            item.control.setRegion(x, y + labelHeight, w, h - labelHeight);
+            item.position.x = x;
+            item.position.y = y + labelHeight;
+            item.control.setRegion(0, 0, w, h - labelHeight);
             item.callSizeChanged(w, h - labelHeight);
             y += h;
         }
@@ -105,7 +108,7 @@ public class Form extends Screen {
         super.callShowNotify(display);
         layout();
         if (focusIndex == -1) {
-            moveFocus(0, 1);
+            moveFocus(0, 0);
         }
         Item[] all = items();
         for (int i = 0; i < all.length; i++) {
@@ -127,8 +130,8 @@ public class Form extends Screen {
         Item[] all = items();
         for (int i = 0; i < all.length; i++) {
             AppearanceControl region = all[i].control;
-            int x = region.getPosition().x;
-            int y = region.getPosition().y;
+            int x = all[i].position.x;
+            int y = all[i].position.y;
             g.translate(x, y);
             all[i].callPaint(g, region.getSize().width, region.getSize().height);
             g.translate(-x, -y);
@@ -217,8 +220,8 @@ public class Form extends Screen {
         pointerItem = null;
         for (int i = 0; i < all.length; i++) {
             AppearanceControl region = all[i].control;
-            int ix = x - region.getPosition().x;
-            int iy = y - region.getPosition().y;
+            int ix = x - all[i].position.x;
+            int iy = y - all[i].position.y;
             if (ix >= 0 && iy >= 0 && ix < region.getSize().width && iy < region.getSize().height) {
                 pointerItem = all[i];
                 if (i != focusIndex && all[i].IsSelectable()) {
@@ -233,14 +236,14 @@ public class Form extends Screen {
     void callPointerReleased(int x, int y) {
         Item item = pointerItem;
         if (item != null) {
-            item.callPointerReleased(x - item.control.getPosition().x, y - item.control.getPosition().y);
+            item.callPointerReleased(x - item.position.x, y - item.position.y);
         }
     }
 
     void callPointerDragged(int x, int y) {
         Item item = pointerItem;
         if (item != null) {
-            item.callPointerDragged(x - item.control.getPosition().x, y - item.control.getPosition().y);
+            item.callPointerDragged(x - item.position.x, y - item.position.y);
         }
     }
 }

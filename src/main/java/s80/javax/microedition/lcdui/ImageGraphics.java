@@ -3,9 +3,12 @@ package s80.javax.microedition.lcdui;
 // Graphics that draws into an image; every operation is synchronized on this object.
 class ImageGraphics extends Graphics
 {
+  /** The image this graphics draws into. */
+  private final Image destination;
+
   ImageGraphics(Image image)
   {
-    super(image.getImpl().getGraphicsImpl());
+    super(image.getImpl().getGraphics());
     this.destination = image;
   }
   

@@ -2,7 +2,9 @@ package s80.javax.microedition.lcdui;
 
 import java.util.Vector;
 
+import s80.com.nokia.phone.sdk.concept.ui.Device;
 import s80.com.nokia.phone.sdk.prototype.controls.CaptionedControl;
+import s80.com.nokia.phone.sdk.prototype.core.geometry.Point;
 import s80.com.nokia.phone.sdk.prototype.core.geometry.Size;
 import s80.com.nokia.phone.sdk.prototype.layout.region.AppearanceControl;
 
@@ -40,7 +42,10 @@ public abstract class Item {
 
     private final Vector commands = new Vector();
 
-    /** The region of the item's content on its form. */
+    /** The top left corner of the item's content on its form. */
+    final Point position = new Point();
+
+    /** The region of the item's content, in the coordinates that the content is painted in. */
     final AppearanceControl control = new AppearanceControl();
 
     /** The control that shows the item on its form. */
@@ -198,7 +203,7 @@ public abstract class Item {
 
     /** The width that the form gives its items. */
     int FormWidth() {
-        return iForm != null ? iForm.getWidth() : Display.WIDTH;
+        return iForm != null ? iForm.getWidth() : Device.getDisplayWidth();
     }
 
     static void checkLayout(int layout) {
@@ -316,6 +321,10 @@ public abstract class Item {
     void callPaint(Graphics g, int w, int h) {
         if (label != null && label.length() > 0) {
             g.drawString(label, 0, -LABEL_HEIGHT, 20);
+        }
+        s80.com.nokia.phone.sdk.prototype.core.controls.AppearanceControl c = CapControl().getAppearanceControl();
+        if (c != null) {
+            c.paint(g.getImpl(), w, h);
         }
     }
 

@@ -16,7 +16,7 @@ final class VideoFrameImage extends Image
 
     public int getIMGHash()
     {
-        return getImpl().getHash();
+        return getImpl().getHandle();
     }
 
     public void setSize(int w, int h)

@@ -4,8 +4,8 @@ import s80.com.nokia.phone.sdk.prototype.core.geometry.Point;
 import s80.com.nokia.phone.sdk.prototype.core.geometry.Size;
 
 /**
- * The region that an item's content takes on its form: its position and size,
- * set when the form lays the item out.
+ * The region of an item's content: its position and size in the coordinates
+ * that the content is painted in, set when the form lays the item out.
  */
 public class AppearanceControl {
 
