@@ -78,7 +78,7 @@ public class DeviceGateway {
 		}
 	}
 
-	private synchronized UIEventListener getReceiver() {
+	public synchronized UIEventListener getReceiver() {
 		return listener;
 	}
 }
