@@ -184,7 +184,7 @@ public class EmulationPreferences extends JPanel implements ActionListener
 		applyButton.setText(decrypt(""));
 		applyButton.addActionListener(new PrefsTertiaryListener(this));
 		bottomPanel.setLayout(bottomLayout);
-		add(settingsPanel,decrypt(""));
+		add(settingsPanel);
 		((JTextField)(primaryCombo.getEditor().getEditorComponent())).setDocument(new NumericDocument());
 		((JTextField)(secondaryCombo.getEditor().getEditorComponent())).setDocument(new NumericDocument());
 		((JTextField)(thirdCombo.getEditor().getEditorComponent())).setDocument(new NumericDocument());

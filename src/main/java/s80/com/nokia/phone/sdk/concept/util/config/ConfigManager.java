@@ -322,7 +322,7 @@ public class ConfigManager {
         if (i == 0) {
 
             if (arrclass == null) {
-                arrclass = ConfigManager.classForName(decodeString(""));
+                arrclass = String[].class;
                 stringArrayClass = arrclass;
             } else
                 arrclass = stringArrayClass;
