@@ -6,6 +6,7 @@ import com.nokia.phone.sdk.concept.deviceview.DeviceDisplay;
 import com.nokia.phone.sdk.concept.deviceview.DeviceView;
 import com.nokia.phone.sdk.concept.gateway.GatewayBase;
 import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
+import s80.com.nokia.phone.sdk.concept.cmp.CommandHandlerImpl;
 import s80.com.nokia.phone.sdk.concept.util.ResourceLoader;
 import s80.com.nokia.phone.sdk.concept.util.config.Configuration;
 
@@ -76,6 +77,8 @@ public class ConceptSimulator extends SimulatorBase {
 		simulator.initializeMenubar();
 		simulator.startServices();
 		simulator.deviceDisplay = new DeviceDisplay();
+		// The soft keys and the options menu take the display's input first.
+		simulator.deviceDisplay.setEventDispatcher(new CommandHandlerImpl());
 		simulator.getContentPane().add(new DeviceView(simulator.deviceDisplay,
 				configuration.getCurrentSkin(), configuration.getInputMode()));
 		simulator.pack();

@@ -5,9 +5,13 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -23,10 +27,13 @@ import org.junit.runners.MethodSorters;
 import com.nokia.phone.sdk.concept.deviceview.DeviceDisplay;
 import com.nokia.phone.sdk.concept.gateway.DeviceGateway;
 import com.nokia.phone.sdk.concept.gateway.MEMirrorConnectionPool;
+import s80.com.nokia.phone.sdk.concept.cmp.Command;
+import s80.com.nokia.phone.sdk.concept.cmp.CommandHandlerImpl;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorInputStream;
 import s80.com.nokia.phone.sdk.concept.mirrors.j2me.storage.RandomAccessMemory;
 import s80.com.nokia.phone.sdk.concept.mirrors.j2me.storage.StorageFile;
+import s80.com.nokia.phone.sdk.concept.ui.UIEventListener;
 
 /**
  * The simulator started as the README starts it (window tests: run under Xvfb).
@@ -116,6 +123,32 @@ public class ConceptSimulatorTest {
         assertTrue(Integer.toHexString(lit), (lit & 0xffffff) != 0);
         state.setStatusValue(0, 0);
         assertEquals(0xff000000, paint(display).getRGB(0, 0));
+    }
+
+    @Test
+    public void da_aPressOnTheDisplayChoosesFromTheOpenOptionsMenu() {
+        DeviceDisplay display = simulator.getDeviceDisplay();
+        CommandHandlerImpl handler = (CommandHandlerImpl) display.getEventDispatcher();
+        handler.setCommands(new Command[0], new Command[] {
+                new Command("a", "", Command.TYPE_2, 1, 7, true, false),
+                new Command("b", "", Command.TYPE_2, 1, 8, true, false) });
+        handler.paintMenu();
+        final StringBuffer received = new StringBuffer();
+        DeviceGateway.getInstance().setReceiver((UIEventListener) Proxy.newProxyInstance(
+                UIEventListener.class.getClassLoader(), new Class[] { UIEventListener.class },
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        received.append(method.getName()).append(' ').append(args[0]).append(';');
+                        return null;
+                    }
+                }));
+        try {
+            // the second row: a pad of 10 pixels, then rows of 20
+            display.mousePressed(new MouseEvent(display, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 35, 1, false));
+        } finally {
+            DeviceGateway.getInstance().setReceiver(null);
+        }
+        assertEquals("commandAction 8;", received.toString());
     }
 
     @Test

@@ -452,6 +452,14 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
     {
         this.eventDispatcher = eventDispatcher;
     }
+
+    /**
+     * @return The event dispatcher of this display, or null.
+     */
+    public EventDispatcher getEventDispatcher()
+    {
+        return eventDispatcher;
+    }
     
     
     public void mouseClicked(MouseEvent e)

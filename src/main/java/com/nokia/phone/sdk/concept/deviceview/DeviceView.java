@@ -47,6 +47,9 @@ public class DeviceView extends JPanel implements KeyListener, MouseListener {
 
 	private ElementRegion heldKey;
 
+	/** True if the event dispatcher took the held key. */
+	private boolean heldByDispatcher;
+
 	private RefreshLoop repeater;
 
 	private Timer timer = new Timer(true);
@@ -126,6 +129,10 @@ public class DeviceView extends JPanel implements KeyListener, MouseListener {
 	private synchronized void pressKey(ElementRegion key) {
 		releaseKey();
 		heldKey = key;
+		heldByDispatcher = dispatch(KeyEvent.KEY_PRESSED, key.getKeyCode());
+		if (heldByDispatcher) {
+			return;
+		}
 		DeviceGateway.getInstance().sendEvent(PRESSED, KEY_EVENT, key.getKeyCode());
 		if (key.isRepeatable()) {
 			repeater = new RefreshLoop(this, key.getKeyCode());
@@ -138,9 +145,24 @@ public class DeviceView extends JPanel implements KeyListener, MouseListener {
 			repeater = null;
 		}
 		if (heldKey != null) {
-			DeviceGateway.getInstance().sendEvent(RELEASED, KEY_EVENT, heldKey.getKeyCode());
+			if (heldByDispatcher) {
+				dispatch(KeyEvent.KEY_RELEASED, heldKey.getKeyCode());
+			} else {
+				DeviceGateway.getInstance().sendEvent(RELEASED, KEY_EVENT, heldKey.getKeyCode());
+			}
 			heldKey = null;
 		}
+	}
+
+	/**
+	 * Offers a device key to the display's event dispatcher (the soft keys
+	 * and the options menu).
+	 * @return true if the dispatcher took it.
+	 */
+	private boolean dispatch(int id, int keyCode) {
+		EventDispatcher dispatcher = display.getEventDispatcher();
+		return dispatcher != null && dispatcher.processKeyEvent(new KeyEvent(this, id,
+				System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	/**

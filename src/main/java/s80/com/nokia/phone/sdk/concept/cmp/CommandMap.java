@@ -4,7 +4,7 @@ import s80.com.nokia.phone.sdk.prototype.ui.appearance.AppearanceControl;
 
 public class CommandMap {
 	// for position 0, also tried for the positions in between
-	private int[] primaryTypes = new int[] {
+	private int[] primaryTypes = new int[] { Command.TYPE_4, 0
 
 	};
 
@@ -14,7 +14,7 @@ public class CommandMap {
 	};
 
 	// for position (n - 1), also tried last for the positions in between
-	private int[] tailTypes = new int[] {
+	private int[] tailTypes = new int[] { Command.TYPE_3, 0
 
 	};
 

@@ -46,21 +46,21 @@ class MenuPopup extends Window
     public void setVisible(boolean visible) {
         if (visible) {
             scrollOffset = firstVisible = selectedIndex = 0;
-            visibleCount = menu.items.size();
+            visibleCount = Menu.getItems(menu).size();
             if (visibleCount > 7) {
             	visibleCount = 7;
             }
             // move the popup up by the amount it overflows the screen
-            if (menu.y + menu.height > 305) {
-                menu.y -= menu.y + menu.height - 305;
+            if (Menu.getLocationY(menu) + Menu.getTotalHeight(menu) > 305) {
+                Menu.subtractLocationY(menu, Menu.getLocationY(menu) + Menu.getTotalHeight(menu) - 305);
             }
 
-            super.setBounds(menu.x, menu.y, menu.width, menu.height);
+            super.setBounds(Menu.getLocationX(menu), Menu.getLocationY(menu), Menu.getMaxWidth(menu), Menu.getTotalHeight(menu));
             WindowManager.getInstance().registerWindow(this);
             super.setVisible(true);
         } else {
-            for (int i = 0; i < menu.items.size(); i++) {
-                Object o = menu.items.get(i);
+            for (int i = 0; i < Menu.getItems(menu).size(); i++) {
+                Object o = Menu.getItems(menu).get(i);
                 if (o instanceof Menu) {
                     ((Menu) o).setVisible(false);
                 }
@@ -78,10 +78,10 @@ class MenuPopup extends Window
     }
 
     public boolean handleKeyRelease(int key) {
-        if (menu.scrollable) {
-            if (menu.scrollDnButton.isPressed() || menu.scrollUpButton.isPressed()) {
-                menu.scrollDnButton.setPressed(false);
-                menu.scrollUpButton.setPressed(false);
+        if (Menu.isScrollable(menu)) {
+            if (Menu.getSelectedBackground(menu).isPressed() || Menu.getNormalBackground(menu).isPressed()) {
+                Menu.getSelectedBackground(menu).setPressed(false);
+                Menu.getNormalBackground(menu).setPressed(false);
                 repaint();
             }
         }
@@ -110,7 +110,7 @@ class MenuPopup extends Window
 
             case -5: // select
             case -10:
-                final MenuItem item = (MenuItem) menu.items.get(selectedIndex);
+                final MenuItem item = (MenuItem) Menu.getItems(menu).get(selectedIndex);
                 if(item.isEnabled()){
                     menu.setSelected(false);
                     item.setSelected(true);
@@ -156,13 +156,13 @@ class MenuPopup extends Window
 
         // click outside the menu items: check the scroll buttons
         if (my - bounds.y < pLeft 
-        		|| my - bounds.y > menu.height - pLower) {
-            if (menu.scrollable) {
-                if (menu.scrollDnButton.getBounds().contains(mx,my)) {
-                    menu.scrollDnButton.setPressed(true);
+        		|| my - bounds.y >= Menu.getTotalHeight(menu) - pLower) {
+            if (Menu.isScrollable(menu)) {
+                if (Menu.getSelectedBackground(menu).getBounds().contains(mx,my)) {
+                    Menu.getSelectedBackground(menu).setPressed(true);
                     moveDown();
-                } else if (menu.scrollUpButton.getBounds().contains(mx,my)) {
-                    menu.scrollUpButton.setPressed(true);
+                } else if (Menu.getNormalBackground(menu).getBounds().contains(mx,my)) {
+                    Menu.getNormalBackground(menu).setPressed(true);
                     moveUp();
                 }
             }
@@ -173,7 +173,7 @@ class MenuPopup extends Window
         // find out which item was clicked
         my -= bounds.y;
         int itemIndex = firstVisible + ((my - pLeft) / 20);
-        MenuItem item = (MenuItem) menu.items.get(itemIndex);
+        MenuItem item = (MenuItem) Menu.getItems(menu).get(itemIndex);
         
         // set selected index
         if (selectedIndex != itemIndex) {
@@ -202,10 +202,10 @@ class MenuPopup extends Window
     }
 
     public boolean handlePointerRelease(int mx, int my) {
-        if (menu.scrollable) {
-            if (menu.scrollDnButton.isPressed() || menu.scrollUpButton.isPressed()) {
-                menu.scrollDnButton.setPressed(false);
-                menu.scrollUpButton.setPressed(false);
+        if (Menu.isScrollable(menu)) {
+            if (Menu.getSelectedBackground(menu).isPressed() || Menu.getNormalBackground(menu).isPressed()) {
+                Menu.getSelectedBackground(menu).setPressed(false);
+                Menu.getNormalBackground(menu).setPressed(false);
                 repaint();
             }
         }
@@ -220,12 +220,12 @@ class MenuPopup extends Window
             aw = aw.getParent();
         }
         repaint();
-        if(menu.commandHandler!=null)
-            menu.commandHandler.resetCommands();        
+        if(Menu.getHandler(menu)!=null)
+            Menu.getHandler(menu).resetCommands();        
     }
 
     void moveDown() {
-        int bot = menu.items.size() - 1;
+        int bot = Menu.getItems(menu).size() - 1;
         if (selectedIndex < bot) {
             selectedIndex++;
             if (selectedIndex - firstVisible > 6) {
@@ -234,8 +234,8 @@ class MenuPopup extends Window
         } else {
             return;
         }
-        if (menu.scrollable) {
-            menu.scrollDnButton.setPressed(true);
+        if (Menu.isScrollable(menu)) {
+            Menu.getSelectedBackground(menu).setPressed(true);
         }
         repaint();
     }
@@ -249,14 +249,14 @@ class MenuPopup extends Window
         } else {
             return;
         }
-        if (menu.scrollable) {
-            menu.scrollUpButton.setPressed(true);
+        if (Menu.isScrollable(menu)) {
+            Menu.getNormalBackground(menu).setPressed(true);
         }
         repaint();
     }
         
     void openSubmenu() {        
-        Object o = menu.items.get(selectedIndex);        
+        Object o = Menu.getItems(menu).get(selectedIndex);        
         if (!(o instanceof Menu)) {
             return;
         }
@@ -265,7 +265,7 @@ class MenuPopup extends Window
         	return;
         }
         m.setSelected(true);
-        m.setLocation(menu.x+menu.width-14, menu.y+10+selectedIndex*20);
+        m.setLocation(Menu.getLocationX(menu)+Menu.getMaxWidth(menu)-14, Menu.getLocationY(menu)+10+selectedIndex*20);
         m.presenter.setParent(this);
         m.setVisible(true);
     }
@@ -293,13 +293,13 @@ class MenuPopup extends Window
         x = bounds.x + 16;
         y = bounds.y + 10;
 
-        if (menu.scrollable) {
-            menu.scrollUpButton.setBounds(bounds.x+((menu.width-26)/2), bounds.y+10, 26, 26);            
-            menu.scrollDnButton.setBounds(bounds.x+((menu.width-26)/2), bounds.y+bounds.height-30, 26, 26);
+        if (Menu.isScrollable(menu)) {
+            Menu.getNormalBackground(menu).setBounds(bounds.x+((Menu.getMaxWidth(menu)-26)/2), bounds.y+10, 26, 26);            
+            Menu.getSelectedBackground(menu).setBounds(bounds.x+((Menu.getMaxWidth(menu)-26)/2), bounds.y+bounds.height-30, 26, 26);
         }
         
         for (int i=firstVisible; i < (firstVisible + visibleCount); i++) {
-            MenuItem item = (MenuItem) menu.items.get(i);
+            MenuItem item = (MenuItem) Menu.getItems(menu).get(i);
  
             // highlight selected item
             if (selectedIndex == i) {
@@ -315,7 +315,7 @@ class MenuPopup extends Window
 
             // draw icon, if necessary
             if (item.getIcon() != null) {
-        		g.drawImage(item.getIcon(), x + menu.scrollPaddingRight, y + (i - firstVisible) * 20, 0);
+        		g.drawImage(item.getIcon(), x + Menu.getScrollOffset(menu), y + (i - firstVisible) * 20, 0);
             }
     
         }
