@@ -43,6 +43,8 @@ public class CommandHandlerImplTest {
     @After
     public void close() {
         handler.dismissMenu();
+        // no display paints the region the menu dirtied
+        WindowManager.getInstance().updateDirtyRegions();
         DeviceGateway.getInstance().setReceiver(null);
     }
 
