@@ -1,5 +1,6 @@
 package s80.javax.microedition.lcdui;
 
+import java.util.Hashtable;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -10,6 +11,7 @@ import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 import s80.com.nokia.phone.sdk.concept.ui.Device;
 import s80.com.nokia.phone.sdk.concept.ui.UIEventListener;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import s80.javax.microedition.midlet.MIDlet;
 
 /**
  * The manager of the display: shows one displayable at a time and hands the
@@ -31,6 +33,9 @@ public class Display implements UIEventListener {
     /** Runs the serial calls of all displays, one after another. */
     private static Timer serialThread;
 
+    /** The display of each MIDlet. */
+    private static final Hashtable displays = new Hashtable();
+
     private Displayable current;
     private final Vector serialCalls = new Vector();
     private boolean paintingSuspended;
@@ -38,12 +43,56 @@ public class Display implements UIEventListener {
     Display() {
     }
 
+    /** Returns the display of the MIDlet, the same one at each call. */
+    public static Display getDisplay(MIDlet m) {
+        if (m == null) {
+            throw new NullPointerException();
+        }
+        synchronized (displays) {
+            Display display = (Display) displays.get(m);
+            if (display == null) {
+                display = new Display();
+                displays.put(m, display);
+            }
+            return display;
+        }
+    }
+
     public Displayable getCurrent() {
         return current;
     }
 
+    /**
+     * Makes the displayable current. An alert shows over the current displayable
+     * and returns to it when it is dismissed.
+     */
     public void setCurrent(Displayable next) {
+        if (next instanceof Alert) {
+            Displayable back = current;
+            ((Alert) next).setReturnScreen(back instanceof Alert ? ((Alert) back).getReturnScreen() : back);
+            showCurrent(next);
+            return;
+        }
         showCurrent(next);
+    }
+
+    /**
+     * Shows the alert; when it is dismissed or times out, next becomes current.
+     */
+    public void setCurrent(Alert alert, Displayable next) {
+        if (alert == null || next == null) {
+            throw new NullPointerException();
+        }
+        if (next instanceof Alert) {
+            throw new IllegalArgumentException();
+        }
+        alert.setReturnScreen(next);
+        showCurrent(alert);
+    }
+
+    /** Called when the alert is dismissed: the screen it returns to becomes current. */
+    void clearAlert(Displayable returnScreen) {
+        showCurrent(returnScreen);
     }
 
     /**

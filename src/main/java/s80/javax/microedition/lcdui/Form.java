@@ -138,6 +138,47 @@ public class Form extends Screen {
         }
     }
 
+    /** The form's own commands, then those of the focused item. */
+    Command[] getCommands() {
+        Command[] own = super.getCommands();
+        Command[] item = getInternalCommands();
+        if (item == null) {
+            return own;
+        }
+        Command[] all = new Command[own.length + item.length];
+        System.arraycopy(own, 0, all, 0, own.length);
+        System.arraycopy(item, 0, all, own.length, item.length);
+        return all;
+    }
+
+    /** The commands of the focused item, which go to the item's listener; null if none. */
+    Command[] getInternalCommands() {
+        Item item = focusedItem();
+        if (item == null || item.getCommandCount() == 0) {
+            return null;
+        }
+        synchronized (Display.LCDUILock) {
+            Command[] commands = new Command[item.getCommandCount()];
+            item.CommandList().copyInto(commands);
+            return commands;
+        }
+    }
+
+    void launchInternalCommand(Command command) {
+        Item item = focusedItem();
+        ItemCommandListener listener = item == null ? null : item.itemCommandListener;
+        if (listener == null) {
+            return;
+        }
+        try {
+            synchronized (Display.calloutLock) {
+                listener.commandAction(command, item);
+            }
+        } catch (Throwable t) {
+            Display.handleThrowable(t);
+        }
+    }
+
     private Item focusedItem() {
         synchronized (Display.LCDUILock) {
             return focusIndex == -1 ? null : (Item) items.elementAt(focusIndex);
@@ -164,6 +205,7 @@ public class Form extends Screen {
                 focusIndex = i;
                 all[i].SetFocus(true, dir, false);
                 all[i].callTraverse(dir, getWidth(), getHeight(), new int[4]);
+                updateCommandSet();
                 callRepaint();
                 return true;
             }

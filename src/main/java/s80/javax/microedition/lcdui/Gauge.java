@@ -17,6 +17,9 @@ public class Gauge extends Item {
     private int maxValue;
     private int value;
 
+    /** The alert that shows this gauge as its indicator; null if none. */
+    private Alert alert;
+
     public Gauge(String label, boolean interactive, int maxValue, int initialValue) {
         super(label);
         this.interactive = interactive;
@@ -35,6 +38,9 @@ public class Gauge extends Item {
                 this.value = Math.max(0, Math.min(value, maxValue));
             }
         }
+        if (alert != null) {
+            alert.callSetGaugeValue(this.value);
+        }
         RefreshL();
     }
 
@@ -50,6 +56,9 @@ public class Gauge extends Item {
             } else if (value > maxValue) {
                 value = maxValue;
             }
+        }
+        if (alert != null) {
+            alert.callSetGaugeMaxValue(maxValue);
         }
         RefreshL();
     }
@@ -67,6 +76,15 @@ public class Gauge extends Item {
             throw new IllegalArgumentException();
         }
         this.maxValue = maxValue;
+    }
+
+    void SetParent(Alert alert) {
+        this.alert = alert;
+    }
+
+    /** The alert or the form that holds the gauge; null if none. */
+    Screen getOwner() {
+        return alert != null ? alert : (Screen) iForm;
     }
 
     boolean IsSelectable() {
