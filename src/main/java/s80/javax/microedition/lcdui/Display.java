@@ -6,7 +6,6 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import com.nokia.phone.sdk.concept.gateway.DeviceGateway;
-import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
 import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 import s80.com.nokia.phone.sdk.concept.ui.Device;
 import s80.com.nokia.phone.sdk.concept.ui.UIEventListener;
@@ -64,9 +63,13 @@ public class Display implements UIEventListener {
 
     /**
      * Makes the displayable current. An alert shows over the current displayable
-     * and returns to it when it is dismissed.
+     * and returns to it when it is dismissed. null asks for the MIDlet to go to the
+     * background: what is shown stays.
      */
     public void setCurrent(Displayable next) {
+        if (next == null) {
+            return;
+        }
         if (next instanceof Alert) {
             Displayable back = current;
             ((Alert) next).setReturnScreen(back instanceof Alert ? ((Alert) back).getReturnScreen() : back);
@@ -108,15 +111,11 @@ public class Display implements UIEventListener {
         if (old != null && old != next) {
             old.callHideNotify(this);
         }
-        if (next == null) {
-            CommandSet.clearCommands();
-        } else {
-            // this display now receives the device's command and pointer events
-            DeviceGateway.getInstance().setReceiver(this);
-            next.callShowNotify(this);
-            next.updateCommandSet();
-            repaint(next);
-        }
+        // this display now receives the device's command and pointer events
+        DeviceGateway.getInstance().setReceiver(this);
+        next.callShowNotify(this);
+        next.updateCommandSet();
+        repaint(next);
     }
 
     /** Hands the current displayable's commands to the command set. */

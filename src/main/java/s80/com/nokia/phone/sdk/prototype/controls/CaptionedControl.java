@@ -37,7 +37,6 @@ public class CaptionedControl {
         this.binding = binding;
     }
 
-
     public AppearanceControl getAppearanceControl() {
         return appearanceControl;
     }
@@ -61,7 +60,6 @@ public class CaptionedControl {
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;
     }
-
 
     public void setFocused(boolean focused) {
         this.focused = focused;

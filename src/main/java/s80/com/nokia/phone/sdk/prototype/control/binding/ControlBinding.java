@@ -12,8 +12,4 @@ public class ControlBinding {
     public ControlBinding(CaptionedControl context) {
         this.context = context;
     }
-
-    public CaptionedControl getContext() {
-        return context;
-    }
 }

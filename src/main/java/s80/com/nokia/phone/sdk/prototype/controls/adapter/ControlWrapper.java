@@ -12,8 +12,4 @@ public class ControlWrapper {
     public ControlWrapper(AppearanceControl control) {
         this.control = control;
     }
-
-    public AppearanceControl getControl() {
-        return control;
-    }
 }
