@@ -1,9 +1,7 @@
 package s80.javax.microedition.lcdui;
 
-import java.util.Date;
-
 /**
- * An item that holds a date, a time, or both, as its input mode says.
+ * An item for a date, a time, or both, as its input mode says.
  */
 public class DateField extends Item {
 
@@ -11,7 +9,6 @@ public class DateField extends Item {
     private static final int DATE_TIME = 3;
 
     private final int mode;
-    private Date date;
 
     public DateField(String label, int mode) {
         super(label);
@@ -23,14 +20,5 @@ public class DateField extends Item {
 
     public int getInputMode() {
         return mode;
-    }
-
-    public Date getDate() {
-        return date;
-    }
-
-    public void setDate(Date date) {
-        this.date = date;
-        RefreshL();
     }
 }

@@ -73,8 +73,6 @@ public class Display implements UIEventListener {
         if (next instanceof Alert) {
             Displayable back = current;
             ((Alert) next).setReturnScreen(back instanceof Alert ? ((Alert) back).getReturnScreen() : back);
-            showCurrent(next);
-            return;
         }
         showCurrent(next);
     }

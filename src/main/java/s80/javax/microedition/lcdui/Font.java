@@ -64,10 +64,6 @@ public final class Font {
         return size;
     }
 
-    public int getHeight() {
-        return impl.getHeight();
-    }
-
     public int stringWidth(String str) {
         return impl.stringWidth(str);
     }

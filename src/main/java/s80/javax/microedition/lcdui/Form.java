@@ -34,14 +34,6 @@ public class Form extends Screen {
         return items.size() - 1;
     }
 
-    public Item get(int itemNum) {
-        return (Item) items.elementAt(itemNum);
-    }
-
-    public int size() {
-        return items.size();
-    }
-
     /** Lays the items out again and repaints the form. */
     void callInvalidate(Item item) {
         layout();

@@ -63,10 +63,6 @@ public class Gauge extends Item {
         RefreshL();
     }
 
-    public int getMaxValue() {
-        return maxValue;
-    }
-
     public boolean isInteractive() {
         return interactive;
     }

@@ -12,11 +12,10 @@ public class Graphics {
     public static final int DOTTED = 1;
 
     private final GDIGraphics impl;
-    private Font font = Font.getDefaultFont();
 
     Graphics(GDIGraphics impl) {
         this.impl = impl;
-        impl.setFont(font.getImpl());
+        impl.setFont(Font.getDefaultFont().getImpl());
     }
 
     GDIGraphics getImpl() {
@@ -39,10 +38,6 @@ public class Graphics {
         setColor((red << 16) | (green << 8) | blue);
     }
 
-    public int getColor() {
-        return impl.getColor() & 0xffffff;
-    }
-
     public void setGrayScale(int value) {
         setColor(value, value, value);
     }
@@ -55,12 +50,7 @@ public class Graphics {
     }
 
     public void setFont(Font font) {
-        this.font = font == null ? Font.getDefaultFont() : font;
-        impl.setFont(this.font.getImpl());
-    }
-
-    public Font getFont() {
-        return font;
+        impl.setFont((font == null ? Font.getDefaultFont() : font).getImpl());
     }
 
     public int getClipX() {

@@ -20,13 +20,13 @@ public abstract class Item {
     static final int LABEL_HEIGHT = 27;
 
     /** The layout bits that an item accepts. */
-    private static final int LAYOUT_MASK = 0x3f33;
+    private static final int LAYOUT_MASK = 0x7f33;
 
     /** The form that holds this item; null if none. */
     Form iForm;
 
     /** The item's label; null if none. */
-    private String label;
+    private final String label;
 
     /** The layout directive of the item. */
     int layout;
@@ -65,13 +65,6 @@ public abstract class Item {
 
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        synchronized (Display.LCDUILock) {
-            this.label = label;
-            refreshForm();
-        }
     }
 
     public int getLayout() {
@@ -263,11 +256,6 @@ public abstract class Item {
 
     boolean MatchesAlignment(int alignment) {
         return (layout & 3) == alignment;
-    }
-
-    /** Whether the item needs a row of its own. */
-    boolean MustBeAloneOnRow() {
-        return (layout & 0x4000) == 0;
     }
 
     boolean ReadFlag(int flag) {
