@@ -44,16 +44,8 @@ public class GDIGraphics {
         this.clipHeight = height;
     }
 
-    public int getHandle() {
-        return handle;
-    }
-
     public void setColor(int argb) {
         color = argb;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void setFont(GDIFont font) {
@@ -68,21 +60,9 @@ public class GDIGraphics {
         strokeStyle = style;
     }
 
-    public int getStrokeStyle() {
-        return strokeStyle;
-    }
-
     public void translate(int x, int y) {
         translateX += x;
         translateY += y;
-    }
-
-    public int getTranslateX() {
-        return translateX;
-    }
-
-    public int getTranslateY() {
-        return translateY;
     }
 
     /**
