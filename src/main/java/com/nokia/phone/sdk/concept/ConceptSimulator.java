@@ -7,6 +7,7 @@ import com.nokia.phone.sdk.concept.deviceview.DeviceView;
 import com.nokia.phone.sdk.concept.gateway.GatewayBase;
 import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
 import s80.com.nokia.phone.sdk.concept.cmp.CommandHandlerImpl;
+import s80.com.nokia.phone.sdk.concept.main.MIDPMain;
 import s80.com.nokia.phone.sdk.concept.util.ResourceLoader;
 import s80.com.nokia.phone.sdk.concept.util.config.Configuration;
 
@@ -49,8 +50,11 @@ public class ConceptSimulator extends SimulatorBase {
 	 * Starts the simulator and exits once it has stopped.
 	 * @param args the configuration file, then the MIDlet suite to run
 	 */
-	public static void main(String[] args) throws InterruptedException {
+	public static void main(String[] args) throws Exception {
 		Object lock = start(args[0]).getLock();
+		if (args.length > 1) {
+			MIDPMain.start(args[1]);
+		}
 		synchronized (lock) {
 			lock.wait();
 		}

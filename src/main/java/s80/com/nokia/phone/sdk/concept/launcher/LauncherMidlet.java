@@ -97,6 +97,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
         showIntro();
 
         // Show the menu.
+        menu.addCommand(exitCommand);
         menu.setCommandListener(this);
         display.setCurrent(menu);      
     }

@@ -30,7 +30,7 @@ public class SuiteStoreTest {
     }
 
     /** The MIDlet entry keys are the entry numbers behind a hidden prefix. */
-    static File descriptor(String text) throws IOException {
+    public static File descriptor(String text) throws IOException {
         File file = File.createTempFile("suite", ".jad");
         file.deleteOnExit();
         FileOutputStream out = new FileOutputStream(file);
