@@ -11,10 +11,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.nokia.phone.sdk.concept.gateway.GatewayBase;
+import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorInputStream;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
@@ -62,6 +64,19 @@ public class ConnectorTest {
     public void openChannel() {
         GatewayBase.openChannel(1);
         device = new GatewayBase().getConnection(1);
+    }
+
+    /**
+     * Leaves a channel that the dispatcher serves, as the simulator's start does, for the tests that follow; waits
+     * for the dispatcher's (error) reply to one request, so that it serves this channel before another is opened.
+     */
+    @AfterClass
+    public static void serveChannel() {
+        GatewayBase.openChannel(1);
+        ReflectiveDispatcher dispatcher = new ReflectiveDispatcher();
+        dispatcher.configure(0, 1);
+        dispatcher.start();
+        Connector.refreshMirrorNames();
     }
 
     /** Queues the device side's answers to one open: the protocol names, then no ranges. */

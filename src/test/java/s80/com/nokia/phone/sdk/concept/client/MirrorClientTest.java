@@ -8,12 +8,19 @@ import java.io.PrintStream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import com.nokia.phone.sdk.concept.gateway.GatewayBase;
+import s80.javax.microedition.connection.ConnectorTest;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
 
 public class MirrorClientTest {
+
+    @AfterClass
+    public static void serveChannel() {
+        ConnectorTest.serveChannel();
+    }
 
     private PrintStream stdout;
     private ByteArrayOutputStream printed = new ByteArrayOutputStream();

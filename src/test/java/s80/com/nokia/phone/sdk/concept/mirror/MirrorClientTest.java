@@ -7,12 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import com.nokia.phone.sdk.concept.gateway.GatewayBase;
+import s80.javax.microedition.connection.ConnectorTest;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
 
 public class MirrorClientTest {
+
+    @AfterClass
+    public static void serveChannel() {
+        ConnectorTest.serveChannel();
+    }
 
     /** Opens the channel and queues the device side's reply with the given values. */
     private static void answer(int[] values) throws IOException {
