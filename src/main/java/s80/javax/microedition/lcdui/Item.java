@@ -2,7 +2,9 @@ package s80.javax.microedition.lcdui;
 
 import java.util.Vector;
 
+import s80.com.nokia.phone.sdk.concept.ui.Device;
 import s80.com.nokia.phone.sdk.prototype.controls.CaptionedControl;
+import s80.com.nokia.phone.sdk.prototype.core.geometry.Point;
 import s80.com.nokia.phone.sdk.prototype.core.geometry.Size;
 import s80.com.nokia.phone.sdk.prototype.layout.region.AppearanceControl;
 
@@ -18,13 +20,13 @@ public abstract class Item {
     static final int LABEL_HEIGHT = 27;
 
     /** The layout bits that an item accepts. */
-    private static final int LAYOUT_MASK = 0x3f33;
+    private static final int LAYOUT_MASK = 0x7f33;
 
     /** The form that holds this item; null if none. */
     Form iForm;
 
     /** The item's label; null if none. */
-    private String label;
+    private final String label;
 
     /** The layout directive of the item. */
     int layout;
@@ -40,7 +42,10 @@ public abstract class Item {
 
     private final Vector commands = new Vector();
 
-    /** The region of the item's content on its form. */
+    /** The top left corner of the item's content on its form. */
+    final Point position = new Point();
+
+    /** The region of the item's content, in the coordinates that the content is painted in. */
     final AppearanceControl control = new AppearanceControl();
 
     /** The control that shows the item on its form. */
@@ -60,13 +65,6 @@ public abstract class Item {
 
     public String getLabel() {
         return label;
-    }
-
-    public void setLabel(String label) {
-        synchronized (Display.LCDUILock) {
-            this.label = label;
-            refreshForm();
-        }
     }
 
     public int getLayout() {
@@ -198,7 +196,7 @@ public abstract class Item {
 
     /** The width that the form gives its items. */
     int FormWidth() {
-        return iForm != null ? iForm.getWidth() : Display.WIDTH;
+        return iForm != null ? iForm.getWidth() : Device.getDisplayWidth();
     }
 
     static void checkLayout(int layout) {
@@ -260,11 +258,6 @@ public abstract class Item {
         return (layout & 3) == alignment;
     }
 
-    /** Whether the item needs a row of its own. */
-    boolean MustBeAloneOnRow() {
-        return (layout & 0x4000) == 0;
-    }
-
     boolean ReadFlag(int flag) {
         return (stateFlags & flag) != 0;
     }
@@ -316,6 +309,10 @@ public abstract class Item {
     void callPaint(Graphics g, int w, int h) {
         if (label != null && label.length() > 0) {
             g.drawString(label, 0, -LABEL_HEIGHT, 20);
+        }
+        s80.com.nokia.phone.sdk.prototype.core.controls.AppearanceControl c = CapControl().getAppearanceControl();
+        if (c != null) {
+            c.paint(g.getImpl(), w, h);
         }
     }
 

@@ -6,6 +6,8 @@ import com.nokia.phone.sdk.concept.deviceview.DeviceDisplay;
 import com.nokia.phone.sdk.concept.deviceview.DeviceView;
 import com.nokia.phone.sdk.concept.gateway.GatewayBase;
 import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
+import s80.com.nokia.phone.sdk.concept.cmp.CommandHandlerImpl;
+import s80.com.nokia.phone.sdk.concept.main.MIDPMain;
 import s80.com.nokia.phone.sdk.concept.util.ResourceLoader;
 import s80.com.nokia.phone.sdk.concept.util.config.Configuration;
 
@@ -48,8 +50,11 @@ public class ConceptSimulator extends SimulatorBase {
 	 * Starts the simulator and exits once it has stopped.
 	 * @param args the configuration file, then the MIDlet suite to run
 	 */
-	public static void main(String[] args) throws InterruptedException {
+	public static void main(String[] args) throws Exception {
 		Object lock = start(args[0]).getLock();
+		if (args.length > 1) {
+			MIDPMain.start(args[1]);
+		}
 		synchronized (lock) {
 			lock.wait();
 		}
@@ -76,6 +81,8 @@ public class ConceptSimulator extends SimulatorBase {
 		simulator.initializeMenubar();
 		simulator.startServices();
 		simulator.deviceDisplay = new DeviceDisplay();
+		// The soft keys and the options menu take the display's input first.
+		simulator.deviceDisplay.setEventDispatcher(new CommandHandlerImpl());
 		simulator.getContentPane().add(new DeviceView(simulator.deviceDisplay,
 				configuration.getCurrentSkin(), configuration.getInputMode()));
 		simulator.pack();
