@@ -24,6 +24,7 @@ import s80.javax.microedition.media.MediaException;
 import s80.javax.microedition.media.Player;
 import s80.javax.microedition.media.PlayerListener;
 import s80.javax.microedition.media.TimeBase;
+import s80.javax.microedition.lcdui.VideoFrameCreator;
 
 /**
  * Player implementation for the MMAPI Mirror.
@@ -718,6 +719,7 @@ public class SimulatorPlayer implements Player {
                     ret = new MirrorStopTimeControl(handle);
                     break;
                 case 64:
+                    SVideoControl.setMMCreator(new VideoFrameCreator());
                     ret = new SVideoControl(handle);
                     break;
                 case 128: 

@@ -1,6 +1,7 @@
 package s80.javax.microedition.lcdui;
 
 import com.nokia.mmedia.control.SVideoControl;
+import s80.com.nokia.phone.sdk.concept.ui.Device;
 import s80.com.nokia.phone.sdk.concept.ui.UIInterceptor;
 import s80.javax.microedition.media.Player;
 import s80.javax.microedition.media.PlayerListener;
@@ -62,7 +63,7 @@ final class VideoFrameInterceptor implements UIInterceptor, PlayerListener {
      * @return x, y, width and height of the display, which full screen video covers
      */
     public int[] getFullScreenCoords() {
-        return new int[] { 0, 0, Display.WIDTH, Display.HEIGHT };
+        return new int[] { 0, 0, Device.getDisplayWidth(), Device.getDisplayHeight() };
     }
 
     public void repaint() {

@@ -18,17 +18,22 @@ import com.nokia.mmedia.control.MirrorTempoControl;
 import com.nokia.mmedia.control.MirrorToneControl;
 import com.nokia.mmedia.control.MirrorVolumeControl;
 import com.nokia.mmedia.control.RateControl2;
+import com.nokia.mmedia.control.SVideoControl;
 import com.nokia.phone.sdk.concept.gateway.GatewayBase;
 import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
 
 import s80.com.nokia.mmedia.config.ControlConfig;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
+import s80.com.nokia.phone.sdk.concept.ui.UIInterceptor;
+import s80.javax.microedition.lcdui.Form;
+import s80.javax.microedition.lcdui.Item;
 import s80.javax.microedition.media.Control;
 import s80.javax.microedition.media.Manager;
 import s80.javax.microedition.media.MediaException;
 import s80.javax.microedition.media.Player;
 import s80.javax.microedition.media.TimeBase;
+import s80.javax.microedition.media.control.VideoControl;
 
 public class SimulatorPlayerTest {
 
@@ -42,7 +47,7 @@ public class SimulatorPlayerTest {
         Vector controls = new Vector();
         String[][] types = { { "PitchControl", "1" }, { "TempoControl", "4" }, { "VolumeControl", "8" },
                 { "RateControl", "16" }, { "StopTimeControl", "32" }, { "ToneControl", "128" },
-                { "FramePositioningControl", "512" }, { "RecordControl", "1024" } };
+                { "FramePositioningControl", "512" }, { "RecordControl", "1024" }, { "VideoControl", "64" } };
         for (int i = 0; i < types.length; i++) {
             controls.addElement(new ControlConfig(types[i][0], types[i][1]));
         }
@@ -198,13 +203,35 @@ public class SimulatorPlayerTest {
         } catch (IllegalArgumentException expected) {
         }
 
-        int[] types = { 1, 2, 4, 16, 32, 512, 1024, 256 };
+        int[] types = { 1, 2, 4, 16, 32, 64, 512, 1024, 256 };
         Class[] classes = { MirrorPitchControl.class, RateControl2.class, MirrorTempoControl.class,
-                MirrorRateControl.class, MirrorStopTimeControl.class, MirrorFramePositioningControl.class,
-                MirrorRecordControl.class, null };
+                MirrorRateControl.class, MirrorStopTimeControl.class, SVideoControl.class,
+                MirrorFramePositioningControl.class, MirrorRecordControl.class, null };
         for (int i = 0; i < types.length; i++) {
             Control control = player.getControl(types[i]);
             assertEquals(classes[i], control == null ? null : control.getClass());
+        }
+    }
+
+    @Test
+    public void videoShownByAnItemOfAForm() {
+        answerWithState(Player.PREFETCHED);
+        SimulatorPlayer player = player(new String[] { "VideoControl" });
+        VideoControl video = (VideoControl) player.getControl("VideoControl");
+        try {
+            video.setVisible(false);
+            fail("display mode not set");
+        } catch (IllegalStateException expected) {
+        }
+        Object item = video.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null);
+        assertTrue(item instanceof Item);
+        new Form(null).append((Item) item);
+        UIInterceptor interceptor = ((SVideoControl) video).getInterceptor();
+        assertTrue(interceptor.isVisible());
+        try {
+            video.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, null);
+            fail("the display mode is set once");
+        } catch (IllegalStateException expected) {
         }
     }
 }
