@@ -54,12 +54,14 @@ public class SimulatorPlayerTest {
         MMAConfigAccess.getCurrentConfig().setControls(controls);
     }
 
-    /** Opens channel 1 and serves it as the simulator's start does; it stays served for later tests. */
+    /** Opens channel 1 and serves it as the simulator's start does; it stays served for the tests after these. */
     private static void serveChannel() {
         GatewayBase.openChannel(1);
         ReflectiveDispatcher dispatcher = new ReflectiveDispatcher();
         dispatcher.configure(0, 1);
         dispatcher.start();
+        // the first answer shows that the dispatcher holds this channel, before a later test opens another
+        new SimulatorPlayer(0).getState();
     }
 
     @After
