@@ -17,7 +17,7 @@ public class ImageItemBeanInfo extends DesignerBeanInfo {
 
         // Define the class of the target bean.
         beanClass = cachedClass == null ?
-            (cachedClass = classForName(decode(""))) : cachedClass;
+            (cachedClass = ImageItem.class) : cachedClass;
 
         // Initialize the superclass with this information.
         super.namedAttributes = new Object[][] {

@@ -7,7 +7,7 @@ public class TextFieldBeanInfo extends DesignerBeanInfo
 
     public TextFieldBeanInfo()
     {
-        super.beanClass = beanClassCache != null ? beanClassCache : (beanClassCache = loadClass(decodeString("")));
+        super.beanClass = beanClassCache != null ? beanClassCache : (beanClassCache = TextField.class);
         super.namedAttributes = (new Object[][] {
             new Object[] {
                 decodeString(""), Boolean.FALSE

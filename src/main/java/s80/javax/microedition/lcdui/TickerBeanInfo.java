@@ -7,7 +7,7 @@ public class TickerBeanInfo extends DesignerBeanInfo
 
     public TickerBeanInfo()
     {
-        super.beanClass = beanClassCache != null ? beanClassCache : (beanClassCache = loadClass(decodeString("")));
+        super.beanClass = beanClassCache != null ? beanClassCache : (beanClassCache = Ticker.class);
         super.namedAttributes = (new Object[][] {
             new Object[] {
                 decodeString(""), Boolean.FALSE

@@ -14,7 +14,8 @@ public class BeanInfosTest {
 
     @Test
     public void introspectorFindsEachBeanInfo() throws Exception {
-        Class[] beans = { DateField.class, Gauge.class, Image.class, StringItem.class };
+        Class[] beans = { DateField.class, Gauge.class, Image.class, ImageItem.class, StringItem.class,
+                TextField.class, Ticker.class };
         for (int i = 0; i < beans.length; i++) {
             BeanInfo info = Introspector.getBeanInfo(beans[i]);
             BeanDescriptor descriptor = info.getBeanDescriptor();
