@@ -2,6 +2,7 @@ package s80.javax.microedition.lcdui;
 
 import com.nokia.mmedia.control.SVideoControl;
 import s80.com.nokia.phone.sdk.concept.ui.Device;
+import s80.com.nokia.phone.sdk.concept.ui.InterceptorManager;
 import s80.com.nokia.phone.sdk.concept.ui.UIInterceptor;
 import s80.javax.microedition.media.Player;
 import s80.javax.microedition.media.PlayerListener;
@@ -30,6 +31,7 @@ final class VideoFrameInterceptor implements UIInterceptor, PlayerListener {
 
     public void notifyTargetChange(Object target) {
         this.target = target;
+        InterceptorManager.getInstance().setUIInterceptor(target, this);
         repaint();
     }
 

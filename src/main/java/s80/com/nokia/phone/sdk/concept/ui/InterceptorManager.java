@@ -18,6 +18,14 @@ public class InterceptorManager
    }
 
    /**
+    * Makes the interceptor the one of the owner (the item or canvas it draws on).
+    */
+   public void setUIInterceptor(Object owner, UIInterceptor interceptor)
+   {
+      interceptors.put(owner, interceptor);
+   }
+
+   /**
     * @return the interceptor of the owner, or null when it has none
     */
    public UIInterceptor getUIInterceptor(Object owner)
