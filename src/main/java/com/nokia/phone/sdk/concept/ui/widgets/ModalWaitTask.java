@@ -18,6 +18,9 @@ public class ModalWaitTask implements Conditional {
      * @return true while the alert waits to be dismissed
      */
     public boolean evaluate() {
-        return ModalAlert.isWaiting(alert);
+        // dismiss() clears the flag under the alert's lock
+        synchronized (alert) {
+            return ModalAlert.isWaiting(alert);
+        }
     }
 }
