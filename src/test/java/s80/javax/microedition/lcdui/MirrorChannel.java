@@ -6,15 +6,10 @@ import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
 /** Opens the in-memory mirror channel and serves it with the dispatcher, as the simulator's start does. */
 final class MirrorChannel {
 
-    private static boolean open;
-
     static synchronized void open() {
-        if (!open) {
-            GatewayBase.openChannel(1);
-            ReflectiveDispatcher dispatcher = new ReflectiveDispatcher();
-            dispatcher.configure(0, 1);
-            dispatcher.start();
-            open = true;
-        }
+        GatewayBase.openChannel(1);
+        ReflectiveDispatcher dispatcher = new ReflectiveDispatcher();
+        dispatcher.configure(0, 1);
+        dispatcher.start();
     }
 }

@@ -9,7 +9,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.nokia.phone.sdk.concept.gateway.GatewayBase;
-import com.nokia.phone.sdk.concept.gateway.MEMirrorConnectionPool;
 import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.TextWrapper;
@@ -20,14 +19,10 @@ public class DialogWindowTest {
     /** Opens the mirror channel and serves it, as the simulator's start does. */
     @BeforeClass
     public static void openChannel() {
-        synchronized (MEMirrorConnectionPool.class) {
-            if (MEMirrorConnectionPool.getInstance().getConnection(1) == null) {
-                GatewayBase.openChannel(1);
-                ReflectiveDispatcher dispatcher = new ReflectiveDispatcher();
-                dispatcher.configure(0, 1);
-                dispatcher.start();
-            }
-        }
+        GatewayBase.openChannel(1);
+        ReflectiveDispatcher dispatcher = new ReflectiveDispatcher();
+        dispatcher.configure(0, 1);
+        dispatcher.start();
     }
 
     static class Dialog extends DialogWindow {
