@@ -1,5 +1,6 @@
 package s80.javax.microedition.lcdui;
 
+import com.nokia.phone.sdk.concept.ui.widgets.DialogWindowTest;
 import static org.junit.Assert.*;
 
 import java.util.Vector;
@@ -14,7 +15,7 @@ public class AlertTest {
 
     @BeforeClass
     public static void channel() {
-        MirrorChannel.open();
+        DialogWindowTest.openChannel();
     }
 
     static void waitForCurrent(Display display, Displayable d) throws InterruptedException {

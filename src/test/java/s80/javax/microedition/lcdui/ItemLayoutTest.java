@@ -1,5 +1,6 @@
 package s80.javax.microedition.lcdui;
 
+import com.nokia.phone.sdk.concept.ui.widgets.DialogWindowTest;
 import static org.junit.Assert.*;
 
 import java.util.Vector;
@@ -11,7 +12,7 @@ public class ItemLayoutTest {
 
     @BeforeClass
     public static void channel() {
-        MirrorChannel.open();
+        DialogWindowTest.openChannel();
     }
 
     /** A custom item that records what reaches its overridden methods. */

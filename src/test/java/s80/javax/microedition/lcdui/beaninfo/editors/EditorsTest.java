@@ -8,8 +8,7 @@ import java.util.Date;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.nokia.phone.sdk.concept.gateway.GatewayBase;
-import com.nokia.phone.sdk.concept.gateway.ReflectiveDispatcher;
+import com.nokia.phone.sdk.concept.ui.widgets.DialogWindowTest;
 
 import com.nokia.phone.tools.designer.framework.component.FwComponent;
 import com.nokia.phone.tools.designer.framework.component.FwSourceFile;
@@ -27,10 +26,7 @@ public class EditorsTest {
      * and served as the start does, and left open. */
     @BeforeClass
     public static void openChannel() {
-        GatewayBase.openChannel(1);
-        ReflectiveDispatcher dispatcher = new ReflectiveDispatcher();
-        dispatcher.configure(0, 1);
-        dispatcher.start();
+        DialogWindowTest.openChannel();
     }
 
     private static FwComponent component(File sourcePath) {
