@@ -11,7 +11,8 @@ import com.nokia.phone.sdk.concept.SimulatorBase;
 
 /**
  * Records written through RecordStore reach the file that the simulator saves
- * at shutdown (window test: run under Xvfb).
+ * at shutdown, under a storage root that does not exist beforehand (window test:
+ * run under Xvfb).
  */
 public class RecordStoreTest {
 
@@ -19,7 +20,7 @@ public class RecordStoreTest {
     public void recordsAreSavedAtShutdownAndReadBack() throws Exception {
         File root = File.createTempFile("appdb", "");
         root.delete();
-        root.mkdir();
+        // the storage root does not exist yet: it is made when it is asked for
         System.setProperty("midp.storage", root.getPath());
         try {
             RecordStore.openRecordStore("scores", false);

@@ -3,7 +3,8 @@
  * this program names under the obfuscated s80.com.sun package and which cannot be
  * had. Written from the callers: the storage root, and the files in it whose
  * names start with a prefix. The root is the folder "appdb" under the working
- * directory, or the folder the system property midp.storage names.
+ * directory, or the folder the system property midp.storage names; it is made
+ * when it is asked for.
  */
 package s80.com.sun.midp.io.j2me.storage;
 
@@ -16,10 +17,11 @@ public class File {
     public File(SecurityToken token) {
     }
 
-    /** The storage root, ending in the file separator. */
+    /** The storage root, ending in the file separator; the folder exists. */
     public static String a() {
-        String root = System.getProperty("midp.storage", "appdb");
-        return new java.io.File(root).getAbsolutePath() + java.io.File.separator;
+        java.io.File root = new java.io.File(System.getProperty("midp.storage", "appdb"));
+        root.mkdirs();
+        return root.getAbsolutePath() + java.io.File.separator;
     }
 
     /** The paths of the files whose paths start with the prefix. */
