@@ -53,7 +53,12 @@ public class ConceptSimulator extends SimulatorBase {
 	public static void main(String[] args) throws Exception {
 		Object lock = start(args[0]).getLock();
 		if (args.length > 1) {
-			MIDPMain.start(args[1]);
+			try {
+				MIDPMain.start(args[1]);
+			} catch (Exception e) {
+				// a suite that cannot be started: the window still closes as usual
+				e.printStackTrace();
+			}
 		}
 		synchronized (lock) {
 			lock.wait();

@@ -29,11 +29,14 @@ import com.nokia.phone.sdk.concept.gateway.DeviceGateway;
 import com.nokia.phone.sdk.concept.gateway.MEMirrorConnectionPool;
 import s80.com.nokia.phone.sdk.concept.cmp.Command;
 import s80.com.nokia.phone.sdk.concept.cmp.CommandHandlerImpl;
+import s80.com.nokia.phone.sdk.concept.main.MIDPMain;
+import s80.com.nokia.phone.sdk.concept.midlet.Scheduler;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
 import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorInputStream;
 import s80.com.nokia.phone.sdk.concept.mirrors.j2me.storage.RandomAccessMemory;
 import s80.com.nokia.phone.sdk.concept.mirrors.j2me.storage.StorageFile;
 import s80.com.nokia.phone.sdk.concept.ui.UIEventListener;
+import s80.javax.microedition.midlet.MIDlet;
 
 /**
  * The simulator started as the README starts it (window tests: run under Xvfb).
@@ -157,10 +160,25 @@ public class ConceptSimulatorTest {
         file.deleteOnExit();
         RandomAccessMemory store = StorageFile.open(file.getPath());
         store.write(new byte[] { 1, 2, 3 }, 0, 3);
-        // The MIDlet side answers the VM stop by signalling that it has stopped.
-        DeviceGateway.getInstance().setStopHandler(new Runnable() {
-            public void run() {
-                SimulatorBase.signalStop();
+        // A suite that cannot be loaded: the MIDlet side still answers the VM stop,
+        // destroying what runs and signalling that it has stopped, well before the
+        // shutdown timeout.
+        DeviceGateway.getInstance().setStopHandler(null);
+        try {
+            MIDPMain.start("no such suite.jad");
+            fail("a missing suite starts");
+        } catch (Exception expected) {
+        }
+        final boolean[] destroyed = new boolean[1];
+        Scheduler.getScheduler().schedule(new MIDlet() {
+            protected void startApp() {
+            }
+
+            protected void pauseApp() {
+            }
+
+            protected void destroyApp(boolean unconditional) {
+                destroyed[0] = true;
             }
         });
         Object lock = simulator.getLock();
@@ -175,6 +193,7 @@ public class ConceptSimulatorTest {
         }
         DeviceGateway.getInstance().setStopHandler(null);
         assertFalse(simulator.isVisible());
+        assertTrue("the MIDlet side is told of the VM stop", destroyed[0]);
         FileInputStream in = new FileInputStream(file);
         byte[] saved = new byte[4];
         assertEquals(3, in.read(saved));

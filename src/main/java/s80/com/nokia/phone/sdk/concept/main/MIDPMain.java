@@ -50,14 +50,15 @@ public class MIDPMain {
         SecurityToken token = new SecurityToken(null, Permissions.forDomain(null, Permissions.MANUFACTURER));
         MirrorStore.setSecurityToken(token);
         ModalAlert.initSecurityToken(token);
-        MIDletSuite suite = SuiteStore.load(token, descriptorPath,
-                DefaultLauncher.class.getName(), new File(descriptorPath).getName(), null);
+        // registered first, so that the simulator stops even when the suite cannot be loaded
         DeviceGateway.getInstance().setStopHandler(new Runnable() {
             public void run() {
                 Scheduler.getScheduler().destroyAll();
                 SimulatorBase.signalStop();
             }
         });
+        MIDletSuite suite = SuiteStore.load(token, descriptorPath,
+                DefaultLauncher.class.getName(), new File(descriptorPath).getName(), null);
         Scheduler.getScheduler().startSuite(suite, suite.getMainClassName());
     }
 }
