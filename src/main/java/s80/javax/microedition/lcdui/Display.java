@@ -38,6 +38,8 @@ public class Display implements UIEventListener {
     private Displayable current;
     private final Vector serialCalls = new Vector();
     private boolean paintingSuspended;
+    /** Set once the MIDlet of this display is destroyed. */
+    private boolean destroyed;
 
     Display() {
     }
@@ -54,6 +56,27 @@ public class Display implements UIEventListener {
                 displays.put(m, display);
             }
             return display;
+        }
+    }
+
+    /**
+     * Called when the MIDlet is destroyed: its display receives no more device
+     * events, and showing a displayable on it does not register it again.
+     */
+    public static void midletDestroyed(MIDlet m) {
+        Display display;
+        synchronized (displays) {
+            display = (Display) displays.get(m);
+        }
+        if (display == null) {
+            return;
+        }
+        DeviceGateway gateway = DeviceGateway.getInstance();
+        synchronized (gateway) {
+            display.destroyed = true;
+            if (gateway.getReceiver() == display) {
+                gateway.setReceiver(null);
+            }
         }
     }
 
@@ -110,7 +133,12 @@ public class Display implements UIEventListener {
             old.callHideNotify(this);
         }
         // this display now receives the device's command and pointer events
-        DeviceGateway.getInstance().setReceiver(this);
+        DeviceGateway gateway = DeviceGateway.getInstance();
+        synchronized (gateway) {
+            if (!destroyed) {
+                gateway.setReceiver(this);
+            }
+        }
         next.callShowNotify(this);
         next.updateCommandSet();
         repaint(next);

@@ -2,6 +2,7 @@ package s80.com.nokia.phone.sdk.concept.midlet;
 
 import java.util.Vector;
 
+import s80.javax.microedition.lcdui.Display;
 import s80.javax.microedition.midlet.MIDlet;
 
 /**
@@ -60,6 +61,7 @@ public class Scheduler {
      */
     public void midletDestroyed(MIDlet midlet) {
         midlets.removeElement(midlet);
+        Display.midletDestroyed(midlet);
     }
 
     /**
@@ -80,5 +82,6 @@ public class Scheduler {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        Display.midletDestroyed(midlet);
     }
 }

@@ -127,8 +127,15 @@ public class LauncherMidletTest {
         exit.setAccessible(true);
         Field id = Command.class.getDeclaredField("id");
         id.setAccessible(true);
-        Command exitCommand = (Command) exit.get(running().elementAt(0));
+        MIDlet launcher = (MIDlet) running().elementAt(0);
+        Command exitCommand = (Command) exit.get(launcher);
         DeviceGateway.getInstance().sendEvent(0, COMMAND, id.getInt(exitCommand));
         assertTrue(running().isEmpty());
+
+        // the destroyed launcher's list takes no more keys: a select chooses nothing
+        DeviceGateway.getInstance().sendEvent(PRESSED, KEY, SELECT);
+        Field selected = LauncherMidlet.class.getDeclaredField("selectedIndex");
+        selected.setAccessible(true);
+        assertEquals(-1, selected.getInt(launcher));
     }
 }
