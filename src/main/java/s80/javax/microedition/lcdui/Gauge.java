@@ -17,6 +17,9 @@ public class Gauge extends Item {
     private int maxValue;
     private int value;
 
+    /** Whether the focus has come in; set by the first traversal. */
+    private boolean traversedIn;
+
     /** The alert that shows this gauge as its indicator; null if none. */
     private Alert alert;
 
@@ -97,17 +100,28 @@ public class Gauge extends Item {
         preferredContentSize.height = BAR_HEIGHT;
     }
 
-    /** Left and right change the value of an interactive gauge; the form is told of the change. */
-    void callKeyPressed(int keyCode) {
-        int action = Display.getGameAction(keyCode);
-        if (interactive && (action == 2 || action == 5)) {
-            setValue(value + (action == 2 ? -1 : 1));
+    /**
+     * Once the gauge has the focus, left and right change the value of an interactive
+     * gauge and the form is told of the change; the traversal that brings the focus
+     * in changes nothing.
+     */
+    boolean callTraverse(int dir, int viewportWidth, int viewportHeight, int[] visRect) {
+        if (!traversedIn) {
+            traversedIn = true;
+            return true;
+        }
+        if (interactive && (dir == 2 || dir == 5)) {
+            setValue(value + (dir == 2 ? -1 : 1));
             if (iForm != null) {
                 iForm.callItemStateChanged(this);
             }
-            return;
+            return true;
         }
-        super.callKeyPressed(keyCode);
+        return false;
+    }
+
+    void callTraverseOut() {
+        traversedIn = false;
     }
 
     /** Draws the bar: its frame and the part filled up to the value. */

@@ -152,12 +152,23 @@ public class DisplayTest {
         gauge.setMaxValue(5);
         assertEquals(5, gauge.getValue());
 
-        // an interactive gauge moves with left and right
-        gauge.callKeyPressed(-3);
+        // focused in a form on a display, an interactive gauge moves with left and right
+        Display display = new Display();
+        Form form = new Form("f");
+        form.append(gauge);
+        Gauge next = new Gauge(null, true, 10, 2);
+        form.append(next);
+        display.setCurrent(form);
+        display.keyEvent(-3, 1);
         assertEquals(4, gauge.getValue());
-        gauge.callKeyPressed(-4);
-        gauge.callKeyPressed(-4);
+        display.keyEvent(-4, 1);
+        display.keyEvent(-4, 1);
         assertEquals(5, gauge.getValue());
+        // down moves the focus; the traversal that brings it in changes nothing
+        display.keyEvent(-2, 1);
+        display.keyEvent(-4, 1);
+        assertEquals(5, gauge.getValue());
+        assertEquals(3, next.getValue());
 
         // an indefinite gauge holds one of its four states
         Gauge busy = new Gauge(null, false, -1, 2);
