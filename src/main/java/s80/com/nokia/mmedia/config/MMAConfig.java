@@ -432,7 +432,7 @@ public class MMAConfig  {
             ControlConfig elem = (ControlConfig) supportedControls.elementAt(i);
             elem.writeObj(dos);
         }
-    	dos.writeUTF(defaultSnapshotEncoding);
+    	dos.writeUTF(defaultSnapshotEncoding == null ? "" : defaultSnapshotEncoding);
     }
 
     public void readObj(DataInputStream dis) throws IOException {

@@ -68,6 +68,14 @@ public class MMAConfigTest {
     }
 
     @Test
+    public void aConfigWithNoSnapshotEncodingIsWrittenAndReadBack() throws Exception {
+        MMAConfig read = new MMAConfig();
+        read.readObj(new DataInputStream(new ByteArrayInputStream(bytes(new MMAConfig()))));
+        assertEquals(0, read.getControlArray().length);
+        assertEquals("", read.getDefaultSnapshotEncoding());
+    }
+
+    @Test
     public void looksUpContentTypesProtocolsPlayersAndControls() {
         MMAConfig config = sample();
         ContentTypeConfig wav = config.getContentTypeForMIME("AUDIO/WAV");
