@@ -93,6 +93,9 @@ public class SVideoControl implements VideoControl {
 			System.out.println(decodeString(""));
 			System.out.flush();
 			e.printStackTrace();
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException) e;
+			}
 		} finally {
 		    connection.release();
 		}
@@ -380,6 +383,7 @@ public class SVideoControl implements VideoControl {
 					+ decodeString(""));
 			System.out.flush();
 			e.printStackTrace();
+			throw new MediaException(e.getMessage());
 		} finally {
 		    connection.release();
 		}

@@ -113,6 +113,7 @@ public class SimulatorPlayer implements Player {
             System.out.println(decrypt(""));
             System.out.flush();
             e.printStackTrace();
+            throw new MediaException(e.getMessage());
         } finally {
             con.release();
         }
@@ -150,6 +151,7 @@ public class SimulatorPlayer implements Player {
             System.out.println(decrypt(""));
             System.out.flush();
             e.printStackTrace();
+            throw new MediaException(e.getMessage());
         } finally {
             con.release();
         }
@@ -187,6 +189,7 @@ public class SimulatorPlayer implements Player {
             System.out.println(decrypt(""));
             System.out.flush();
             e.printStackTrace();
+            throw new MediaException(e.getMessage());
         } finally {
             con.release();
         }
@@ -226,6 +229,7 @@ public class SimulatorPlayer implements Player {
             System.out.println(decrypt(""));
             System.out.flush();
             e.printStackTrace();
+            throw new MediaException(e.getMessage());
         } finally {
             con.release();
         }
@@ -265,6 +269,9 @@ public class SimulatorPlayer implements Player {
             System.out.println(decrypt(""));
             System.out.flush();
             e.printStackTrace();
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException)e;
+            }
         } finally {
             con.release();
         }
@@ -304,6 +311,9 @@ public class SimulatorPlayer implements Player {
             System.out.println(decrypt(""));
             System.out.flush();
             e.printStackTrace();
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException)e;
+            }
         } finally {
             con.release();
         }

@@ -40,6 +40,9 @@ public class SimulatorPlayerTest {
     /** The state that the scripted device end answers every request with. */
     private static volatile int deviceState;
     private static volatile int requests;
+    /** Requests past this count are refused by the scripted device end, or answered cut short. */
+    private static volatile int failAfter = Integer.MAX_VALUE;
+    private static volatile boolean cutShort;
     private Thread device;
 
     @BeforeClass
@@ -66,13 +69,20 @@ public class SimulatorPlayerTest {
 
     @After
     public void stopDeviceEnd() {
+        failAfter = Integer.MAX_VALUE;
         if (device != null) {
             device.interrupt();
             serveChannel();
         }
     }
 
-    /** A device end that answers each request with no error and the int deviceState. */
+    /** The next {@code more} requests are answered, the ones after them fail. */
+    private static void failAfter(int more, boolean cut) {
+        cutShort = cut;
+        failAfter = requests + more;
+    }
+
+    /** A device end that answers each request with no error and the int deviceState, until failAfter. */
     private void answerWithState(int state) {
         deviceState = state;
         GatewayBase.openChannel(1);
@@ -84,8 +94,14 @@ public class SimulatorPlayerTest {
                         end.getMirrorInput().startRequest();
                         requests++;
                         MirrorOutputStream out = end.getMirrorOutput();
-                        out.writeException(null);
-                        out.writeInt(deviceState);
+                        if (requests <= failAfter) {
+                            out.writeException(null);
+                            out.writeInt(deviceState);
+                        } else if (cutShort) {
+                            out.writeBoolean(true); // an error flag, and the reply breaks off
+                        } else {
+                            out.writeException(new IllegalStateException("refused"));
+                        }
                         out.flush();
                     }
                 } catch (IOException stopped) {
@@ -234,6 +250,34 @@ public class SimulatorPlayerTest {
             video.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, null);
             fail("the display mode is set once");
         } catch (IllegalStateException expected) {
+        }
+    }
+
+    @Test
+    public void aFailedStateChangeOrSnapshotRaisesMediaException() throws Exception {
+        answerWithState(Player.PREFETCHED);
+        SimulatorPlayer player = player(new String[] { "VideoControl" });
+        failAfter(1, false); // the state that realize asks first is answered
+        try {
+            player.realize();
+            fail("the device refused");
+        } catch (MediaException expected) {
+        }
+        failAfter(1, true);
+        try {
+            player.start();
+            fail("the reply broke off");
+        } catch (MediaException expected) {
+        }
+        failAfter = Integer.MAX_VALUE;
+        player.setTimeBase(null); // the player did not start
+        VideoControl video = (VideoControl) player.getControl("VideoControl");
+        video.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null);
+        failAfter(0, false);
+        try {
+            video.getSnapshot("png");
+            fail("the device refused");
+        } catch (MediaException expected) {
         }
     }
 }
