@@ -78,7 +78,9 @@ public class MirrorPitchControl extends ControlBase
             System.out.println((new StringBuffer()).append(decodeString("")).append(getClass().getName()).append(decodeString("")).toString());
             System.out.flush();
             exception.printStackTrace();
-            return 0;
+            if(exception instanceof RuntimeException)
+                throw (RuntimeException)exception;
+            throw new RuntimeException(exception.toString());
         }
         finally
         {

@@ -42,11 +42,14 @@ public class MirrorRateControl extends ControlBase
             System.out.println((new StringBuffer()).append(decodeString("")).append(getClass().getName()).append(decodeString("")).toString());
             System.out.flush();
             exception.printStackTrace();
-            return 0;
+            if(exception instanceof RuntimeException)
+                throw (RuntimeException)exception;
+            throw new RuntimeException(exception.toString());
         }
         finally
         {
-            mirrorconnection.release();
+            if(mirrorconnection != null)
+                mirrorconnection.release();
         }
         return result;
     }

@@ -189,6 +189,9 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    if (exception instanceof IOException) {
+                        throw (IOException) exception;
+                    }
                 }
             }
         } finally {

@@ -47,6 +47,10 @@ public class MirrorStopTimeControl extends ControlBase implements StopTimeContro
             System.out.println(decode("") + getClass().getName() + decode(""));
             System.out.flush();
             e.printStackTrace();
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e.toString());
         }
         finally {
             conn.release();
@@ -81,6 +85,10 @@ public class MirrorStopTimeControl extends ControlBase implements StopTimeContro
             System.out.println(decode("") + getClass().getName() + decode(""));
             System.out.flush();
             e.printStackTrace();
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e.toString());
         }
         finally {
             conn.release();

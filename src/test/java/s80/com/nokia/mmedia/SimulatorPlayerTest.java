@@ -3,6 +3,7 @@ package s80.com.nokia.mmedia;
 import static org.junit.Assert.*;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Vector;
 
 import org.junit.After;
@@ -278,6 +279,40 @@ public class SimulatorPlayerTest {
             video.getSnapshot("png");
             fail("the device refused");
         } catch (MediaException expected) {
+        }
+    }
+
+    @Test
+    public void aFailedControlRequestReachesTheCaller() throws Exception {
+        answerWithState(0);
+        MirrorStopTimeControl stopTime = new MirrorStopTimeControl(1);
+        failAfter(0, true);
+        try {
+            stopTime.setStopTime(1000);
+            fail("the reply broke off");
+        } catch (RuntimeException expected) {
+        }
+        failAfter(0, false);
+        try {
+            stopTime.getStopTime();
+            fail("the device refused");
+        } catch (RuntimeException expected) {
+        }
+        failAfter = Integer.MAX_VALUE;
+        MirrorRecordControl record = new MirrorRecordControl(1);
+        record.setRecordStream(new OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException("full");
+            }
+
+            public void write(byte[] b, int off, int len) throws IOException {
+                write(0);
+            }
+        });
+        try {
+            record.commit();
+            fail("the recording was not written");
+        } catch (IOException expected) {
         }
     }
 }
