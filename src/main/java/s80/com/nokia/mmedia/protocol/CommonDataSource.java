@@ -221,6 +221,7 @@ public class CommonDataSource extends BasicDataSource
         catch(Exception exception)
         {
             exception.printStackTrace();
+            throw new IOException(exception.getMessage());
         }
         return bytearrayoutputstream.toByteArray();
     }

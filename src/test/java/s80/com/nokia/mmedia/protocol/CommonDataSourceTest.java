@@ -81,4 +81,24 @@ public class CommonDataSourceTest {
         } catch (IOException expected) {
         }
     }
+
+    @Test
+    public void aReadErrorMidwayIsNotTakenForTheWholeData() {
+        CommonDataSource source = new CommonDataSource();
+        source.setInputStream(new InputStream() {
+            int next;
+
+            public int read() throws IOException {
+                if (next == 3) {
+                    throw new IOException("connection lost");
+                }
+                return next++;
+            }
+        });
+        try {
+            source.toByteArray();
+            fail("three bytes of more");
+        } catch (IOException expected) {
+        }
+    }
 }
