@@ -10,17 +10,17 @@ public class BorderedPanel extends BaseWidget3 {
   /**
    * The border inset for the outer border.
    */
-  public static final int outerInsets[] = {};
+  public static final int outerInsets[] = {0, 0, -1, -1};
 
   /**
    * The border inset for the middle border.
    */
-  public static final int middleInsets[] = {};
+  public static final int middleInsets[] = {1, 1, -3, -3};
 
   /**
    * The border inset for the inner border.
    */
-  public static final int innerInsets[] = {};
+  public static final int innerInsets[] = {2, 2, -5, -5};
 
   /** Color constant */
   public static final int COLOR_GRAY = 0xff999999;

@@ -137,6 +137,7 @@ public class ScrollBarRenderer {
 
 	private static String mirrorTarget = decodeString("");
 	public static int[] bounds = {
+			0, 0, 10, 168
 	};
 
 	public static final int[] originPoint = {

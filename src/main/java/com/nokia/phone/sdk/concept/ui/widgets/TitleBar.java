@@ -70,14 +70,14 @@ public class TitleBar extends BaseWidget3
             }
         }
         int rightLimit = x + barWidth - rightCornerImg.getWidth();
-        int tileWidth = centerTile.getWidth();
+        int tileWidth = centerImg.getWidth();
         for(int tileX = x + leftCornerImg.getWidth(); tileX < rightLimit && tileWidth > 0; tileX += tileWidth)
         {
             if(tileX + tileWidth > rightLimit)
                 tileX = rightLimit - tileWidth;
             if(tileX < x + leftCornerImg.getWidth())
                 tileX = x + leftCornerImg.getWidth();
-            gdigraphics.drawImage(centerTile, tileX, y, 20);
+            gdigraphics.drawImage(centerImg, tileX, y, 20);
         }
 
         gdigraphics.setClip(clipX, clipY, clipWidth, clipHeight);
