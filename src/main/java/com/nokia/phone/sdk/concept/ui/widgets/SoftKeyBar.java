@@ -175,7 +175,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
             res[2] = new Command[0];
         }
 
-        boolean needExit = aCommands.length > 4;
+        boolean needExit = aCommands != null && aCommands.length > 4;
         needExit |= res[0].length > 2;
         needExit |= res[2].length > 2;
         Vector buttons2 = new Vector(4);

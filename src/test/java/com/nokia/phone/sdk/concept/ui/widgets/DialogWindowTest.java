@@ -47,6 +47,11 @@ public class DialogWindowTest {
         dialog.commandBar.onKeyPressed(-6);
         dialog.commandBar.onKeyReleased(-6);
         assertSame(ok, dialog.chosen);
+
+        // no commands at all: the bar drops its buttons
+        dialog.setCommands(null);
+        assertEquals(0, dialog.commandBar.getButtonCount());
+        assertFalse(dialog.commandBar.onKeyPressed(-6));
     }
 
     /** Every character is ten pixels wide. */
