@@ -155,6 +155,35 @@ public class ConceptSimulatorTest {
     }
 
     @Test
+    public void db_aBypassedDisplayWithoutDispatcherSendsPressAndReleaseAndHasNoGraphics() {
+        DeviceDisplay display = new DeviceDisplay();
+        final StringBuffer received = new StringBuffer();
+        DeviceGateway.getInstance().setReceiver((UIEventListener) Proxy.newProxyInstance(
+                UIEventListener.class.getClassLoader(), new Class[] { UIEventListener.class },
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        received.append(method.getName()).append(' ').append(args[0]).append(';');
+                        return null;
+                    }
+                }));
+        DeviceDisplay.bypassed = true;
+        try {
+            display.createBuffers(10, 10);
+            display.mousePressed(new MouseEvent(display, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 2, 1, false));
+            display.mouseReleased(new MouseEvent(display, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 2, 1, false));
+            try {
+                display.getDisplayGraphics();
+                fail("a bypassed display gave graphics");
+            } catch (SecurityException expected) {
+            }
+        } finally {
+            DeviceDisplay.bypassed = false;
+            DeviceGateway.getInstance().setReceiver(null);
+        }
+        assertEquals("pointerEvent 1;pointerEvent 2;", received.toString());
+    }
+
+    @Test
     public void e_closingRunsShutdown() throws Exception {
         File file = File.createTempFile("store", ".db");
         file.deleteOnExit();

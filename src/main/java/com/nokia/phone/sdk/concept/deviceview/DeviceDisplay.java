@@ -193,7 +193,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
      */
     public Graphics  getDisplayGraphics()
     {   
-		if (!bypassed && !ready && renderer == null) {
+		if (bypassed || !ready || renderer == null) {
 			SecurityException e = new SecurityException(decodeString(""));
 			Log.fatal(e, this, decodeString(""),
 					decodeString(""));
@@ -490,7 +490,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
 			}
 		}
 
-		if (!eventDispatcher.processMouseEvent(e)) {
+		if (eventDispatcher == null || !eventDispatcher.processMouseEvent(e)) {
 		    DeviceGateway.getInstance().sendTouchEvent(
 				1, e.getX(), e.getY());
 		}
@@ -513,7 +513,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
 			}
 		}
 
-		if (!eventDispatcher.processMouseEvent(e)) { 
+		if (eventDispatcher == null || !eventDispatcher.processMouseEvent(e)) { 
 				
 	        DeviceGateway.getInstance().sendTouchEvent(
                	2, e.getX(), e.getY());
