@@ -25,9 +25,9 @@ public class PacketBuffer {
 
 	public synchronized void beginRequest(String m, String caller) {
 		outputBuffer.reset();
+		writeInt(0);
 		lengthPending = true;
 		String message = m.substring(m.indexOf(xorDecode("")) + 7);
-		writeInt(0);
 		writeString(message);
 		writeString(caller);
 	}

@@ -2,6 +2,7 @@ package com.nokia.phone.sdk.concept.gateway;
 
 import static org.junit.Assert.*;
 
+import org.junit.Assert;
 import org.junit.Test;
 
 public class InvokeGatewayTest {
@@ -45,5 +46,16 @@ public class InvokeGatewayTest {
         InvokeGateway gateway = new InvokeGateway();
         assertEquals(0, gateway.invoke(request("none")).length);
         assertEquals(0, gateway.invoke(request("fail")).length);
+    }
+
+    @Test
+    public void aRequestThatCouldNotBeBegunStillGivesItsLengthHeader() {
+        PacketBuffer buffer = new PacketBuffer();
+        try {
+            buffer.beginRequest("short", "caller");
+            Assert.fail("a method name shorter than its prefix was taken");
+        } catch (StringIndexOutOfBoundsException expected) {
+        }
+        assertArrayEquals(new byte[4], buffer.toBytes());
     }
 }
