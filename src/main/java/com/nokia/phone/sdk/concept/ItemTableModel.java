@@ -214,8 +214,8 @@ public class ItemTableModel extends DefaultTableModel {
       new String(String.valueOf(sizeKB) + xorDecode(""));
   }
   private long toBytes(int size, boolean isMb) {
-    int sizeKB = size * 1024;
-    int sizeMB = sizeKB * 1024;
+    long sizeKB = size * 1024L;
+    long sizeMB = sizeKB * 1024;
     return (isMb) ? sizeMB : sizeKB;
   }
   private static String xorDecode(String value) {

@@ -60,10 +60,10 @@ public class MainFrameTest {
         assertEquals("/b", panel.table.getValueAt(1, 0));
 
         panel.table.setValueAt("3 MB", 0, 2);
-        panel.table.setValueAt("5 MB", 1, 2);
+        panel.table.setValueAt("2048 MB", 1, 2);
         panel.save();
         ConnectionSettings[] saved = new ItemStore().getItems();
         assertEquals(3L << 20, saved[0].getElapsed());
-        assertEquals(5L << 20, saved[1].getElapsed());
+        assertEquals(2048L << 20, saved[1].getElapsed());
     }
 }
