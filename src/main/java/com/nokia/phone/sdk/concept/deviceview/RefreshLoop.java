@@ -5,7 +5,7 @@ import com.nokia.phone.sdk.concept.ConceptSimulator;
 class RefreshLoop implements Runnable {
     private final DeviceView view;
     private Thread thread;
-    private boolean running;
+    private volatile boolean running;
     private int intervalMs;
 
     public RefreshLoop(DeviceView view, int intervalMs) {

@@ -20,7 +20,7 @@ import s80.com.nokia.phone.sdk.concept.util.Log;
 public class ReflectiveDispatcher implements Runnable {
 
   private int connectionId;
-  private boolean running = false;
+  private volatile boolean running = false;
   private Thread worker;
   private MirrorConnection connection;
 

@@ -83,6 +83,7 @@ public class ModalAlert implements MIDletEventListener {
 	    getEventHandler(0);
 
 	// Present the Alert immediately
+	waiting = true;
    	try {
 	    preemptToken = displayManager.preemptDisplay(
 		securityToken, this, alert, true);
@@ -95,7 +96,6 @@ public class ModalAlert implements MIDletEventListener {
    	if (ceh.isDispatchThread()) {
 	    // On the event dispatch thread, keep pumping events
 	    // until the alert is dismissed.
-	    waiting = true;
     	    ceh.pumpEvents(new ModalWaitTask(this));
 	    displayManager.donePreempting(preemptToken);
    	}
@@ -103,7 +103,9 @@ public class ModalAlert implements MIDletEventListener {
    	    // Other threads wait until dismiss() is called
    	    synchronized (this) {
    		try {
-   		    wait();
+   		    while (waiting) {
+   			wait();
+   		    }
    		}
    		catch (Exception e) {
    		    e.printStackTrace();
