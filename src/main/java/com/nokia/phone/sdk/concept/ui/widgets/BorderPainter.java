@@ -23,6 +23,8 @@ public class BorderPainter {
         graphics.setColor(0xffc2c2cc);
         graphics.fillRect(x, y, w, h);
         graphics.setColor(UIConstants.WHITE);
+        graphics.drawLine(x + 2, y, x + w - 3, y);
+        graphics.drawLine(x, y + 2, x, y + h - 3);
         graphics.setColor(0xff000000);
         graphics.drawLine(x + 2, y + h - 1, x + w - 3, y + h - 1);
         graphics.drawLine(x + w - 1, y + 2, x + w - 1, y + h - 3);
@@ -42,7 +44,6 @@ public class BorderPainter {
         graphics.fillRect(x, y, w, h);
 
         graphics.setColor(UIConstants.WHITE);
-        graphics.setColor(0xff000000);
         graphics.drawLine(x + 2, y, x + w - 3, y);
         graphics.drawLine(x + 1, y + 1, x + w - 2, y + 1);
         graphics.drawLine(x, y + 2, x, y + h - 3);

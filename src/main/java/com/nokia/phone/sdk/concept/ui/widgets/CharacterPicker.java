@@ -163,7 +163,7 @@ class CharacterPicker extends BaseWidget3{
         return true;
 
       case -1:
-        if ((model.text.length / 9) <= 1) {
+        if (model.text.length <= 9) {
           return true;
         }
         // scroll up one row
@@ -181,13 +181,13 @@ class CharacterPicker extends BaseWidget3{
         return true;
 
       case -2:
-        if ((model.text.length / 9) <= 1) {
+        if (model.text.length <= 9) {
           return true;
         }
         int rows = (model.text.length / 9) + 1;
         int currentRow = model.state / 9;
         // scroll down one row
-        if (model.state > 9 && (currentRow == rows - 1)) {
+        if (model.state >= 9 && (currentRow == rows - 1)) {
           int lastColumn = model.text.length - currentRow * 9;
           model.state = lastColumn - (model.text.length - model.state);
         } else {

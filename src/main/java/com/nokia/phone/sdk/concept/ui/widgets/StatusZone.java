@@ -48,6 +48,7 @@ public class StatusZone {
 	public static void paintTitle(String t,String s){
 		
 		if(RuntimeFlags.mode == 0){
+			t = t != null? t: "";
 			s = s != null? s: "";
 		}
 		
