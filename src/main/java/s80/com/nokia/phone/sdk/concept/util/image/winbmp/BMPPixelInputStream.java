@@ -28,6 +28,8 @@ public class BMPPixelInputStream extends InputStream
 	public int read() throws IOException
 	{
 		int val = this.sampleStream.read();
+		// a 32-bit sample is blue, green, red and an unused byte
+		if (this.bitCount == 32) val >>>= 8;
 		if (val < 0) return val;
 		
 		if (this.bitCount > 8)

@@ -1,5 +1,6 @@
 package s80.com.nokia.phone.sdk.concept.util.image.winbmp;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -93,7 +94,7 @@ public class RLEInputStream extends InputStream
 		if (!this.absoluteMode)
 		{
 			this.runRemaining = count;
-			this.runValue = this.source.read();
+			this.runValue = readByte();
 		}
 		return read();
 	}
@@ -135,6 +136,7 @@ public class RLEInputStream extends InputStream
 	private int readByte() throws IOException
 	{
 		int val = this.source.read();
-		return (val >= 0) ? val : val + 256;
+		if (val < 0) throw new EOFException();
+		return val;
 	}
 }

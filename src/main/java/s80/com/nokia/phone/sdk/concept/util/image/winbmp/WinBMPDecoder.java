@@ -19,8 +19,9 @@ public class WinBMPDecoder extends ImageDecoder
 			this.data = new WBMPData();
 			this.data.read(new MSDataInputStream(in));
 		}
-		catch (Exception ignore)
+		catch (Exception e)
 		{
+			throw new IllegalArgumentException(e.toString());
 		}
 	}
 

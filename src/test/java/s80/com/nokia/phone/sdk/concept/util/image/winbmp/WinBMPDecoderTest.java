@@ -1,6 +1,8 @@
 package s80.com.nokia.phone.sdk.concept.util.image.winbmp;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 
@@ -64,6 +66,31 @@ public class WinBMPDecoderTest
 		// 2x2, BGR samples, each 6-byte row padded to 8; the first row in the file is the bottom one
 		int[] data = { 0, 0, 255, 0, 255, 0, 0, 0, 255, 0, 0, 255, 255, 255, 0, 0 };
 		assertArrayEquals(new int[] { B, W, R, G }, decode(bmp(2, 2, 24, 0, new int[0], 0, data)));
+	}
+
+	@Test
+	public void decodesTrueColour32BitSamples()
+	{
+		// 2x1, each sample blue, green, red and an unused byte; no palette
+		int[] data = { 0, 0, 255, 0, 255, 0, 0, 0 };
+		assertArrayEquals(new int[] { R, B }, decode(bmp(2, 1, 32, 0, new int[0], 0, data)));
+	}
+
+	@Test(timeout = 5000)
+	public void truncatedFilesFail()
+	{
+		// RLE8 data that ends before its end-of-bitmap code
+		assertNull(decode(bmp(2, 1, 8, 1, PALETTE, 4, new int[] { 2, 1 })));
+		byte[] header = new byte[30];
+		System.arraycopy(bmp(2, 1, 8, 1, PALETTE, 4, new int[] { 2, 1, 0, 1 }), 0, header, 0, header.length);
+		try
+		{
+			new WinBMPDecoder().setSourceData(header);
+			fail();
+		}
+		catch (IllegalArgumentException expected)
+		{
+		}
 	}
 
 	@Test

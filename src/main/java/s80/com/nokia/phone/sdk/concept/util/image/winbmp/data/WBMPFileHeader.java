@@ -17,8 +17,8 @@ public class WBMPFileHeader
 		this.type = (dataIn.readByteUnsigned() << 8 | dataIn.readByteUnsigned());
 
 		this.size = dataIn.readIntLE();
-		this.reserved1 = dataIn.readShortBE();
-		this.reserved2 = dataIn.readShortBE();
+		this.reserved1 = dataIn.readShortLE();
+		this.reserved2 = dataIn.readShortLE();
 		this.offBits = dataIn.readIntLE();
 	}
 

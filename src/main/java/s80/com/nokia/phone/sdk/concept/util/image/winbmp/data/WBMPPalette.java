@@ -26,7 +26,7 @@ public class WBMPPalette
 	public void readPalette(MSDataInputStream dataIn, int bitCount, int colorsUsed)
 			throws IOException
 	{
-		if (bitCount == 24) return;
+		if (bitCount > 8) return;
 
 		if (colorsUsed == 0)
 		{
