@@ -80,7 +80,7 @@ public class PNGData {
             return;
         }
         catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 

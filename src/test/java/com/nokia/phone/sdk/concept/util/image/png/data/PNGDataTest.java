@@ -2,7 +2,6 @@ package com.nokia.phone.sdk.concept.util.image.png.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -84,21 +83,31 @@ public class PNGDataTest {
         assertEquals(255, grey.getAlpha(0x12));
     }
 
+    private void parseFails() throws Exception {
+        try {
+            parse();
+            fail();
+        } catch (Exception expected) {
+        }
+    }
+
     @Test
-    public void paletteAfterImageDataStopsTheRead() throws Exception {
+    public void malformedStreamsFail() throws Exception {
+        // a palette after the image data
         header(3);
         chunk("IDAT", new byte[] { 1 }, 0);
         chunk("PLTE", new byte[] { 1, 2, 3 }, 0);
         chunk("IEND", new byte[0], 0);
-        PNGData png = parse();
-        assertNull(png.palette);
-        assertEquals(0, png.idatData.length);
-    }
-
-    @Test
-    public void wrongSignatureReadsNoHeader() throws Exception {
+        parseFails();
+        // a wrong signature
+        bytes.reset();
         out.write(new byte[] { (byte) 137, 80, 78, 71, 13, 10, 26, 0 });
-        assertNull(parse().chnIHDR);
+        parseFails();
+        // a stream that ends before its end chunk
+        bytes.reset();
+        header(3);
+        chunk("IDAT", new byte[] { 1 }, 0);
+        parseFails();
     }
 
     @Test
