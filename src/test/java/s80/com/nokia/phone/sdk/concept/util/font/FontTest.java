@@ -67,4 +67,9 @@ public class FontTest {
         assertEquals(2, b.height);
         assertArrayEquals(new int[] { X, o, X, o, X, X }, b.rgb);
     }
+
+    @Test(expected = RuntimeException.class)
+    public void converterReportsAMissingFile() {
+        new FdsFontConverter(new File(folder.getRoot(), "none.txt").getPath(), new File(folder.getRoot(), "none").getPath());
+    }
 }

@@ -43,6 +43,7 @@ public class FdsFontConverter {
 			FileInputStream fixedFis = new FileInputStream(AFile);
 	    	byte[] fontBytes = new byte[(int)AFile.length()];
 	    	fixedFis.read(fontBytes);
+	    	fixedFis.close();
 
 	    	this.bytesOut = new ByteArrayOutputStream();
 	    	this.dataOut = new DataOutputStream(this.bytesOut);
@@ -101,7 +102,7 @@ public class FdsFontConverter {
 	    	fileOutputStream.close();
 		}
 		catch(Exception e) {
-			
+			throw new RuntimeException(e);
 		}
 	}
 	
