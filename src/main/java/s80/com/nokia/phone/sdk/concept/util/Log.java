@@ -49,7 +49,7 @@ public class Log {
 	*/
 	public static void debug(String message)
 	{
-		boolean show = debugCached;
+		boolean show = debugEnabled;
 		if (!configReady) {
 			if (!debugCached) {
 				ConceptSimulator simulator = ConceptSimulator.getInstance();
@@ -78,7 +78,7 @@ public class Log {
 	*/
 	public static void trace(String message)
 	{
-		boolean show = traceCached;
+		boolean show = traceEnabled;
 		if (!configReady) {
 			if (!traceCached) {
 				ConceptSimulator simulator = ConceptSimulator.getInstance();
@@ -193,7 +193,7 @@ public class Log {
 	public static void error(Throwable throwable, Object farClass,
 							 String message, String codePos)
 	{
-		boolean show = errorCached;
+		boolean show = errorEnabled;
 		if (!configReady) {
 			if (!errorCached) {
 				ConceptSimulator simulator = ConceptSimulator.getInstance();
@@ -210,7 +210,7 @@ public class Log {
 		if (show)
 		{
 			System.out.println(xorDecode("") + farClass + "" + message);
-			if (!configReady && throwable != null) {
+			if (throwable != null) {
 				System.out.println(xorDecode("") + throwable);
 			} else {
 				throwable = new Exception();
