@@ -538,6 +538,7 @@ public class GDIImage {
                 handle = -1;
                 width = 0;
                 height = 0;
+                return;
             }
             
             int[] data = mis.readIntArray();
