@@ -49,6 +49,7 @@ public class Configuration extends ConfigurationBase {
      */
     public Configuration(byte[] xmlData) {
         super(xmlData);
+		inputMode = MODE_ALPHA; //set alpha the default
     }
 
 	

@@ -58,9 +58,9 @@ public class ConfigurationBase {
 
 		try {
 			stream = new FileInputStream(file);
-			configRoot = new XMLParser().parseStream(stream);
+			configRoot = new XMLParser().parseXMLData(stream);
 		} catch (Exception xe) {
-			// a file that cannot be parsed leaves the root unset
+			throw new IllegalArgumentException(xe.toString());
 		} finally { // Close the file
 			try {
 				stream.close();
@@ -330,8 +330,7 @@ public class ConfigurationBase {
 		if (mode == 0) {
 			if (downlink < 75) {
 				downlink = 75;
-				uplink = offer / downlink;
-				uplink = 1000 / uplink;
+				uplink = 1000 * downlink / Math.max(offer, 1);
 			}
 		}
 		int[] codings = new int[2];
