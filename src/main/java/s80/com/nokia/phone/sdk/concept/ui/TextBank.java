@@ -11,7 +11,7 @@ public class TextBank
       {
          if (texts.length <= index)
          {
-            String[] temp = new String[texts.length + 5];
+            String[] temp = new String[index + 5];
             System.arraycopy(texts, 0, temp, 0, texts.length);
             texts = temp;
          }

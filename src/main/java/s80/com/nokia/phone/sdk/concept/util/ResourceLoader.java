@@ -119,6 +119,7 @@ public class ResourceLoader
 	    for (;(read = is.read(buffer, 0, buffer.length)) > 0;) {           
 	        output.write(buffer,0,read);
 	    }
+	    is.close();
 	        
 	    output.flush();
 	        
