@@ -53,6 +53,18 @@ public class WinBMPDecoderTest
 		}
 	}
 
+	/** The same small file with a version 5 info header: 84 more header bytes that the decoder does not read. */
+	private static byte[] v5(byte[] file)
+	{
+		byte[] longer = new byte[file.length + 84];
+		System.arraycopy(file, 0, longer, 0, 54);
+		System.arraycopy(file, 54, longer, 138, file.length - 54);
+		longer[2] += 84;
+		longer[10] += 84;
+		longer[14] = 124;
+		return longer;
+	}
+
 	private static int[] decode(byte[] file)
 	{
 		WinBMPDecoder decoder = new WinBMPDecoder();
@@ -74,6 +86,14 @@ public class WinBMPDecoderTest
 		// 2x1, each sample blue, green, red and an unused byte; no palette
 		int[] data = { 0, 0, 255, 0, 255, 0, 0, 0 };
 		assertArrayEquals(new int[] { R, B }, decode(bmp(2, 1, 32, 0, new int[0], 0, data)));
+	}
+
+	@Test
+	public void longerInfoHeaderIsSkipped()
+	{
+		int[] data = { 0, 0, 255, 0, 255, 0, 0, 0, 255, 0, 0, 255, 255, 255, 0, 0 };
+		assertArrayEquals(new int[] { B, W, R, G }, decode(v5(bmp(2, 2, 24, 0, new int[0], 0, data))));
+		assertArrayEquals(new int[] { R, G }, decode(v5(bmp(2, 1, 8, 0, PALETTE, 4, new int[] { 1, 2, 0, 0 }))));
 	}
 
 	@Test(timeout = 5000)
