@@ -330,7 +330,8 @@ public class ConfigurationBase {
 		if (mode == 0) {
 			if (downlink < 75) {
 				downlink = 75;
-				uplink = 1000 * downlink / Math.max(offer, 1);
+				uplink = offer / downlink;
+				uplink = 1000 / Math.max(uplink, 1);
 			}
 		}
 		int[] codings = new int[2];
