@@ -128,7 +128,7 @@ public class StoredMIDletSuite implements MIDletSuite {
     public void setProperty(String key, String value) {
         boolean flag = SuiteStorage.branchFlag;
         MIDletSuite suite = Scheduler.getScheduler().getMIDletSuite();
-        if (suite != null || flag) {
+        if (suite != null) {
             suite.applyTrustFlags(0);
         }
         StoredMIDletSuite _this = this;
@@ -334,8 +334,8 @@ public class StoredMIDletSuite implements MIDletSuite {
             if ((!SuiteStorage.branchFlag)) {
                 if (midlet.name.equals(className))
                     return midlet.className;
-                id++;
             }
+            id++;
         }
         try {
             Class.forName(className);
@@ -543,8 +543,8 @@ public class StoredMIDletSuite implements MIDletSuite {
             if (!SuiteStorage.branchFlag) {
                 if (midlet.className.equals(className))
                     return true;
-                id++;
             }
+            id++;
         }
     }
 

@@ -94,4 +94,17 @@ public class SuiteStoreTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    /** With the shared branch flag set, the loops over the MIDlet entries still end. */
+    @Test(timeout = 5000)
+    public void entryLoopsEndWithTheBranchFlagSet() throws Exception {
+        StoredMIDletSuite suite = load(null);
+        SuiteStorage.branchFlag = true;
+        try {
+            assertFalse(suite.hasMIDletClass("no.Such"));
+            assertNull(suite.findMainClass("no.Such"));
+        } finally {
+            SuiteStorage.branchFlag = false;
+        }
+    }
 }
