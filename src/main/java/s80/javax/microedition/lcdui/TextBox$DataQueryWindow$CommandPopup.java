@@ -252,7 +252,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             ++this.arrowCount;
         }
 
-        for(int index = this.firstVisible; index < rows + this.firstVisible; ++index) {
+        for(int index = this.firstVisible; index < rows + this.firstVisible && index < this.elements.size(); ++index) {
             short width = (short)(this.bounds[2] - 20);
             int offset = 0;
             int x = this.bounds[0] + 5;

@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.nokia.phone.sdk.concept.gateway.DeviceGateway;
+import com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 
 public class TextTest {
 
@@ -117,5 +118,13 @@ public class TextTest {
         display.setCurrent(new Form("f"));
         display.inputMethodEvent("?");
         assertEquals("hi!", box.getString());
+    }
+
+    @Test
+    public void commandPopupShowsAnEmptyList() {
+        TextBox$DataQueryWindow$CommandPopup popup = new TextBox$DataQueryWindow$CommandPopup(null, null);
+        popup.setElements(new String[0]);
+        popup.setVisible(true); // paints it
+        WindowManager.getInstance().removeWindow(popup);
     }
 }
