@@ -327,7 +327,9 @@ public class Alert extends Screen {
                     dialog.viewWidget.getStyle().setText(text);
                 }
 
-                if (longText != longText)
+                boolean wasLong = longText;
+                longText = text != null && text.length() > 50;
+                if (wasLong != longText)
                 {
                     dialog.setVisible(false);
                     WindowManager.getInstance().removeWindow(dialog);

@@ -97,6 +97,21 @@ public class AlertTest {
     }
 
     @Test
+    public void longTextSetWhileShownKeepsTheAlertUp() throws Exception {
+        Display display = new Display();
+        Form next = new Form("next");
+        Alert alert = new Alert("t", "short", null, null);
+        alert.setTimeout(300);
+        display.setCurrent(alert, next);
+        alert.setString("0123456789012345678901234567890123456789012345678901234567890");
+        assertEquals(Alert.FOREVER, alert.getTimeout());
+        assertTrue(alert.dialog.isVisible());
+        Thread.sleep(600);
+        assertSame(alert, display.getCurrent());
+        display.setCurrent(next);
+    }
+
+    @Test
     public void alertTimeoutAndIndicatorRules() {
         Alert alert = new Alert("t");
         assertEquals(alert.getDefaultTimeout(), alert.getTimeout());
