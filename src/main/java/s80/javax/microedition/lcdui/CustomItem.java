@@ -162,7 +162,7 @@ public abstract class CustomItem extends Item {
     }
     
     void HandleVisibilityChanged() {
-        ReadFlag(VISIBILITY_FLAG);
+        boolean wasPartlyVisible = ReadFlag(VISIBILITY_FLAG);
         
         boolean isItemPartlyVisible = (iForm != null) &&
                 ((iForm.currentDisplay != null)
@@ -170,6 +170,7 @@ public abstract class CustomItem extends Item {
                 : false);
         
         AssignFlag(VISIBILITY_FLAG, isItemPartlyVisible);
+        if( isItemPartlyVisible == wasPartlyVisible ) return;
         if( isItemPartlyVisible ) callShowNotify();
         else                      callHideNotify();
     }

@@ -39,6 +39,8 @@ public class ItemLayoutTest {
         protected void pointerPressed(int x, int y) { calls.addElement("press " + x + "," + y); }
         protected void pointerDragged(int x, int y) { calls.addElement("drag " + x + "," + y); }
         protected void pointerReleased(int x, int y) { calls.addElement("release " + x + "," + y); }
+        protected void showNotify() { calls.addElement("show"); }
+        protected void hideNotify() { calls.addElement("hide"); }
         void change(int w, int h) { prefW = w; prefH = h; invalidate(); }
     }
 
@@ -104,6 +106,34 @@ public class ItemLayoutTest {
         assertTrue(first.calls.contains("release 9,5"));
         display.pointerEvent(1, 7, 43);
         assertTrue(second.calls.contains("press 7,3"));
+    }
+
+    @Test
+    public void focusMovesNotifyACustomItemOnlyWhenItsVisibilityChanges() {
+        Probe first = new Probe(null);
+        Probe second = new Probe(null);
+        Form form = new Form("f");
+        form.append(first);
+        form.append(second);
+        Display display = new Display();
+        display.setCurrent(form);
+        int shows = count(first.calls, "show");
+        // down, up, down: both items stay on the screen
+        display.keyEvent(-2, 1);
+        display.keyEvent(-1, 1);
+        display.keyEvent(-2, 1);
+        assertEquals(shows, count(first.calls, "show"));
+        assertEquals(0, count(first.calls, "hide"));
+    }
+
+    private static int count(Vector calls, String call) {
+        int n = 0;
+        for (int i = 0; i < calls.size(); i++) {
+            if (call.equals(calls.elementAt(i))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
