@@ -116,6 +116,7 @@ public class ImageItem extends Item
     case 1:
     case 0:
       SelectableImageControl selectableImageControl = new SelectableImageControl(controlContext,CommandList());
+      selectableImageControl.setImage(image.getImpl());
       CapControl().setAppearanceControl(selectableImageControl);
       selectableImageControl.activate();
       break;
@@ -245,10 +246,11 @@ public class ImageItem extends Item
     else
     {
       preferredContentSize = Size.add(ImageSize(), BorderSize());
-      if (VisualAppearance() == 2)
+      if (VisualAppearance() == 2 && CapControl().getAppearanceControl() != null)
       {
-        preferredContentSize.width = Math.max(preferredContentSize.width, preferredContentSize.width);
-        preferredContentSize.height = Math.max(preferredContentSize.height, preferredContentSize.height);
+        Size largestFrom1Line = ((LabelImageControl) CapControl().getAppearanceControl()).getSingleLineSize();
+        preferredContentSize.width = Math.max(preferredContentSize.width, largestFrom1Line.width);
+        preferredContentSize.height = Math.max(preferredContentSize.height, largestFrom1Line.height);
       }
     }
   }

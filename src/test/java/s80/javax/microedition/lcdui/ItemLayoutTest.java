@@ -8,6 +8,9 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
+
 public class ItemLayoutTest {
 
     @BeforeClass
@@ -183,6 +186,22 @@ public class ItemLayoutTest {
             fail("an appearance mode outside 0..2");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void imageSetOnAnItemWithoutOneIsPainted() {
+        final Vector drawn = new Vector();
+        Graphics g = new Graphics(new GDIGraphics((short) 40, (short) 40, 0) {
+            public void drawImage(GDIImage image, int x, int y, int anchor) {
+                drawn.addElement(image);
+            }
+        });
+        Image image = Image.createImage(30, 20);
+        ImageItem item = new ImageItem(null, null, 0, null);
+        item.setImage(image);
+        item.callPaint(g, 34, 24);
+        assertEquals(1, drawn.size());
+        assertSame(image.getImpl(), drawn.elementAt(0));
     }
 
     @Test
