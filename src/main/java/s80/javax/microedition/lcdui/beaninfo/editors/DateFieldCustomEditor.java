@@ -58,7 +58,16 @@ public class DateFieldCustomEditor extends JPanel
     public void setStringValue(String value)
     {
         if(value != null)
+        {
             ((javax.swing.JSpinner.DateEditor)spinner.getEditor()).getTextField().setText(value);
+            try
+            {
+                spinner.commitEdit();
+            }
+            catch(java.text.ParseException ex)
+            {
+            }
+        }
     }
 
     public String getStringValue()

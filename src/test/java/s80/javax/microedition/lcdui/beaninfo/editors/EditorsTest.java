@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.Date;
 
+import javax.swing.JSpinner;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -101,6 +103,19 @@ public class EditorsTest {
         assertEquals("", editor.getAsText());
         editor.setAsText("9.9.2001");
         assertEquals("9.9.2001", editor.getAsText());
+    }
+
+    @Test
+    public void dateSetAsTextReachesTheValue() {
+        DateFieldEditor editor = new DateFieldEditor();
+        DateFieldCustomEditor panel = (DateFieldCustomEditor) editor.getCustomEditor();
+        // the editor's patterns are hidden: the locale's own pattern stands in
+        JSpinner.DateEditor dateEditor = new JSpinner.DateEditor(panel.spinner);
+        panel.spinner.setEditor(dateEditor);
+        editor.setValue(new Date(0));
+        String text = dateEditor.getFormat().format(new Date(1000000000000L));
+        editor.setAsText(text);
+        assertEquals(text, dateEditor.getFormat().format(editor.getValue()));
     }
 
     @Test
