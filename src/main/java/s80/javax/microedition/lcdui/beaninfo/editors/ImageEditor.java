@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import s80.javax.microedition.lcdui.Image;
@@ -80,15 +81,28 @@ public class ImageEditor implements DesignerPropertyEditor
 		String fileImageName = customEditor.getFileName();
 		if (fileImageName != null && fileImageName.length() > 0)
 		{
+			FileInputStream fileStream = null;
 			try
 			{
-				Image fileImage = Image.createImage(new FileInputStream(new File(sourcePath + fileImageName)));
+				fileStream = new FileInputStream(new File(sourcePath + fileImageName));
+				Image fileImage = Image.createImage(fileStream);
 				fileImage.setName(fileImageName);
 				return fileImage;
 			}
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+			}
+			finally
+			{
+				try
+				{
+					if (fileStream != null)
+						fileStream.close();
+				}
+				catch (IOException ex)
+				{
+				}
 			}
 		}
 		
