@@ -389,7 +389,12 @@ public class LayoutCustomEditor extends JPanel implements ItemListener {
                 update(lastValue);
             }
             else {
+                // the layout shown before the box was checked
+                defaultCheck.removeItemListener(this);
+                defaultCheck.setSelected(false);
                 lastValue = parseValue();
+                defaultCheck.setSelected(true);
+                defaultCheck.addItemListener(this);
                 update(new Integer(0));
             }
         }

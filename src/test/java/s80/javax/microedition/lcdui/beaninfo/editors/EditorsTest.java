@@ -55,7 +55,7 @@ public class EditorsTest {
         assertEquals(new Integer(0), editor.getValue());
         assertFalse(panel.hAlignCenterRadio.isEnabled());
         panel.defaultCheck.doClick();
-        assertEquals(new Integer(0x11), editor.getValue());
+        assertEquals(layout, editor.getValue());
     }
 
     @Test
