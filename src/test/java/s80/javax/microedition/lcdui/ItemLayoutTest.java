@@ -8,6 +8,9 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
+
 public class ItemLayoutTest {
 
     @BeforeClass
@@ -39,6 +42,8 @@ public class ItemLayoutTest {
         protected void pointerPressed(int x, int y) { calls.addElement("press " + x + "," + y); }
         protected void pointerDragged(int x, int y) { calls.addElement("drag " + x + "," + y); }
         protected void pointerReleased(int x, int y) { calls.addElement("release " + x + "," + y); }
+        protected void showNotify() { calls.addElement("show"); }
+        protected void hideNotify() { calls.addElement("hide"); }
         void change(int w, int h) { prefW = w; prefH = h; invalidate(); }
     }
 
@@ -107,6 +112,34 @@ public class ItemLayoutTest {
     }
 
     @Test
+    public void focusMovesNotifyACustomItemOnlyWhenItsVisibilityChanges() {
+        Probe first = new Probe(null);
+        Probe second = new Probe(null);
+        Form form = new Form("f");
+        form.append(first);
+        form.append(second);
+        Display display = new Display();
+        display.setCurrent(form);
+        int shows = count(first.calls, "show");
+        // down, up, down: both items stay on the screen
+        display.keyEvent(-2, 1);
+        display.keyEvent(-1, 1);
+        display.keyEvent(-2, 1);
+        assertEquals(shows, count(first.calls, "show"));
+        assertEquals(0, count(first.calls, "hide"));
+    }
+
+    private static int count(Vector calls, String call) {
+        int n = 0;
+        for (int i = 0; i < calls.size(); i++) {
+            if (call.equals(calls.elementAt(i))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
     public void defaultCommandRunsOnSelectKey() {
         Probe probe = new Probe(null);
         final Vector got = new Vector();
@@ -153,6 +186,22 @@ public class ItemLayoutTest {
             fail("an appearance mode outside 0..2");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void imageSetOnAnItemWithoutOneIsPainted() {
+        final Vector drawn = new Vector();
+        Graphics g = new Graphics(new GDIGraphics((short) 40, (short) 40, 0) {
+            public void drawImage(GDIImage image, int x, int y, int anchor) {
+                drawn.addElement(image);
+            }
+        });
+        Image image = Image.createImage(30, 20);
+        ImageItem item = new ImageItem(null, null, 0, null);
+        item.setImage(image);
+        item.callPaint(g, 34, 24);
+        assertEquals(1, drawn.size());
+        assertSame(image.getImpl(), drawn.elementAt(0));
     }
 
     @Test
