@@ -137,14 +137,7 @@ public class ConceptSimulatorTest {
                 new Command("b", "", Command.TYPE_2, 1, 8, true, false) });
         handler.paintMenu();
         final StringBuffer received = new StringBuffer();
-        DeviceGateway.getInstance().setReceiver((UIEventListener) Proxy.newProxyInstance(
-                UIEventListener.class.getClassLoader(), new Class[] { UIEventListener.class },
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        received.append(method.getName()).append(' ').append(args[0]).append(';');
-                        return null;
-                    }
-                }));
+        DeviceGateway.getInstance().setReceiver(recordingReceiver(received));
         try {
             // the second row: a pad of 10 pixels, then rows of 20
             display.mousePressed(new MouseEvent(display, MouseEvent.MOUSE_PRESSED, 0, 0, 10, 35, 1, false));
@@ -158,14 +151,7 @@ public class ConceptSimulatorTest {
     public void db_aBypassedDisplayWithoutDispatcherSendsPressAndReleaseAndHasNoGraphics() {
         DeviceDisplay display = new DeviceDisplay();
         final StringBuffer received = new StringBuffer();
-        DeviceGateway.getInstance().setReceiver((UIEventListener) Proxy.newProxyInstance(
-                UIEventListener.class.getClassLoader(), new Class[] { UIEventListener.class },
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        received.append(method.getName()).append(' ').append(args[0]).append(';');
-                        return null;
-                    }
-                }));
+        DeviceGateway.getInstance().setReceiver(recordingReceiver(received));
         DeviceDisplay.bypassed = true;
         try {
             display.createBuffers(10, 10);
@@ -228,6 +214,18 @@ public class ConceptSimulatorTest {
         assertEquals(3, in.read(saved));
         in.close();
         assertEquals(3, saved[2]);
+    }
+
+    /** A receiver of the device's events that writes each call's name and first argument. */
+    private static UIEventListener recordingReceiver(final StringBuffer received) {
+        return (UIEventListener) Proxy.newProxyInstance(
+                UIEventListener.class.getClassLoader(), new Class[] { UIEventListener.class },
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        received.append(method.getName()).append(' ').append(args[0]).append(';');
+                        return null;
+                    }
+                });
     }
 
     private static BufferedImage paint(DeviceDisplay display) {
