@@ -315,6 +315,10 @@ public class Alert extends Screen {
         synchronized (Display.LCDUILock)
         {
             text = str;
+            // set longText properly so that when Alert is shown
+            // if necessary, the timeout will be forced to forever
+            boolean wasLong = longText;
+            longText = text != null && text.length() > 50;
             if (this.isShown())
             {
                 dialog.alertText = text;
@@ -327,8 +331,6 @@ public class Alert extends Screen {
                     dialog.viewWidget.getStyle().setText(text);
                 }
 
-                boolean wasLong = longText;
-                longText = text != null && text.length() > 50;
                 if (wasLong != longText)
                 {
                     dialog.setVisible(false);
@@ -339,19 +341,6 @@ public class Alert extends Screen {
                 {
                     dialog.refresh(this);
                     repaintContents();
-                }
-            }
-            else
-            {
-                // set longText properly so that when Alert is shown
-                // if necessary, the timeout will be forced to forever
-                if (text != null && text.length() > 50)
-                {
-                    longText = true;
-                }
-                else
-                {
-                    longText = false;
                 }
             }
         }

@@ -17,18 +17,11 @@ public class WBMPData
 		this.fileHeader.readHeader(dataIn);
 		this.info.readHeader(dataIn);
 		// a longer info header (version 4 or 5) has fields that are not read
-		skipTo(dataIn, 14 + this.info.size);
+		dataIn.skip(14 + this.info.size - dataIn.getPosition());
 		this.palette.readPalette(dataIn, this.info.bitCount, this.info.colorsUsed);
 		// the pixel data starts where the file header says
-		skipTo(dataIn, this.fileHeader.offBits);
+		dataIn.skip(this.fileHeader.offBits - dataIn.getPosition());
 		readData(dataIn);
-	}
-
-	private void skipTo(MSDataInputStream dataIn, int position) throws IOException
-	{
-		while (dataIn.getPosition() < position && dataIn.read() >= 0)
-		{
-		}
 	}
 
 	public void readData(MSDataInputStream dataIn) throws IOException
