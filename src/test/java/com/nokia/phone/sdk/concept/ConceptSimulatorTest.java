@@ -217,7 +217,7 @@ public class ConceptSimulatorTest {
     }
 
     /** A receiver of the device's events that writes each call's name and first argument. */
-    private static UIEventListener recordingReceiver(final StringBuffer received) {
+    public static UIEventListener recordingReceiver(final StringBuffer received) {
         return (UIEventListener) Proxy.newProxyInstance(
                 UIEventListener.class.getClassLoader(), new Class[] { UIEventListener.class },
                 new InvocationHandler() {

@@ -97,7 +97,7 @@ public class CommonDataSourceTest {
         });
         try {
             source.toByteArray();
-            fail("three bytes of more");
+            fail("three bytes taken for the whole data");
         } catch (IOException expected) {
         }
     }

@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import javax.swing.JPanel;
 
@@ -15,9 +12,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.nokia.phone.sdk.concept.ConceptSimulatorTest;
 import com.nokia.phone.sdk.concept.gateway.DeviceGateway;
 import s80.com.nokia.phone.sdk.concept.deviceview.gdi.WindowManager;
-import s80.com.nokia.phone.sdk.concept.ui.UIEventListener;
 
 public class CommandHandlerImplTest {
 
@@ -30,14 +27,7 @@ public class CommandHandlerImplTest {
 
     @Before
     public void receive() {
-        DeviceGateway.getInstance().setReceiver((UIEventListener) Proxy.newProxyInstance(
-                UIEventListener.class.getClassLoader(), new Class[] { UIEventListener.class },
-                new InvocationHandler() {
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        received.append(method.getName()).append(' ').append(args[0]).append(';');
-                        return null;
-                    }
-                }));
+        DeviceGateway.getInstance().setReceiver(ConceptSimulatorTest.recordingReceiver(received));
     }
 
     @After
