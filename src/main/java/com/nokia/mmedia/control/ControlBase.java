@@ -2,11 +2,11 @@ package com.nokia.mmedia.control;
 
 public abstract class ControlBase {
 	
-	protected int displayMode;
+	protected int playerId;
 	protected static final String EMPTY = "";
     
     public static boolean enabled;
-	public ControlBase(int displayMode){
-		this.displayMode = displayMode;
+	public ControlBase(int playerId){
+		this.playerId = playerId;
 	}
 }

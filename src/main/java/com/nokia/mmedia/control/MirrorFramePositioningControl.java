@@ -9,9 +9,9 @@ import s80.javax.microedition.media.control.FramePositioningControl;
 public class MirrorFramePositioningControl extends ControlBase
         implements FramePositioningControl
 {
-    public MirrorFramePositioningControl(int mirrorDisplayId)
+    public MirrorFramePositioningControl(int playerId)
     {
-        super(mirrorDisplayId);
+        super(playerId);
     }
 
     public int seek(int frameNumber)
@@ -24,7 +24,7 @@ public class MirrorFramePositioningControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.writeInt(frameNumber);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
@@ -60,7 +60,7 @@ public class MirrorFramePositioningControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.writeInt(framesToSkip);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
@@ -95,7 +95,7 @@ public class MirrorFramePositioningControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.writeInt(frameNumber);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
@@ -126,7 +126,7 @@ public class MirrorFramePositioningControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.writeLong(mediaTime);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();

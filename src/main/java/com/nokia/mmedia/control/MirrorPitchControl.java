@@ -9,9 +9,9 @@ import s80.javax.microedition.media.control.PitchControl;
 public class MirrorPitchControl extends ControlBase
         implements PitchControl
 {
-    public MirrorPitchControl(int mirrorDisplayId)
+    public MirrorPitchControl(int playerId)
     {
-        super(mirrorDisplayId);
+        super(playerId);
     }
 
     public int setPitch(int millisemitones)
@@ -25,7 +25,7 @@ public class MirrorPitchControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.writeInt(millisemitones);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
@@ -62,7 +62,7 @@ public class MirrorPitchControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             result = mirrorinputstream.isError() ? 1 : 0;
@@ -100,7 +100,7 @@ public class MirrorPitchControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             result = mirrorinputstream.isError() ? 1 : 0;
@@ -136,7 +136,7 @@ public class MirrorPitchControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             result = mirrorinputstream.isError() ? 1 : 0;

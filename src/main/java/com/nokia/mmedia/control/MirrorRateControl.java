@@ -9,9 +9,9 @@ import s80.javax.microedition.media.control.RateControl;
 public class MirrorRateControl extends ControlBase
         implements RateControl
 {
-    public MirrorRateControl(int mirrorDisplayId)
+    public MirrorRateControl(int playerId)
     {
-        super(mirrorDisplayId);
+        super(playerId);
     }
 
     public int setRate(int millirate)
@@ -25,7 +25,7 @@ public class MirrorRateControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.writeInt(millirate);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
@@ -65,7 +65,7 @@ public class MirrorRateControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             result = mirrorinputstream.isError() ? 1 : 0;
@@ -101,7 +101,7 @@ public class MirrorRateControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             result = mirrorinputstream.isError() ? 1 : 0;
@@ -137,7 +137,7 @@ public class MirrorRateControl extends ControlBase
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decodeString(""), decodeString(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             result = mirrorinputstream.isError() ? 1 : 0;

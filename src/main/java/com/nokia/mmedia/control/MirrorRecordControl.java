@@ -19,8 +19,8 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
     private static Random random = new Random();
     String recordLocation = null;
 
-    public MirrorRecordControl(int displayMode) {
-        super(displayMode);
+    public MirrorRecordControl(int playerId) {
+        super(playerId);
     }
 
     public void setRecordStream(OutputStream outputstream) {
@@ -132,7 +132,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             if (!enabled) {
@@ -212,7 +212,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             if (enabled) {
@@ -239,7 +239,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             if (enabled) {
@@ -266,7 +266,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             if (enabled) {
@@ -294,7 +294,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             if (enabled) {
@@ -323,7 +323,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.writeInt(i);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
@@ -354,7 +354,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.writeInt(i);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
@@ -383,7 +383,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.writeUTF(s);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
@@ -413,7 +413,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             MirrorInputStream mirrorinputstream = mirrorconnection.getMirrorInput();
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
-            mirroroutputstream.writeInt(displayMode);
+            mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             boolean mirrorError = mirrorinputstream.isError();

@@ -8,8 +8,8 @@ import s80.javax.microedition.media.control.StopTimeControl;
 
 public class MirrorStopTimeControl extends ControlBase implements StopTimeControl {
 
-    public MirrorStopTimeControl(int displayMode){
-        super(displayMode);
+    public MirrorStopTimeControl(int playerId){
+        super(playerId);
     }
 
     public void setStopTime(long stopTime) {
@@ -23,7 +23,7 @@ public class MirrorStopTimeControl extends ControlBase implements StopTimeContro
             
             
             output.writeRequestHeader(decode(""), decode(""), false);
-            output.writeInt(displayMode);
+            output.writeInt(playerId);
             output.writeLong(stopTime);
             output.flush();
             
@@ -69,7 +69,7 @@ public class MirrorStopTimeControl extends ControlBase implements StopTimeContro
             MirrorOutputStream output = conn.getMirrorOutput();
 	   
             output.writeRequestHeader(decode(""), decode(""), false);
-            output.writeInt(displayMode);
+            output.writeInt(playerId);
 	    
             output.flush();
 	    

@@ -9,8 +9,8 @@ import s80.javax.microedition.media.control.TempoControl;
 public class MirrorTempoControl extends MirrorRateControl implements TempoControl {
 
    
-    public MirrorTempoControl(int displayMode){
-        super(displayMode);
+    public MirrorTempoControl(int playerId){
+        super(playerId);
     }
 
     public int setTempo(int tempo) {
@@ -30,7 +30,7 @@ public class MirrorTempoControl extends MirrorRateControl implements TempoContro
             MirrorOutputStream output = conn.getMirrorOutput();
             
             output.writeRequestHeader(decode(""), decode(""), false);
-            output.writeInt(displayMode);
+            output.writeInt(playerId);
             output.writeInt(tempo);
             output.flush();
             
@@ -64,7 +64,7 @@ public class MirrorTempoControl extends MirrorRateControl implements TempoContro
             MirrorOutputStream output = conn.getMirrorOutput();
             
             output.writeRequestHeader(decode(""), decode(""), false);
-            output.writeInt(displayMode);
+            output.writeInt(playerId);
             
             output.flush();
             

@@ -9,8 +9,8 @@ import s80.javax.microedition.media.control.ToneControl;
 public class MirrorToneControl extends ControlBase implements ToneControl {
 
    
-    public MirrorToneControl(int displayMode){
-        super(displayMode);
+    public MirrorToneControl(int playerId){
+        super(playerId);
     }
 
     public void setSequence(byte[] sequence) {
@@ -27,7 +27,7 @@ public class MirrorToneControl extends ControlBase implements ToneControl {
             MirrorOutputStream output = conn.getMirrorOutput();
             
             output.writeRequestHeader(decode(""), decode(""), false);
-            output.writeInt(displayMode);
+            output.writeInt(playerId);
             output.writeByteArray(sequence);
             
             output.flush();

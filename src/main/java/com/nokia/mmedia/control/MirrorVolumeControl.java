@@ -9,8 +9,8 @@ import s80.javax.microedition.media.control.VolumeControl;
 public class MirrorVolumeControl extends ControlBase implements VolumeControl {
 
    
-    public MirrorVolumeControl(int displayMode){
-        super(displayMode);
+    public MirrorVolumeControl(int playerId){
+        super(playerId);
     }
 
     public void setMute(boolean mute){
@@ -24,7 +24,7 @@ public class MirrorVolumeControl extends ControlBase implements VolumeControl {
             MirrorOutputStream output = conn.getMirrorOutput();
 	   
             output.writeRequestHeader(decode(""), decode(""), false);
-            output.writeInt(displayMode);
+            output.writeInt(playerId);
             output.writeBoolean(mute);
 	    
             output.flush();
@@ -66,7 +66,7 @@ public class MirrorVolumeControl extends ControlBase implements VolumeControl {
             MirrorOutputStream output = conn.getMirrorOutput();
             
             output.writeRequestHeader(decode(""), decode(""), false);
-            output.writeInt(displayMode);
+            output.writeInt(playerId);
 	    
             output.flush();
 	    
@@ -106,7 +106,7 @@ public class MirrorVolumeControl extends ControlBase implements VolumeControl {
             MirrorOutputStream output = conn.getMirrorOutput();
             
             output.writeRequestHeader(decode(""), decode(""), false);
-            output.writeInt(displayMode);
+            output.writeInt(playerId);
             output.writeInt(level);
 	    
             output.flush();
@@ -148,7 +148,7 @@ public class MirrorVolumeControl extends ControlBase implements VolumeControl {
             MirrorOutputStream output = conn.getMirrorOutput();
 
             output.writeRequestHeader(decode(""), decode(""), false);
-            output.writeInt(displayMode);
+            output.writeInt(playerId);
             
             output.flush();
             

@@ -6,7 +6,7 @@ package com.nokia.mmedia.control;
  */
 public class RateControl2 extends MirrorRateControl {
 
-    public RateControl2(int mirrorDisplayId) {
-        super(mirrorDisplayId);
+    public RateControl2(int playerId) {
+        super(playerId);
     }
 }
