@@ -7,5 +7,5 @@ import s80.javax.microedition.lcdui.Item;
 public interface MMCreator {
     public Image createVideoFrameImage(int playerId, Object locker);
     public Item createVideoFrameItem(Image frameImage, Object locker);
-    public UIInterceptor createLCDUIInterceptor(Object locker, SVideoControl videoControl, Object locker2);
+    public UIInterceptor createLCDUIInterceptor(Object frameImage, SVideoControl videoControl, Object locker);
 }

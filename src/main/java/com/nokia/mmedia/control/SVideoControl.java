@@ -32,7 +32,7 @@ public class SVideoControl implements VideoControl {
 	protected boolean fullScreen;
 	protected SimulatorPlayer player;
 	protected Image frameImage;
-	private String defaultPath;
+	private String defaultEncoding;
 
 	static MMCreator creator;
 	public static final void setMMCreator(MMCreator creator) {
@@ -349,14 +349,14 @@ public class SVideoControl implements VideoControl {
 	public synchronized byte[] getSnapshot(String imageType)
 			throws MediaException {
 		checkInitialized();
-		this.defaultPath = MMAConfigAccess.getCurrentConfig().getDefaultSnapshotEncoding();
-		String pathName = imageType;
-		if (pathName == null) {
-			pathName = this.defaultPath;
+		this.defaultEncoding = MMAConfigAccess.getCurrentConfig().getDefaultSnapshotEncoding();
+		String encoding = imageType;
+		if (encoding == null) {
+			encoding = this.defaultEncoding;
 		}
-		if (!(pathName.endsWith(decodeString(""))
-				|| pathName.endsWith(decodeString(""))
-				|| pathName.endsWith(decodeString("")))) {
+		if (!(encoding.endsWith(decodeString(""))
+				|| encoding.endsWith(decodeString(""))
+				|| encoding.endsWith(decodeString("")))) {
 			throw new MediaException(decodeString(""));
 		}
 		MirrorConnection connection = null;
@@ -370,7 +370,7 @@ public class SVideoControl implements VideoControl {
 			mirrorOutput.writeRequestHeader(decodeString(""),
 					decodeString(""), false);
 			mirrorOutput.writeInt(this.playerId);
-			mirrorOutput.writeUTF(pathName);
+			mirrorOutput.writeUTF(encoding);
 			mirrorOutput.flush();
 			mirrorInput.readResponseHeader();
 			if (mirrorInput.isError()) {
