@@ -46,7 +46,7 @@ public class CommonDataSource extends BasicDataSource
         throws IOException
     {
         int state = flowState;
-        boolean flag = false;
+        boolean opened = false;
         String s = locator;
         if(state == 0)
         {
@@ -77,7 +77,7 @@ public class CommonDataSource extends BasicDataSource
             if(state != 0)
             {
                 // alternate path: only the content type is tested
-                flag = s.startsWith(decodeString(""));
+                opened = s.startsWith(decodeString(""));
             } else
             if(s.startsWith(decodeString("")))
             {
@@ -86,21 +86,21 @@ public class CommonDataSource extends BasicDataSource
                 if(i >= 400)
                 {
                     httpconnection.close();
-                    flag = false;
+                    opened = false;
                 } else
                 {
                     input = httpconnection.openInputStream();
                     contentLength = httpconnection.getContentLength();
-                    String s1 = httpconnection.getContentType();
+                    String reportedType = httpconnection.getContentType();
                     if(contentType.equals(decodeString("")))
                     {
-                        if(s1 != null)
-                            s1 = s1.toLowerCase();
-                        contentType = s1;
+                        if(reportedType != null)
+                            reportedType = reportedType.toLowerCase();
+                        contentType = reportedType;
                     }
                     data = toByteArray();
                     httpconnection.close();
-                    flag = true;
+                    opened = true;
                 }
             } else
             if(locator.startsWith(decodeString("")))
@@ -109,49 +109,48 @@ public class CommonDataSource extends BasicDataSource
             } else
             if(locator.startsWith(decodeString("")))
             {
-                String s3 = locator.substring(9);
-                input = getClass().getResourceAsStream(s3);
+                String resourceName = locator.substring(9);
+                input = getClass().getResourceAsStream(resourceName);
                 if(input != null)
                 {
                     data = toByteArray();
                     contentLength = -1L;
-                    flag = true;
+                    opened = true;
                 }
             } else
             if(locator.startsWith(decodeString("")))
             {
                 // locator ends in .../<store name>/<record id>/<content type with '.' for '/'>
-                String s1 = locator;
-                String s4 = s1.substring(s1.lastIndexOf('/') + 1, s1.length());
-                s4 = s4.replace('.', '/');
-                String s2 = s1.substring(0, s1.lastIndexOf('/'));
-                String s5 = s2.substring(s2.lastIndexOf('/') + 1, s2.length());
-                String s7 = s2.substring(0, s2.lastIndexOf('/'));
-                String s8 = s7.substring(s7.lastIndexOf('/') + 1, s7.length());
+                String recordType = locator.substring(locator.lastIndexOf('/') + 1, locator.length());
+                recordType = recordType.replace('.', '/');
+                String recordPath = locator.substring(0, locator.lastIndexOf('/'));
+                String recordId = recordPath.substring(recordPath.lastIndexOf('/') + 1, recordPath.length());
+                String storePath = recordPath.substring(0, recordPath.lastIndexOf('/'));
+                String storeName = storePath.substring(storePath.lastIndexOf('/') + 1, storePath.length());
                 try
                 {
-                    setContentType(s4);
-                    RecordStore recordstore = RecordStore.openRecordStore(s8, false);
-                    data = recordstore.getRecord(Integer.parseInt(s5));
-                    flag = true;
+                    setContentType(recordType);
+                    RecordStore recordstore = RecordStore.openRecordStore(storeName, false);
+                    data = recordstore.getRecord(Integer.parseInt(recordId));
+                    opened = true;
                 }
                 catch(Exception exception)
                 {
-                    flag = false;
+                    opened = false;
                 }
             } else
             if(locator.equals(decodeString("")) || locator.equals(decodeString("")))
             {
                 input = null;
                 contentLength = -1L;
-                flag = true;
+                opened = true;
             }
         }
         catch(Exception exception)
         {
             throw new IOException(decodeString("") + exception.getMessage());
         }
-        if(!flag)
+        if(!opened)
             throw new IOException(decodeString("") + locator);
     }
 
@@ -206,16 +205,16 @@ public class CommonDataSource extends BasicDataSource
         try
         {
             bytearrayoutputstream = new ByteArrayOutputStream();
-            byte abyte0[] = new byte[2048];
+            byte buffer[] = new byte[BUFFER_SIZE];
             do
             {
-                int i = input.read(abyte0);
-                if(i < 0)
+                int count = input.read(buffer);
+                if(count < 0)
                 {
                     bytearrayoutputstream.flush();
                     break;
                 }
-                bytearrayoutputstream.write(abyte0, 0, i);
+                bytearrayoutputstream.write(buffer, 0, count);
             } while(state == 0);
         }
         catch(Exception exception)
@@ -241,70 +240,70 @@ public class CommonDataSource extends BasicDataSource
         return -1;
     }
 
-    public int read(byte abyte0[], int i, int j)
+    public int read(byte b[], int off, int len)
         throws IOException
     {
         int state = flowState;
-        int k = j;
-        int l = i;
+        int remaining = len;
+        int offset = off;
         do
         {
-            int i1 = input.read(abyte0, l, k);
-            if(i1 == -1)
+            int count = input.read(b, offset, remaining);
+            if(count == -1)
             {
-                int j1 = j - k;
-                if(state == 0 && j1 <= 0)
-                    j1 = -1;
-                return j1;
+                int total = len - remaining;
+                if(state == 0 && total <= 0)
+                    total = -1;
+                return total;
             }
-            bytesRead += i1;
-            k -= i1;
-            l += i1;
+            bytesRead += count;
+            remaining -= count;
+            offset += count;
             if(state == 0)
             {
-                if(k != 0)
+                if(remaining != 0)
                 {
                     Thread.yield();
                 } else
                 {
                     if(AppearanceControl.flowCounter != 0)
                         flowState = state + 1;
-                    return j;
+                    return len;
                 }
             }
         } while(true);
     }
 
-    public long seek(long l)
+    public long seek(long where)
         throws IOException
     {
         int state = flowState;
-        int i = getSeekType();
-        long l3;
+        int seekType = getSeekType();
+        long position;
         if(state == 0)
         {
-            if(i == 0)
+            if(seekType == NOT_SEEKABLE)
                 throw new IOException(decodeString(""));
-            if(l < 0L)
-                l = 0L;
-            if(i == 1 && l != 0L)
+            if(where < 0L)
+                where = 0L;
+            if(seekType == SEEKABLE_TO_START && where != 0L)
                 throw new IOException(decodeString(""));
-            if(contentLength > 0L && l > contentLength)
-                l = contentLength;
-            l3 = bytesRead;
-            if(l < l3)
+            if(contentLength > 0L && where > contentLength)
+                where = contentLength;
+            position = bytesRead;
+            if(where < position)
             {
                 resetStream();
-                bytesRead = skipBytes(input, l);
+                bytesRead = skipBytes(input, where);
             } else
             {
-                long l2 = skipBytes(input, l - l3);
-                bytesRead = l3 + l2;
+                long skipped = skipBytes(input, where - position);
+                bytesRead = position + skipped;
             }
         } else
         {
-            l3 = i > 0 ? l : bytesRead;
-            bytesRead = l3 + l;
+            position = seekType > 0 ? where : bytesRead;
+            bytesRead = position + where;
         }
         return bytesRead;
     }
@@ -353,26 +352,26 @@ public class CommonDataSource extends BasicDataSource
         return contentLength;
     }
 
-    private long skipBytes(InputStream inputstream, long l)
+    private long skipBytes(InputStream inputstream, long count)
         throws IOException
     {
         int state = flowState;
-        long l1 = l;
-        while(l1 > 0L)
+        long remaining = count;
+        while(remaining > 0L)
         {
-            long l2 = inputstream.skip(l1);
+            long skipped = inputstream.skip(remaining);
             if(state != 0)
-                return l2;
-            if(l2 == 0L)
+                return skipped;
+            if(skipped == 0L)
                 break;
-            l1 -= l2;
+            remaining -= skipped;
         }
-        return l - l1;
+        return count - remaining;
     }
 
     public int getSeekType()
     {
-        return 2;
+        return RANDOM_ACCESSIBLE;
     }
 
     private static String decodeString(String s)
