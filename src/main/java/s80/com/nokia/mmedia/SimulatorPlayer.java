@@ -580,8 +580,7 @@ public class SimulatorPlayer implements Player {
      */
     public void setLoopCount(int count) {
         if (count == 0 || count < -1) {
-            String err1 = decrypt("");
-            throw new IllegalArgumentException(err1);
+            throw new IllegalArgumentException(decrypt(""));
         }
         checkState(false);
         if (getState() == Player.STARTED) {

@@ -80,7 +80,7 @@ public class ProtocolConfig {
         dos.writeBoolean(enabled);
         dos.writeInt(supportedContentTypes.length);
         for (int i = 0; i < supportedContentTypes.length; i++) {
-            dos.writeUTF((String) supportedContentTypes[i]);
+            dos.writeUTF(supportedContentTypes[i]);
         }
         dos.writeUTF(defaultDS);
     }
