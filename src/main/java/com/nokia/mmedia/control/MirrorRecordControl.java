@@ -41,7 +41,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
         }
     }
 
-    public void setRecordLocation(String s) throws IOException, MediaException {
+    public void setRecordLocation(String locator) throws IOException, MediaException {
         if (!enabled) {
             if (isRecording()) {
                 throw new IllegalStateException(decode(""));
@@ -50,32 +50,32 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
         if (recordStream != null) {
             throw new IllegalStateException(decode(""));
         }
-        if (s == null) {
+        if (locator == null) {
             throw new IllegalArgumentException(decode(""));
         }
-        locationIndex = s.indexOf("");
-        boolean flag = locationIndex != 0;
+        locationIndex = locator.indexOf("");
+        boolean supported = locationIndex != 0;
         if (!enabled) {
             if (locationIndex < 0) {
-                throw new MediaException((new StringBuffer()).append(decode("")).append(s).toString());
+                throw new MediaException((new StringBuffer()).append(decode("")).append(locator).toString());
             }
-            flag = s.startsWith(decode(""));
+            supported = locator.startsWith(decode(""));
         }
-        if (!flag) {
+        if (!supported) {
             throw new MediaException(decode(""));
         }
-        String s1 = s.substring(locationIndex + 1);
+        String path = locator.substring(locationIndex + 1);
         if (!enabled) {
-            if (s1.length() <= 0) {
-                throw new MediaException((new StringBuffer()).append(decode("")).append(s).toString());
+            if (path.length() <= 0) {
+                throw new MediaException((new StringBuffer()).append(decode("")).append(locator).toString());
             }
-            s1 = extractPath(s1);
+            path = extractPath(path);
         }
-        if (s1 == null) {
-            throw new MediaException((new StringBuffer()).append(decode("")).append(s).toString());
+        if (path == null) {
+            throw new MediaException((new StringBuffer()).append(decode("")).append(locator).toString());
         }
-        sendLocation(s1);
-        recordLocation = s;
+        sendLocation(path);
+        recordLocation = locator;
         if (enabled) {
             Counter.count++;
         }
@@ -183,9 +183,9 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             }
             if (recordStream != null) {
                 try {
-                    byte abyte0[] = readRecordedBytes();
-                    if (abyte0 != null) {
-                        recordStream.write(abyte0);
+                    byte recorded[] = readRecordedBytes();
+                    if (recorded != null) {
+                        recordStream.write(recorded);
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -287,7 +287,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
 
     private byte[] readRecordedBytes() {
         MirrorConnection mirrorconnection = null;
-        byte abyte0[] = null;
+        byte recorded[] = null;
         try {
             mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
             mirrorconnection.reserve();
@@ -308,7 +308,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             System.out.println(decode(""));
             System.out.flush();
             exception.printStackTrace();
-            return abyte0;
+            return recorded;
         } finally {
             mirrorconnection.release();
         }
