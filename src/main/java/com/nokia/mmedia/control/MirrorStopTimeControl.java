@@ -59,7 +59,7 @@ public class MirrorStopTimeControl extends ControlBase implements StopTimeContro
 
     public long getStopTime(){
 
-        long RetTime = 0;
+        long result = 0;
         MirrorConnection conn = null;
         try {
             conn = MEMirrorConnectionPool.getInstance().getConnection(1);
@@ -75,7 +75,7 @@ public class MirrorStopTimeControl extends ControlBase implements StopTimeContro
 	    
             input.readResponseHeader();
             if (enabled || !input.isError()){
-                RetTime = input.readLong();
+                result = input.readLong();
             }
             else{
                 throw new RuntimeException(input.getErrorClassName()+ "" + input.getErrorMsg());
@@ -93,7 +93,7 @@ public class MirrorStopTimeControl extends ControlBase implements StopTimeContro
         finally {
             conn.release();
         }
-        return RetTime;
+        return result;
     }
 
     // Decodes an obfuscated string literal (XOR with a five-value key cycle).

@@ -14,7 +14,7 @@ public class MirrorTempoControl extends MirrorRateControl implements TempoContro
     }
 
     public int setTempo(int tempo) {
-        int RetTempo = 0;
+        int result = 0;
         if (tempo < 10000 && !ControlBase.enabled) {
             tempo = 10000;
         } else if (tempo > 300000) {
@@ -36,7 +36,7 @@ public class MirrorTempoControl extends MirrorRateControl implements TempoContro
             
             input.readResponseHeader();
             if (ControlBase.enabled || !input.isError()){
-                RetTempo = input.readInt();
+                result = input.readInt();
             }
             else{
                 throw new RuntimeException(input.getErrorClassName()+ "" + input.getErrorMsg());
@@ -50,11 +50,11 @@ public class MirrorTempoControl extends MirrorRateControl implements TempoContro
         finally {
             conn.release();
         }
-        return RetTempo;
+        return result;
     }
 
     public int getTempo(){
-        int RetTempo = 0;
+        int result = 0;
         MirrorConnection conn = null;
         try {
             conn = MEMirrorConnectionPool.getInstance().getConnection(1);
@@ -70,7 +70,7 @@ public class MirrorTempoControl extends MirrorRateControl implements TempoContro
             
             input.readResponseHeader();
             if (ControlBase.enabled || !input.isError()){
-                RetTempo = input.readInt();
+                result = input.readInt();
             }
             else{
                 throw new RuntimeException(input.getErrorClassName()+ "" + input.getErrorMsg());
@@ -85,7 +85,7 @@ public class MirrorTempoControl extends MirrorRateControl implements TempoContro
         finally {
             conn.release();
         }
-        return RetTempo;
+        return result;
     }
 
     // Decodes an obfuscated string literal (XOR with a five-value key cycle).

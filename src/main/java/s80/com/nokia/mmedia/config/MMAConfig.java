@@ -368,7 +368,7 @@ public class MMAConfig  {
 
     public ControlConfig[] getSupportedControls(String type) {
 
-        Vector controlList1 = new Vector();
+        Vector matchingControls = new Vector();
 
         // go through all the elements
 
@@ -377,16 +377,16 @@ public class MMAConfig  {
             // this control supports this type
 
             if (ctrl.getType().equals(type)) {
-                controlList1.addElement(ctrl);
+                matchingControls.addElement(ctrl);
             }
         }
 
         // copy elements
 
-        ControlConfig[] controlList = new ControlConfig[controlList1.size()];
+        ControlConfig[] controlList = new ControlConfig[matchingControls.size()];
 
-        for (int i = 0; i < controlList1.size(); i++) {
-            controlList[i] = (ControlConfig) controlList1.elementAt(i);
+        for (int i = 0; i < matchingControls.size(); i++) {
+            controlList[i] = (ControlConfig) matchingControls.elementAt(i);
         }
 
         return controlList;
