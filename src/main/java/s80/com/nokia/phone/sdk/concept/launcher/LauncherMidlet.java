@@ -52,7 +52,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
 
     /** The exit command. */
     private Command exitCommand
-        = new Command(s80.com.sun.midp.lcdui.b.a(decodeString("")),
+        = new Command(s80.com.sun.midp.lcdui.LocalizedText.a(decodeString("")),
                       2,
                       2);
 
@@ -209,10 +209,10 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
             alert.append(decodeString(""));
             alert.append(classname);
             alert.append("\n");
-            alert.append(s80.com.sun.midp.lcdui.b.a(decodeString("")));
+            alert.append(s80.com.sun.midp.lcdui.LocalizedText.a(decodeString("")));
             alert.append(decodeString(""));
             alert.append(e.toString());
-            Alert al = new Alert(s80.com.sun.midp.lcdui.b.a
+            Alert al = new Alert(s80.com.sun.midp.lcdui.LocalizedText.a
                                  (decodeString("")),
                                  alert.toString(),
                                  null,

@@ -32,8 +32,8 @@ public class StoredMIDletSuite implements MIDletSuite {
     static final String emptyText = "";
     protected static final String keyPrefix = "";
     protected static final String keySuffix = "";
-    private s80.com.sun.midp.midletsuite.b suiteRecords;
-    private s80.com.sun.midp.midletsuite.c suiteProperties;
+    private s80.com.sun.midp.midletsuite.DescriptorAttributes suiteRecords;
+    private s80.com.sun.midp.midletsuite.ManifestAttributes suiteProperties;
     private boolean trusted;
     private int trustLevel;
     private byte[][] keys;
@@ -371,7 +371,7 @@ public class StoredMIDletSuite implements MIDletSuite {
             }
         } catch (IOException e) {
         }
-        suiteRecords = new s80.com.sun.midp.midletsuite.b();
+        suiteRecords = new s80.com.sun.midp.midletsuite.DescriptorAttributes();
         try {
             io.a(suiteId + decodeString(""), 1);
             try {
@@ -397,7 +397,7 @@ public class StoredMIDletSuite implements MIDletSuite {
                 try {
                     dis.readFully(property);
                     ByteArrayInputStream bais = new ByteArrayInputStream(property);
-                    suiteProperties = new s80.com.sun.midp.midletsuite.c();
+                    suiteProperties = new s80.com.sun.midp.midletsuite.ManifestAttributes();
                     suiteProperties.a(bais);
                 } finally {
                     dis.close();
@@ -503,7 +503,7 @@ public class StoredMIDletSuite implements MIDletSuite {
                 } else {
                     target = (url == null) ?
                             getFallbackName() : getDefaultTarget();
-                    callerName = s80.com.sun.midp.lcdui.b.a(decodeString(""));
+                    callerName = s80.com.sun.midp.lcdui.LocalizedText.a(decodeString(""));
                 }
                 try {
                     int result = SecurityToken.a(

@@ -21,7 +21,7 @@ public class SuiteStore extends StoredMIDletSuite {
 
 	private String rootPath;
 
-	private s80.com.sun.midp.midletsuite.b properties;
+	private s80.com.sun.midp.midletsuite.DescriptorAttributes properties;
 
 	private String domain;
 
@@ -29,7 +29,7 @@ public class SuiteStore extends StoredMIDletSuite {
 
 	public static MIDletSuite load(SecurityToken token, String propertiesPath,
 			String suiteName, String storageName, String securityDomain)
-			throws IOException, s80.com.sun.midp.midletsuite.a {
+			throws IOException, s80.com.sun.midp.midletsuite.MalformedDescriptorException {
 		if (!RuntimeFlags.enabled && securityDomain != null) {
 			return load(token, propertiesPath, suiteName, storageName, null,
 					null, securityDomain,
@@ -48,7 +48,7 @@ public class SuiteStore extends StoredMIDletSuite {
 			String suiteName, String storageName, String keys[],
 			String values[], String securityDomain, boolean domainFlag,
 			String domain, String description) throws IOException,
-			s80.com.sun.midp.midletsuite.a {
+			s80.com.sun.midp.midletsuite.MalformedDescriptorException {
 		if (!RuntimeFlags.enabled && securityDomain == null)
 			securityDomain = decode("");
 		byte permissions[][] = Permissions.forDomain(token, securityDomain);
@@ -132,7 +132,7 @@ public class SuiteStore extends StoredMIDletSuite {
 	private SuiteStore(SecurityToken token, byte permissions[][], int level,
 			boolean domainFlag, String storageName) {
 		super(token, permissions, level, domainFlag, storageName);
-		properties = new s80.com.sun.midp.midletsuite.b();
+		properties = new s80.com.sun.midp.midletsuite.DescriptorAttributes();
 		name = null;
 		rootPath = null;
 		status = -1;

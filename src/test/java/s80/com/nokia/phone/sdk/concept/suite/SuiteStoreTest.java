@@ -86,7 +86,7 @@ public class SuiteStoreTest {
         try {
             SuiteStore.load(TOKEN, descriptor("no colon here\n").getPath(), "test.Main", "suite", null);
             fail();
-        } catch (s80.com.sun.midp.midletsuite.a expected) {
+        } catch (s80.com.sun.midp.midletsuite.MalformedDescriptorException expected) {
         }
         try {
             new MidletEntry("Name only");

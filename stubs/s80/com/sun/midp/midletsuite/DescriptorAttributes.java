@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-public class b {
+public class DescriptorAttributes {
 
     private final Vector names = new Vector();
 
@@ -53,7 +53,7 @@ public class b {
             }
             int colon = line.indexOf(':');
             if (colon <= 0) {
-                throw new a("invalid descriptor line: " + line);
+                throw new MalformedDescriptorException("invalid descriptor line: " + line);
             }
             b(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
         }

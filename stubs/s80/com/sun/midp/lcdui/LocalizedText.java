@@ -5,7 +5,7 @@
  */
 package s80.com.sun.midp.lcdui;
 
-public class b {
+public class LocalizedText {
 
     public static String a(String key) {
         return key;

@@ -5,9 +5,9 @@
  */
 package s80.com.sun.midp.midletsuite;
 
-public class a extends java.io.IOException {
+public class MalformedDescriptorException extends java.io.IOException {
 
-    public a(String message) {
+    public MalformedDescriptorException(String message) {
         super(message);
     }
 }

@@ -5,5 +5,5 @@
  */
 package s80.com.sun.midp.midletsuite;
 
-public class c extends b {
+public class ManifestAttributes extends DescriptorAttributes {
 }
