@@ -133,8 +133,8 @@ public class ConceptSimulatorTest {
         DeviceDisplay display = simulator.getDeviceDisplay();
         CommandHandlerImpl handler = (CommandHandlerImpl) display.getEventDispatcher();
         handler.setCommands(new Command[0], new Command[] {
-                new Command("a", "", Command.TYPE_2, 1, 7, true, false),
-                new Command("b", "", Command.TYPE_2, 1, 8, true, false) });
+                new Command("a", "", Command.BACK, 1, 7, true, false),
+                new Command("b", "", Command.BACK, 1, 8, true, false) });
         handler.paintMenu();
         final StringBuffer received = new StringBuffer();
         DeviceGateway.getInstance().setReceiver(recordingReceiver(received));

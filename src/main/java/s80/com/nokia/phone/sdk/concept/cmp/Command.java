@@ -4,14 +4,14 @@ import com.nokia.phone.sdk.concept.gateway.DeviceGateway;
 
 public class Command {
 
-	public static final int TYPE_1 = 1;
-	public static final int TYPE_2 = 2;
-	public static final int TYPE_3 = 3;
-	public static final int TYPE_4 = 4;
-	public static final int TYPE_5 = 5;
-	public static final int TYPE_6 = 6;
-	public static final int TYPE_7 = 7;
-	public static final int TYPE_8 = 8;
+	public static final int SCREEN = 1;
+	public static final int BACK = 2;
+	public static final int CANCEL = 3;
+	public static final int OK = 4;
+	public static final int HELP = 5;
+	public static final int STOP = 6;
+	public static final int EXIT = 7;
+	public static final int ITEM = 8;
 
 	String label;
 	String helpText;

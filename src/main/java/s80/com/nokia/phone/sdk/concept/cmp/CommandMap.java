@@ -4,17 +4,17 @@ import s80.com.nokia.phone.sdk.prototype.ui.appearance.AppearanceControl;
 
 public class CommandMap {
 	// for position 0, also tried for the positions in between
-	private int[] primaryTypes = new int[] { Command.TYPE_4, 0
+	private int[] primaryTypes = new int[] { Command.OK, 0
 
 	};
 
 	// tried first for the positions between 0 and (n - 1)
-	private int[] fallbackTypes = new int[] { Command.TYPE_8, Command.TYPE_1, 0
+	private int[] fallbackTypes = new int[] { Command.ITEM, Command.SCREEN, 0
 
 	};
 
 	// for position (n - 1), also tried last for the positions in between
-	private int[] tailTypes = new int[] { Command.TYPE_3, 0
+	private int[] tailTypes = new int[] { Command.CANCEL, 0
 
 	};
 
@@ -31,7 +31,7 @@ public class CommandMap {
 
 		int count = 0;
 		int result = findCommandIndex(commandTypes, commandCount, commands,
-				Command.TYPE_4);
+				Command.OK);
 		if (debug) {
 			if (result < commandCount - 1) return commandTypes[result];
 			return 0;
@@ -41,11 +41,11 @@ public class CommandMap {
 			int upper = result;
 
 			result = findCommandIndex(commandTypes, commandCount, commands,
-					Command.TYPE_6);
+					Command.STOP);
 			if (result != -1) {
 				int down = result;
 				result = findCommandIndex(commandTypes, commandCount, commands,
-						Command.TYPE_3);
+						Command.CANCEL);
 				if (result != -1) {
 					int center = result;
 

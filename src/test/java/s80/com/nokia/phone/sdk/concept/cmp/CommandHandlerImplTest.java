@@ -42,12 +42,12 @@ public class CommandHandlerImplTest {
     private void openMenu(int n, Command last) {
         Command[] menuCommands = new Command[n];
         for (int i = 0; i < n; i++) {
-            menuCommands[i] = new Command("c" + i, "", Command.TYPE_2, 1, i, true, false);
+            menuCommands[i] = new Command("c" + i, "", Command.BACK, 1, i, true, false);
         }
         if (last != null) {
             menuCommands[n - 1] = last;
         }
-        handler.setCommands(new Command[] { new Command("ok", "", Command.TYPE_4, 1, 20, true, false) },
+        handler.setCommands(new Command[] { new Command("ok", "", Command.OK, 1, 20, true, false) },
                 menuCommands);
         assertArrayEquals(new int[] { 20, -1, -1, -1 }, handler.getAssignedCommands());
         handler.paintMenu();
@@ -102,7 +102,7 @@ public class CommandHandlerImplTest {
 
     @Test
     public void theExitCommandIsNotTakenForACommandOfTheMidlet() {
-        openMenu(2, new InternalExitCommand("", "", Command.TYPE_7, 1, 1, true, false));
+        openMenu(2, new InternalExitCommand("", "", Command.EXIT, 1, 1, true, false));
         key(-2);
         key(-5);
         assertNull(WindowManager.getInstance().getActiveWindow());

@@ -12,9 +12,9 @@ public class CommandMapTest {
 
     @Test
     public void okStopAndCancelTakeTheirPlacesAndItemsTheOnesBetween() {
-        Command[] commands = { command(Command.TYPE_2, 1), command(Command.TYPE_3, 1),
-                command(Command.TYPE_1, 1), command(Command.TYPE_6, 1), command(Command.TYPE_8, 1),
-                command(Command.TYPE_4, 1) };
+        Command[] commands = { command(Command.BACK, 1), command(Command.CANCEL, 1),
+                command(Command.SCREEN, 1), command(Command.STOP, 1), command(Command.ITEM, 1),
+                command(Command.OK, 1) };
         int[] positions = new int[4];
         assertEquals(4, new CommandMap().computeMapping(positions, 4, commands));
         assertArrayEquals(new int[] { 5, 3, 4, 1 }, positions);
@@ -22,8 +22,8 @@ public class CommandMapTest {
 
     @Test
     public void withoutAllThreeTheTablesFillThePlacesByPriority() {
-        Command[] commands = { command(Command.TYPE_4, 2), command(Command.TYPE_7, 1),
-                command(Command.TYPE_3, 1), command(Command.TYPE_4, 1), command(Command.TYPE_1, 1) };
+        Command[] commands = { command(Command.OK, 2), command(Command.EXIT, 1),
+                command(Command.CANCEL, 1), command(Command.OK, 1), command(Command.SCREEN, 1) };
         int[] positions = new int[4];
         // ok (lowest priority number) first, cancel last, screen then the other ok
         // between; the exit command is left for the options menu
@@ -32,8 +32,8 @@ public class CommandMapTest {
 
         positions = new int[3];
         assertEquals(1, new CommandMap().computeMapping(positions, 3,
-                new Command[] { command(Command.TYPE_5, 1), command(Command.TYPE_2, 1),
-                        command(Command.TYPE_3, 1) }));
+                new Command[] { command(Command.HELP, 1), command(Command.BACK, 1),
+                        command(Command.CANCEL, 1) }));
         assertArrayEquals(new int[] { -1, -1, 2 }, positions);
     }
 }
