@@ -108,7 +108,7 @@ class MenuPopup extends Window
                 closePopup();
                 break;
 
-            case -5: // select
+            case CommandHandler.DEVICE_SELECT_KEY:
             case -10:
                 final MenuItem item = (MenuItem) Menu.getItems(menu).get(selectedIndex);
                 if(item.isEnabled()){

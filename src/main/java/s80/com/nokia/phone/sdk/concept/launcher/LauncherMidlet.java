@@ -53,7 +53,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
     /** The exit command. */
     private Command exitCommand
         = new Command(s80.com.sun.midp.lcdui.LocalizedText.a(decodeString("")),
-                      2,
+                      Command.BACK,
                       2);
 
     /** Which one is being started. */

@@ -44,7 +44,7 @@ public class MirrorStore {
     try {
       accessStream = new RandomAccessStream(MirrorStore.securityToken);
       accessStream.a(File.a() + fileName,
-                                  1);
+                                  RandomAccessStream.READ);
       try {
         DataInputStream inputStream = accessStream.t();
         String line = null;

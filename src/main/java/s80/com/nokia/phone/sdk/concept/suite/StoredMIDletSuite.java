@@ -167,7 +167,7 @@ public class StoredMIDletSuite implements MIDletSuite {
     public String readStoredLabel() {
         RandomAccessStream io = new RandomAccessStream(sharedToken);
         try {
-            io.a(getSuiteId() + decodeString(""), 1);
+            io.a(getSuiteId() + decodeString(""), RandomAccessStream.READ);
             DataInputStream dis = io.t();
             return dis.readUTF();
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         try {
             String suiteName;
             try {
-                io.a(getSuiteId() + decodeString(""), 1);
+                io.a(getSuiteId() + decodeString(""), RandomAccessStream.READ);
                 DataInputStream dis = io.t();
                 suiteName = dis.readUTF();
             } finally {
@@ -230,7 +230,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         while ((i < v.size())) {
             String file = (String) v.elementAt(i);
             try {
-                io.a(file, 1);
+                io.a(file, RandomAccessStream.READ);
                 // With the flag set the first total is returned and the stream stays open.
                 boolean keepOpen = false;
                 try {
@@ -358,7 +358,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         String name = null;
         RandomAccessStream io = new RandomAccessStream(sharedToken);
         try {
-            io.a(suiteId + decodeString(""), 1);
+            io.a(suiteId + decodeString(""), RandomAccessStream.READ);
             try {
                 DataInputStream dis = io.t();
                 try {
@@ -373,7 +373,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         }
         suiteRecords = new s80.com.sun.midp.midletsuite.DescriptorAttributes();
         try {
-            io.a(suiteId + decodeString(""), 1);
+            io.a(suiteId + decodeString(""), RandomAccessStream.READ);
             try {
                 byte[] record = new byte[io.h()];
                 DataInputStream dis = io.t();
@@ -390,7 +390,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         } catch (IOException e) {
         }
         try {
-            io.a(suiteId + decodeString(""), 1);
+            io.a(suiteId + decodeString(""), RandomAccessStream.READ);
             try {
                 byte[] property = new byte[io.h()];
                 DataInputStream dis = io.t();
@@ -424,7 +424,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         keys[0] = domain;
         keys[1] = override;
         try {
-            io.a(getSuiteId() + decodeString(""), 1);
+            io.a(getSuiteId() + decodeString(""), RandomAccessStream.READ);
             try {
                 DataInputStream dis = io.t();
                 byte flags = dis.readByte();

@@ -66,7 +66,7 @@ public class SuiteStore extends StoredMIDletSuite {
 				domainFlag, storageName);
 		if (propertiesPath != null) {
 			RandomAccessStream stream = new RandomAccessStream(token);
-			stream.a(propertiesPath, 1);
+			stream.a(propertiesPath, RandomAccessStream.READ);
 			try {
 				byte bytes[] = readFully(stream);
 				suite.properties.a(new ByteArrayInputStream(bytes));
