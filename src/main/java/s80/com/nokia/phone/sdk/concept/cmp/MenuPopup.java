@@ -134,8 +134,8 @@ class MenuPopup extends Window
 
     public boolean handlePointerPress(int mx, int my) {
         final Rectangle bounds = getBounds();
-        int pLeft = 10;
-        int pLower = 10;
+        int padTop = 10;
+        int padBottom = 10;
 
         // check that pointer is inside menu popup area, outside of pads
         if (!bounds.contains(mx,my)) {
@@ -155,8 +155,8 @@ class MenuPopup extends Window
         }
 
         // click outside the menu items: check the scroll buttons
-        if (my - bounds.y < pLeft 
-        		|| my - bounds.y >= Menu.getTotalHeight(menu) - pLower) {
+        if (my - bounds.y < padTop 
+        		|| my - bounds.y >= Menu.getTotalHeight(menu) - padBottom) {
             if (Menu.isScrollable(menu)) {
                 if (Menu.getSelectedBackground(menu).getBounds().contains(mx,my)) {
                     Menu.getSelectedBackground(menu).setPressed(true);
@@ -172,7 +172,7 @@ class MenuPopup extends Window
 
         // find out which item was clicked
         my -= bounds.y;
-        int itemIndex = firstVisible + ((my - pLeft) / 20);
+        int itemIndex = firstVisible + ((my - padTop) / 20);
         MenuItem item = (MenuItem) Menu.getItems(menu).get(itemIndex);
         
         // set selected index

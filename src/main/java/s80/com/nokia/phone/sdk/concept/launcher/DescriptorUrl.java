@@ -24,17 +24,17 @@ class DescriptorUrl
     /** Build the list of descriptor URLs for the given URL. The list
         is empty if the URL does not have the expected ending, and
         holds one entry otherwise. */
-    static Vector toDescriptorUrls(String namelyUrl) throws IOException
+    static Vector toDescriptorUrls(String url) throws IOException
     {
         Vector result = new Vector();
 
-        String target = namelyUrl;
+        String target = url;
         if (target.endsWith(decodeString("")) == false) {
             return result;
         }
-        target = namelyUrl.substring(0, namelyUrl.length() - 3)
+        target = url.substring(0, url.length() - 3)
             + decodeString("");
-        result.addElement(new DescriptorUrl(namelyUrl, target));
+        result.addElement(new DescriptorUrl(url, target));
         return result;
     }
 

@@ -131,15 +131,13 @@ public class StoredMIDletSuite implements MIDletSuite {
         if (suite != null) {
             suite.applyTrustFlags(0);
         }
-        StoredMIDletSuite _this = this;
         if ((!flag)) {
-            if (_this.suiteRecords != null) {
+            if (suiteRecords != null) {
                 suiteRecords.a(key, value);
                 return;
             }
-            _this = this;
         }
-        _this.suiteProperties.a(key, value);
+        suiteProperties.a(key, value);
     }
 
     public int getSize() {
@@ -154,13 +152,11 @@ public class StoredMIDletSuite implements MIDletSuite {
     	
     	checkMirrorCount();
     	
-        StoredMIDletSuite _this = this;
         if ((!SuiteStorage.branchFlag)) {
-            if (_this.mainClass != null)
+            if (mainClass != null)
                 return mainClass;
-            _this = this;
         }
-        return (_this.getSize() == 1) ?
+        return (getSize() == 1) ?
             new MidletEntry(getProperty(decodeString(""))).className : decodeString("");
     }
 

@@ -17,7 +17,7 @@ public class SuiteStore extends StoredMIDletSuite {
 
 	private String name;
 
-	private int status;
+	private int midletCount;
 
 	private String rootPath;
 
@@ -73,11 +73,11 @@ public class SuiteStore extends StoredMIDletSuite {
 			} finally {
 				stream.e();
 			}
-			suite.status = suite.countEntries();
+			suite.midletCount = suite.countEntries();
 			if (RuntimeFlags.enabled)
-				suite.status = 1;
+				suite.midletCount = 1;
 		} else
-			suite.status = 1;
+			suite.midletCount = 1;
 		// With the runtime flag set, copying stops after the first property
 		// and the remaining assignments are skipped.
 		assigned: {
@@ -135,7 +135,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		properties = new s80.com.sun.midp.midletsuite.DescriptorAttributes();
 		name = null;
 		rootPath = null;
-		status = -1;
+		midletCount = -1;
 	}
 
 	public String getProperty(String key) {
@@ -164,7 +164,7 @@ public class SuiteStore extends StoredMIDletSuite {
 	}
 
 	public int getSize() {
-		return status;
+		return midletCount;
 	}
 
 	public String getMainClassName() {
