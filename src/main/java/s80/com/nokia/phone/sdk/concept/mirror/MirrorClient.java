@@ -37,17 +37,17 @@ public class MirrorClient {
 			MirrorConnection con = pool.getConnection(1);
 			con.reserve();
 			try {
-				MirrorOutputStream o = con.getMirrorOutput();
-				MirrorInputStream m = con.getMirrorInput();
+				MirrorOutputStream output = con.getMirrorOutput();
+				MirrorInputStream input = con.getMirrorInput();
 				
-				o
+				output
 						.write(MirrorOutputStream
 								.mirrorTargetToBytes(
 										mirrorTarget,
 								decodeString(""), false));
-				o.flush();
-				m.readResponseHeader();
-				result = m.readIntArray();
+				output.flush();
+				input.readResponseHeader();
+				result = input.readIntArray();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

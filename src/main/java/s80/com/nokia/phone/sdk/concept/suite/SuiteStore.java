@@ -46,7 +46,7 @@ public class SuiteStore extends StoredMIDletSuite {
 
 	public static MIDletSuite load(SecurityToken token, String propertiesPath,
 			String suiteName, String storageName, String keys[],
-			String values[], String securityDomain, boolean domainFlag,
+			String values[], String securityDomain, boolean trusted,
 			String domain, String description) throws IOException,
 			s80.com.sun.midp.midletsuite.MalformedDescriptorException {
 		if (!RuntimeFlags.enabled && securityDomain == null)
@@ -63,7 +63,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		} else
 			level = permissions[1][10];
 		SuiteStore suite = new SuiteStore(token, permissions, level,
-				domainFlag, storageName);
+				trusted, storageName);
 		if (propertiesPath != null) {
 			RandomAccessStream stream = new RandomAccessStream(token);
 			stream.a(propertiesPath, RandomAccessStream.READ);
@@ -130,8 +130,8 @@ public class SuiteStore extends StoredMIDletSuite {
 	}
 
 	private SuiteStore(SecurityToken token, byte permissions[][], int level,
-			boolean domainFlag, String storageName) {
-		super(token, permissions, level, domainFlag, storageName);
+			boolean trusted, String storageName) {
+		super(token, permissions, level, trusted, storageName);
 		properties = new s80.com.sun.midp.midletsuite.DescriptorAttributes();
 		name = null;
 		rootPath = null;
