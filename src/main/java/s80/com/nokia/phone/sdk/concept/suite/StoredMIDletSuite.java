@@ -32,8 +32,8 @@ public class StoredMIDletSuite implements MIDletSuite {
     static final String emptyText = "";
     protected static final String keyPrefix = "";
     protected static final String keySuffix = "";
-    private s80.com.sun.midp.midletsuite.DescriptorAttributes suiteRecords;
-    private s80.com.sun.midp.midletsuite.ManifestAttributes suiteProperties;
+    private s80.com.sun.midp.midletsuite.DescriptorAttributes descriptor;
+    private s80.com.sun.midp.midletsuite.ManifestAttributes manifest;
     private boolean trusted;
     private int trustLevel;
     private byte[][] keys;
@@ -109,18 +109,18 @@ public class StoredMIDletSuite implements MIDletSuite {
 
     public String getProperty(String key) {
         String value;
-        if (suiteRecords == null) {
+        if (descriptor == null) {
             loadState();
-            if (suiteRecords == null) {
+            if (descriptor == null) {
                 return null;
             }
         }
-        value = suiteRecords.a(key); 
+        value = descriptor.a(key); 
         if (value == null) {
-            if (suiteProperties == null) {
+            if (manifest == null) {
                 return null;
             }
-            value = suiteProperties.a(key); 
+            value = manifest.a(key); 
         }
         return value;
     }
@@ -132,12 +132,12 @@ public class StoredMIDletSuite implements MIDletSuite {
             suite.applyTrustFlags(0);
         }
         if ((!flag)) {
-            if (suiteRecords != null) {
-                suiteRecords.a(key, value);
+            if (descriptor != null) {
+                descriptor.a(key, value);
                 return;
             }
         }
-        suiteProperties.a(key, value);
+        manifest.a(key, value);
     }
 
     public int getSize() {
@@ -367,7 +367,7 @@ public class StoredMIDletSuite implements MIDletSuite {
             }
         } catch (IOException e) {
         }
-        suiteRecords = new s80.com.sun.midp.midletsuite.DescriptorAttributes();
+        descriptor = new s80.com.sun.midp.midletsuite.DescriptorAttributes();
         try {
             io.a(suiteId + decodeString(""), RandomAccessStream.READ);
             try {
@@ -376,7 +376,7 @@ public class StoredMIDletSuite implements MIDletSuite {
                 try {
                     dis.readFully(record);
                     ByteArrayInputStream bais = new ByteArrayInputStream(record);
-                    suiteRecords.a(bais, name);
+                    descriptor.a(bais, name);
                 } finally {
                     dis.close();
                 }
@@ -393,8 +393,8 @@ public class StoredMIDletSuite implements MIDletSuite {
                 try {
                     dis.readFully(property);
                     ByteArrayInputStream bais = new ByteArrayInputStream(property);
-                    suiteProperties = new s80.com.sun.midp.midletsuite.ManifestAttributes();
-                    suiteProperties.a(bais);
+                    manifest = new s80.com.sun.midp.midletsuite.ManifestAttributes();
+                    manifest.a(bais);
                 } finally {
                     dis.close();
                 }
