@@ -205,16 +205,16 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
         catch (Exception e) {
             // Construct the error message, setup an alert with
             // all of the details and show it to the user.
-            StringBuffer alert = new StringBuffer().append(entries[selectedIndex].name);
-            alert.append(decodeString(""));
-            alert.append(classname);
-            alert.append("\n");
-            alert.append(s80.com.sun.midp.lcdui.LocalizedText.a(decodeString("")));
-            alert.append(decodeString(""));
-            alert.append(e.toString());
-            Alert al = new Alert(s80.com.sun.midp.lcdui.LocalizedText.a
+            StringBuffer message = new StringBuffer().append(entries[selectedIndex].name);
+            message.append(decodeString(""));
+            message.append(classname);
+            message.append("\n");
+            message.append(s80.com.sun.midp.lcdui.LocalizedText.a(decodeString("")));
+            message.append(decodeString(""));
+            message.append(e.toString());
+            Alert alert = new Alert(s80.com.sun.midp.lcdui.LocalizedText.a
                                  (decodeString("")),
-                                 alert.toString(),
+                                 message.toString(),
                                  null,
                                  null);
 
@@ -223,7 +223,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
             e.printStackTrace();
 
             // Show the alert over the menu.
-            display.setCurrent(al, menu);
+            display.setCurrent(alert, menu);
             selectedIndex = -1;
         }
     }
