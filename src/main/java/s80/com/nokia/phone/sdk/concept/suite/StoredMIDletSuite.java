@@ -32,8 +32,8 @@ public class StoredMIDletSuite implements MIDletSuite {
     static final String emptyText = "";
     protected static final String keyPrefix = "";
     protected static final String keySuffix = "";
-    private s80.com.sun.midp.midletsuite.b suiteRecords;
-    private s80.com.sun.midp.midletsuite.c suiteProperties;
+    private s80.com.sun.midp.midletsuite.DescriptorAttributes descriptor;
+    private s80.com.sun.midp.midletsuite.ManifestAttributes manifest;
     private boolean trusted;
     private int trustLevel;
     private byte[][] keys;
@@ -109,18 +109,18 @@ public class StoredMIDletSuite implements MIDletSuite {
 
     public String getProperty(String key) {
         String value;
-        if (suiteRecords == null) {
+        if (descriptor == null) {
             loadState();
-            if (suiteRecords == null) {
+            if (descriptor == null) {
                 return null;
             }
         }
-        value = suiteRecords.a(key); 
+        value = descriptor.a(key); 
         if (value == null) {
-            if (suiteProperties == null) {
+            if (manifest == null) {
                 return null;
             }
-            value = suiteProperties.a(key); 
+            value = manifest.a(key); 
         }
         return value;
     }
@@ -131,15 +131,13 @@ public class StoredMIDletSuite implements MIDletSuite {
         if (suite != null) {
             suite.applyTrustFlags(0);
         }
-        StoredMIDletSuite _this = this;
         if ((!flag)) {
-            if (_this.suiteRecords != null) {
-                suiteRecords.a(key, value);
+            if (descriptor != null) {
+                descriptor.a(key, value);
                 return;
             }
-            _this = this;
         }
-        _this.suiteProperties.a(key, value);
+        manifest.a(key, value);
     }
 
     public int getSize() {
@@ -154,20 +152,18 @@ public class StoredMIDletSuite implements MIDletSuite {
     	
     	checkMirrorCount();
     	
-        StoredMIDletSuite _this = this;
         if ((!SuiteStorage.branchFlag)) {
-            if (_this.mainClass != null)
+            if (mainClass != null)
                 return mainClass;
-            _this = this;
         }
-        return (_this.getSize() == 1) ?
+        return (getSize() == 1) ?
             new MidletEntry(getProperty(decodeString(""))).className : decodeString("");
     }
 
     public String readStoredLabel() {
         RandomAccessStream io = new RandomAccessStream(sharedToken);
         try {
-            io.a(getSuiteId() + decodeString(""), 1);
+            io.a(getSuiteId() + decodeString(""), RandomAccessStream.READ);
             DataInputStream dis = io.t();
             return dis.readUTF();
         } catch (Exception e) {
@@ -184,7 +180,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         try {
             String suiteName;
             try {
-                io.a(getSuiteId() + decodeString(""), 1);
+                io.a(getSuiteId() + decodeString(""), RandomAccessStream.READ);
                 DataInputStream dis = io.t();
                 suiteName = dis.readUTF();
             } finally {
@@ -230,7 +226,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         while ((i < v.size())) {
             String file = (String) v.elementAt(i);
             try {
-                io.a(file, 1);
+                io.a(file, RandomAccessStream.READ);
                 // With the flag set the first total is returned and the stream stays open.
                 boolean keepOpen = false;
                 try {
@@ -358,7 +354,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         String name = null;
         RandomAccessStream io = new RandomAccessStream(sharedToken);
         try {
-            io.a(suiteId + decodeString(""), 1);
+            io.a(suiteId + decodeString(""), RandomAccessStream.READ);
             try {
                 DataInputStream dis = io.t();
                 try {
@@ -371,16 +367,16 @@ public class StoredMIDletSuite implements MIDletSuite {
             }
         } catch (IOException e) {
         }
-        suiteRecords = new s80.com.sun.midp.midletsuite.b();
+        descriptor = new s80.com.sun.midp.midletsuite.DescriptorAttributes();
         try {
-            io.a(suiteId + decodeString(""), 1);
+            io.a(suiteId + decodeString(""), RandomAccessStream.READ);
             try {
                 byte[] record = new byte[io.h()];
                 DataInputStream dis = io.t();
                 try {
                     dis.readFully(record);
                     ByteArrayInputStream bais = new ByteArrayInputStream(record);
-                    suiteRecords.a(bais, name);
+                    descriptor.a(bais, name);
                 } finally {
                     dis.close();
                 }
@@ -390,15 +386,15 @@ public class StoredMIDletSuite implements MIDletSuite {
         } catch (IOException e) {
         }
         try {
-            io.a(suiteId + decodeString(""), 1);
+            io.a(suiteId + decodeString(""), RandomAccessStream.READ);
             try {
                 byte[] property = new byte[io.h()];
                 DataInputStream dis = io.t();
                 try {
                     dis.readFully(property);
                     ByteArrayInputStream bais = new ByteArrayInputStream(property);
-                    suiteProperties = new s80.com.sun.midp.midletsuite.c();
-                    suiteProperties.a(bais);
+                    manifest = new s80.com.sun.midp.midletsuite.ManifestAttributes();
+                    manifest.a(bais);
                 } finally {
                     dis.close();
                 }
@@ -424,7 +420,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         keys[0] = domain;
         keys[1] = override;
         try {
-            io.a(getSuiteId() + decodeString(""), 1);
+            io.a(getSuiteId() + decodeString(""), RandomAccessStream.READ);
             try {
                 DataInputStream dis = io.t();
                 byte flags = dis.readByte();
@@ -503,7 +499,7 @@ public class StoredMIDletSuite implements MIDletSuite {
                 } else {
                     target = (url == null) ?
                             getFallbackName() : getDefaultTarget();
-                    callerName = s80.com.sun.midp.lcdui.b.a(decodeString(""));
+                    callerName = s80.com.sun.midp.lcdui.LocalizedText.a(decodeString(""));
                 }
                 try {
                     int result = SecurityToken.a(

@@ -17,11 +17,11 @@ public class SuiteStore extends StoredMIDletSuite {
 
 	private String name;
 
-	private int status;
+	private int midletCount;
 
 	private String rootPath;
 
-	private s80.com.sun.midp.midletsuite.b properties;
+	private s80.com.sun.midp.midletsuite.DescriptorAttributes properties;
 
 	private String domain;
 
@@ -29,7 +29,7 @@ public class SuiteStore extends StoredMIDletSuite {
 
 	public static MIDletSuite load(SecurityToken token, String propertiesPath,
 			String suiteName, String storageName, String securityDomain)
-			throws IOException, s80.com.sun.midp.midletsuite.a {
+			throws IOException, s80.com.sun.midp.midletsuite.MalformedDescriptorException {
 		if (!RuntimeFlags.enabled && securityDomain != null) {
 			return load(token, propertiesPath, suiteName, storageName, null,
 					null, securityDomain,
@@ -46,9 +46,9 @@ public class SuiteStore extends StoredMIDletSuite {
 
 	public static MIDletSuite load(SecurityToken token, String propertiesPath,
 			String suiteName, String storageName, String keys[],
-			String values[], String securityDomain, boolean domainFlag,
+			String values[], String securityDomain, boolean trusted,
 			String domain, String description) throws IOException,
-			s80.com.sun.midp.midletsuite.a {
+			s80.com.sun.midp.midletsuite.MalformedDescriptorException {
 		if (!RuntimeFlags.enabled && securityDomain == null)
 			securityDomain = decode("");
 		byte permissions[][] = Permissions.forDomain(token, securityDomain);
@@ -63,21 +63,21 @@ public class SuiteStore extends StoredMIDletSuite {
 		} else
 			level = permissions[1][10];
 		SuiteStore suite = new SuiteStore(token, permissions, level,
-				domainFlag, storageName);
+				trusted, storageName);
 		if (propertiesPath != null) {
 			RandomAccessStream stream = new RandomAccessStream(token);
-			stream.a(propertiesPath, 1);
+			stream.a(propertiesPath, RandomAccessStream.READ);
 			try {
 				byte bytes[] = readFully(stream);
 				suite.properties.a(new ByteArrayInputStream(bytes));
 			} finally {
 				stream.e();
 			}
-			suite.status = suite.countEntries();
+			suite.midletCount = suite.countEntries();
 			if (RuntimeFlags.enabled)
-				suite.status = 1;
+				suite.midletCount = 1;
 		} else
-			suite.status = 1;
+			suite.midletCount = 1;
 		// With the runtime flag set, copying stops after the first property
 		// and the remaining assignments are skipped.
 		assigned: {
@@ -130,12 +130,12 @@ public class SuiteStore extends StoredMIDletSuite {
 	}
 
 	private SuiteStore(SecurityToken token, byte permissions[][], int level,
-			boolean domainFlag, String storageName) {
-		super(token, permissions, level, domainFlag, storageName);
-		properties = new s80.com.sun.midp.midletsuite.b();
+			boolean trusted, String storageName) {
+		super(token, permissions, level, trusted, storageName);
+		properties = new s80.com.sun.midp.midletsuite.DescriptorAttributes();
 		name = null;
 		rootPath = null;
-		status = -1;
+		midletCount = -1;
 	}
 
 	public String getProperty(String key) {
@@ -164,7 +164,7 @@ public class SuiteStore extends StoredMIDletSuite {
 	}
 
 	public int getSize() {
-		return status;
+		return midletCount;
 	}
 
 	public String getMainClassName() {
