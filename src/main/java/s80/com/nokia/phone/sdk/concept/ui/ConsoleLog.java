@@ -1,6 +1,6 @@
 package s80.com.nokia.phone.sdk.concept.ui;
 
-public class Log2
+public class ConsoleLog
 {
    public static boolean print(String message)
    {
