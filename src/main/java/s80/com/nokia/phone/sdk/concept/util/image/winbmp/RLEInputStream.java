@@ -4,6 +4,8 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
+import s80.com.nokia.phone.sdk.concept.util.image.winbmp.data.WBMPInfo;
+
 public class RLEInputStream extends InputStream
 {
 	public static final int END_OF_LINE = -15728640;
@@ -30,7 +32,7 @@ public class RLEInputStream extends InputStream
 
 	public int read() throws IOException
 	{
-		if (this.compression == 0)
+		if (this.compression == WBMPInfo.COMPRESSION_RGB)
 		{
 			return readByte();
 		}
@@ -110,19 +112,19 @@ public class RLEInputStream extends InputStream
 		switch (code)
 		{
 			case 0:
-				return -15728640;
+				return END_OF_LINE;
 			case 1:
-				return -14680064;
+				return END_OF_BITMAP;
 			case 2:
 				int dx = readByte();
 				int dy = readByte();
-				return 0xFF300000 | dy << 8 | dx;
+				return DELTA | dy << 8 | dx;
 		}
 
 		this.absoluteMode = true;
 		this.absoluteCount = code;
 
-		if (this.compression == 1)
+		if (this.compression == WBMPInfo.COMPRESSION_RLE8)
 		{
 			this.needsPadding = (this.absoluteCount % 2 > 0);
 		}

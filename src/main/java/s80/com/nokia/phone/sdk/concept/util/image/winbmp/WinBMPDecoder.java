@@ -5,6 +5,7 @@ import java.io.InputStream;
 
 import s80.com.nokia.phone.sdk.concept.util.image.ImageDecoder;
 import s80.com.nokia.phone.sdk.concept.util.image.winbmp.data.WBMPData;
+import s80.com.nokia.phone.sdk.concept.util.image.winbmp.data.WBMPInfo;
 
 public class WinBMPDecoder extends ImageDecoder
 {
@@ -50,7 +51,7 @@ public class WinBMPDecoder extends ImageDecoder
 		int[] result;
 		try
 		{
-			if (this.data.info.compression == 0)
+			if (this.data.info.compression == WBMPInfo.COMPRESSION_RGB)
 				result = decodeRGB(pixelIn);
 			else
 			{
@@ -97,12 +98,12 @@ public class WinBMPDecoder extends ImageDecoder
 		{
 			int op = pixelIn.read();
 
-			if (op == -15728640)
+			if (op == RLEInputStream.END_OF_LINE)
 			{
 				y--;
 				x = 0;
 			}
-			else if ((op & ~0xCFFFFF) == -13631488)
+			else if ((op & ~0xCFFFFF) == RLEInputStream.DELTA)
 			{
 				int dy = op >> 8 & 0xFF;
 				int dx = op & 0xFF;
@@ -111,7 +112,7 @@ public class WinBMPDecoder extends ImageDecoder
 			}
 			else
 			{
-				if (op == -14680064) break;
+				if (op == RLEInputStream.END_OF_BITMAP) break;
 				pixels[(y * w + x)] = (0xFF000000 | op);
 				x++;
 			}
