@@ -18,7 +18,7 @@ public class FDSLoader implements DeviceFontLoader {
 
             DataInputStream dataIn = new DataInputStream(bytesIn);
 
-            Glyph findGlyph[] = new Glyph[224];
+            Glyph glyphs[] = new Glyph[224];
             int bytePtr = 0;
             int bitPtr = 0;
             int ySize = 0;
@@ -30,16 +30,16 @@ public class FDSLoader implements DeviceFontLoader {
                 ascent = dataIn.readInt();
                 int rgb[] = new int[xSize * ySize];
 
-                int bitPtrtmp = 7;
+                int bitIndex = 7;
                 byte currentByte = dataIn.readByte();
                 int onOff = 0;
                 for (int i = 0; i < ySize; i++) {
                     for (int j = 0; j < xSize; j++) {
-                        if (bitPtrtmp < 0) {
-                            bitPtrtmp = 7;
+                        if (bitIndex < 0) {
+                            bitIndex = 7;
                             currentByte = dataIn.readByte();
                         }
-                        onOff = (currentByte >> bitPtrtmp) & 0x01;
+                        onOff = (currentByte >> bitIndex) & 0x01;
                         if (onOff == 1) {
                             // opaque black
                             rgb[(i * xSize) + j] = 0xFF000000;
@@ -49,18 +49,18 @@ public class FDSLoader implements DeviceFontLoader {
                             rgb[(i * xSize) + j] = (rgb[(i * xSize) + j] & 0xFFFF00FF) | 0x00FFFFFF;
                             rgb[(i * xSize) + j] = rgb[(i * xSize) + j] | 0x00FFFFFF;
                         }
-                        bitPtrtmp--;
+                        bitIndex--;
                     }
                 }
                 Glyph glyph = new Glyph(xSize, ySize, ascent, rgb);
                 int charIndex = charCode - 32;
-                if (charIndex >= 0 && charIndex < findGlyph.length) {
-                    findGlyph[charIndex] = glyph;
+                if (charIndex >= 0 && charIndex < glyphs.length) {
+                    glyphs[charIndex] = glyph;
                 }
             }
 
             // the font takes the height and ascent of the last glyph read
-            font = new Font("", findGlyph, ySize, ascent);
+            font = new Font("", glyphs, ySize, ascent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,11 +39,11 @@ public class FdsFontConverter {
 		super();
 		
 		try {
-			File      AFile = new File(inputLib);
-			FileInputStream fixedFis = new FileInputStream(AFile);
-	    	byte[] fontBytes = new byte[(int)AFile.length()];
-	    	fixedFis.read(fontBytes);
-	    	fixedFis.close();
+			File      inputFile = new File(inputLib);
+			FileInputStream inputStream = new FileInputStream(inputFile);
+	    	byte[] fontBytes = new byte[(int)inputFile.length()];
+	    	inputStream.read(fontBytes);
+	    	inputStream.close();
 
 	    	this.bytesOut = new ByteArrayOutputStream();
 	    	this.dataOut = new DataOutputStream(this.bytesOut);
@@ -61,15 +61,15 @@ public class FdsFontConverter {
 	    					continue;
 	    				}
 	    				line = bufferedReader.readLine();
-	    				int minHeight = this.parseIntField(line);
+	    				int width = this.parseIntField(line);
 	    				line = bufferedReader.readLine();
-	    				int pixelHeightPrecise = this.parseIntField(line);
+	    				int height = this.parseIntField(line);
 	    				line = bufferedReader.readLine();
 	    				int ascent = this.parseIntField(line);
 	    				
 	    				dataOut.writeInt(charIndex);
-	    				dataOut.writeInt(minHeight);
-	    				dataOut.writeInt(pixelHeightPrecise);
+	    				dataOut.writeInt(width);
+	    				dataOut.writeInt(height);
 	    				dataOut.writeInt(ascent);
 	    				
 	    				this.pendingByte = 0;
@@ -85,7 +85,7 @@ public class FdsFontConverter {
 	    					line = line.trim();
 		    				if (line.startsWith(decodeString(""))) {
 		    					// one bitmap row
-		    					int[] bitMap = this.parseBitRow(line, minHeight);
+		    					int[] bitMap = this.parseBitRow(line, width);
 		    					this.writeBits(bitMap);
 		    				}
 		    				else {
