@@ -4,15 +4,17 @@ import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 
 public class ImageBank
 {
-   public static final int MODE_FIRST = 1;
-   public static final int MODE_SECOND = 2;
+   /** The launcher's small splash image; the status zone shows it first. */
+   public static final int SPLASH_IMAGE = 1;
+   /** The launcher's start-up image; the status zone shows it when there is no splash image. */
+   public static final int INTRO_IMAGE = 2;
    private static GDIImage[] images = new GDIImage[5];
    
-   public static void setImage(GDIImage image, int mode)
+   public static void setImage(GDIImage image, int index)
    {
       if (Device.flag == 0)
       {
-         if (images.length <= mode)
+         if (images.length <= index)
          {
             GDIImage[] temp = new GDIImage[images.length + 5];
             System.arraycopy(images, 0, temp, 0, images.length);
@@ -21,15 +23,15 @@ public class ImageBank
       }
       else
       {
-         GDIImage[] temp = new GDIImage[mode + images.length];
+         GDIImage[] temp = new GDIImage[index + images.length];
          System.arraycopy(images, 0, temp, 0, images.length);
          images = temp;
       }
-      images[mode] = image;
+      images[index] = image;
    }
    
-   public static GDIImage getImage(int mode)
+   public static GDIImage getImage(int index)
    {
-      return images[mode];
+      return images[index];
    }
 }
