@@ -31,7 +31,7 @@ public class CharBuffer
          initialCapacity;
       chars = new char	[	initialCapacity	];
       length = 0;
-      mark = -1;
+      mark = NO_MARK;
       
       singleChar = new char	[	1		];
    }
@@ -261,7 +261,7 @@ public class CharBuffer
             return;
          }
          checkBounds(data, off, len);
-         if (mark != -1 && len > mark)
+         if (mark != NO_MARK && len > mark)
          {
             throw new IllegalArgumentException(decode(""));
          }
@@ -315,7 +315,7 @@ public class CharBuffer
                                        int dataoffset, int dataLen, int dest)
    {
       checkBounds(data, dataoffset, dataLen);
-      if (mark != -1 && dest + dataLen > mark)
+      if (mark != NO_MARK && dest + dataLen > mark)
       {
          throw new IllegalArgumentException(decode(""));
       }
@@ -324,7 +324,7 @@ public class CharBuffer
          throw new IllegalArgumentException(decode(""));
       }
       
-      if (mark == -1 || dest + dataLen < mark)
+      if (mark == NO_MARK || dest + dataLen < mark)
       {
          ensureCapacity (dataLen + size ());
          System.arraycopy (data, dataoffset, chars, dest, dataLen);
@@ -395,7 +395,7 @@ public class CharBuffer
                                          int dataoffset, int dataLen, int dest)
    {
       checkBounds(data, dataoffset, dataLen);
-      if (mark != -1 && length + dataLen > mark)
+      if (mark != NO_MARK && length + dataLen > mark)
       {
          throw new IllegalArgumentException(decode(""));
       }
@@ -409,7 +409,7 @@ public class CharBuffer
          dest = length;
       }
       
-      if (mark == -1 || size() + dataLen < mark)
+      if (mark == NO_MARK || size() + dataLen < mark)
       {
          ensureCapacity (dataLen + size ());
          // shift everything up
