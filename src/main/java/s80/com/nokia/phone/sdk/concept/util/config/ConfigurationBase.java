@@ -628,14 +628,14 @@ public class ConfigurationBase {
 										}
 									}
 									Object[] pathsObject = p.toArray();
-									int[] pathsString = new int[pathsObject.length];
+									int[] values = new int[pathsObject.length];
 									for (int k = 0; k < pathsObject.length; k++) {
 										if (mode == 0) {
-											pathsString[k] = ((Integer) pathsObject[k])
+											values[k] = ((Integer) pathsObject[k])
 													.intValue();
 										}
 									}
-									return pathsString;
+									return values;
 								}
 							}
 						}
@@ -723,20 +723,20 @@ public class ConfigurationBase {
 							if (mode == 0) {
 								if (bins[i].getAttributeValue(decodeString(""))
 										.equals(key)) {
-									XMLElement[] attt = bins[i].getChildren();
-									for (int h = 0; h < attt.length; h++) {
-										check = attt[h].getName().equals(att);
+									XMLElement[] children = bins[i].getChildren();
+									for (int h = 0; h < children.length; h++) {
+										check = children[h].getName().equals(att);
 										if (mode == 0) {
 											if (check) {
 												if (mode == 0) {
-													check = attt[h]
+													check = children[h]
 															.containsAttribute(decodeString(""));
 												}
 											}
 											if (mode == 0) {
 												if (check) {
 													if (mode == 0) {
-														return attt[h]
+														return children[h]
 																.getIntAttribute(decodeString(""));
 													}
 												}
@@ -808,17 +808,17 @@ public class ConfigurationBase {
 		}
 		int prots = protocols.getChildCount(decodeString(""));
 
-		String[] porotocolnames = new String[prots];
+		String[] protocolNames = new String[prots];
 
 		for (int i = 0; i < prots; i++) {
 			if (mode == 0) {
-				porotocolnames[i] = protocols.getNthChild(
+				protocolNames[i] = protocols.getNthChild(
 						decodeString(""), i)
 						.getAttributeValue(decodeString(""))
 						.trim();
 			}
 		}
-		return porotocolnames;
+		return protocolNames;
 
 	}
 
@@ -997,15 +997,15 @@ public class ConfigurationBase {
 				return null;
 			}
 		}
-		String coordinats = deviceConfiguration
+		String coordinates = deviceConfiguration
 				.getAttributeValue(decodeString(""));
 		if (mode == 0) {
-			if (coordinats == null) {
+			if (coordinates == null) {
 				return null;
 			}
 		}
 
-		int[] xywh = (int[]) AttributeConverter.convert(coordinats, int.class);
+		int[] xywh = (int[]) AttributeConverter.convert(coordinates, int.class);
 		return new Rectangle(xywh[0], xywh[1], xywh[2], xywh[3]);
 
 	}
