@@ -56,16 +56,16 @@ public class ConfigManager {
     }
 
     static void loadConfig() {
-        String string
+        String homeDir
                 = SimulatorBase.getConfigurationBase().getExecHomeDir();
         FileInputStream fileInputStream;
         fileInputStream = null;
         try {
-            XMLParser xMLParser = new XMLParser();
-            configFile = findConfigFile(string);
-            listFile = findListFile(string);
+            XMLParser parser = new XMLParser();
+            configFile = findConfigFile(homeDir);
+            listFile = findListFile(homeDir);
             fileInputStream = new FileInputStream(configFile);
-            configRoot = xMLParser.parseXMLData(fileInputStream);
+            configRoot = parser.parseXMLData(fileInputStream);
         } catch (Exception e) {
             e.printStackTrace();
             Log.warning(decodeString(""));
@@ -78,33 +78,33 @@ public class ConfigManager {
 
     }
 
-    private static File findConfigFile(String string) {
-        int i
+    private static File findConfigFile(String homeDir) {
+        int mode
                 = ConfigurationBase.mode;
         try {
-            File file = new File(string);
-            File file2 = new File(file, configNameOne);
-            boolean bl = file2.exists();
-            if (i == 0) {
-                if (bl)
-                    return file2;
-                file2 = new File(file, configNameTwo);
-                bl = file2.exists();
+            File home = new File(homeDir);
+            File candidate = new File(home, configNameOne);
+            boolean found = candidate.exists();
+            if (mode == 0) {
+                if (found)
+                    return candidate;
+                candidate = new File(home, configNameTwo);
+                found = candidate.exists();
             }
-            if (i == 0) {
-                if (bl)
-                    return file2;
-                file2 = new File(file, configNameThree);
-                bl = file2.exists();
+            if (mode == 0) {
+                if (found)
+                    return candidate;
+                candidate = new File(home, configNameThree);
+                found = candidate.exists();
             }
-            if (i == 0) {
-                if (bl)
-                    return file2;
-                file2 = new File(file, configNameFour);
-                bl = file2.exists();
+            if (mode == 0) {
+                if (found)
+                    return candidate;
+                candidate = new File(home, configNameFour);
+                found = candidate.exists();
             }
-            if (bl)
-                return file2;
+            if (found)
+                return candidate;
         } catch (Exception e) {
         }
         Log.fatal(new FileNotFoundException(), null,
@@ -114,33 +114,33 @@ public class ConfigManager {
         return null;
     }
 
-    private static File findListFile(String string) {
-        int i
+    private static File findListFile(String homeDir) {
+        int mode
                 = ConfigurationBase.mode;
         try {
-            File file = new File(string);
-            File file2 = new File(file, listNameOne);
-            boolean bl = file2.exists();
-            if (i == 0) {
-                if (bl)
-                    return file2;
-                file2 = new File(file, listNameTwo);
-                bl = file2.exists();
+            File home = new File(homeDir);
+            File candidate = new File(home, listNameOne);
+            boolean found = candidate.exists();
+            if (mode == 0) {
+                if (found)
+                    return candidate;
+                candidate = new File(home, listNameTwo);
+                found = candidate.exists();
             }
-            if (i == 0) {
-                if (bl)
-                    return file2;
-                file2 = new File(file, listNameThree);
-                bl = file2.exists();
+            if (mode == 0) {
+                if (found)
+                    return candidate;
+                candidate = new File(home, listNameThree);
+                found = candidate.exists();
             }
-            if (i == 0) {
-                if (bl)
-                    return file2;
-                file2 = new File(file, listNameFour);
-                bl = file2.exists();
+            if (mode == 0) {
+                if (found)
+                    return candidate;
+                candidate = new File(home, listNameFour);
+                found = candidate.exists();
             }
-            if (bl)
-                return file2;
+            if (found)
+                return candidate;
         } catch (Exception e) {
         }
         Log.fatal(new FileNotFoundException(), null, decodeString(""),
@@ -153,59 +153,59 @@ public class ConfigManager {
     }
 
     public String getActiveName() {
-        int i
+        int mode
                 = ConfigurationBase.mode;
-        XMLElement[] arrxMLElement = configRoot.getChild(decodeString("")).getChildren();
-        String string = "";
+        XMLElement[] entries = configRoot.getChild(decodeString("")).getChildren();
+        String name = "";
 
         int n = 0;
-        while (n < arrxMLElement.length) {
-            String string2 = arrxMLElement[n].getAttributeValue(decodeString(""));
-            if (i != 0)
-                return string2;
-            if (i == 0) {
+        while (n < entries.length) {
+            String value = entries[n].getAttributeValue(decodeString(""));
+            if (mode != 0)
+                return value;
+            if (mode == 0) {
 
-                if (string2.equals(decodeString("")))
-                    return arrxMLElement[n].getAttributeValue(decodeString(""));
+                if (value.equals(decodeString("")))
+                    return entries[n].getAttributeValue(decodeString(""));
                 ++n;
             }
 
-            if (i != 0)
+            if (mode != 0)
                 break;
         }
 
-        return string;
+        return name;
     }
 
-    public void setActiveName(String string) {
-        XMLElement[] arrxMLElement;
-        String string2;
-        XMLElement xMLElement;
-        String string3;
-        int i
+    public void setActiveName(String name) {
+        XMLElement[] entries;
+        String attribute;
+        XMLElement entry;
+        String nameAttribute;
+        int mode
                 = ConfigurationBase.mode;
-        arrxMLElement = configRoot.getChild(decodeString("")).getChildren();
+        entries = configRoot.getChild(decodeString("")).getChildren();
 
         int n = 0;
-        while (n < arrxMLElement.length) {
+        while (n < entries.length) {
 
-            if (i != 0)
+            if (mode != 0)
                 return;
-            xMLElement = arrxMLElement[n];
-            string2 = decodeString("");
-            if (i == 0) {
+            entry = entries[n];
+            attribute = decodeString("");
+            if (mode == 0) {
 
-                if (xMLElement.getAttributeValue(string2).equals(decodeString(""))) {
-                    xMLElement = arrxMLElement[n];
-                    string3 = decodeString("");
-                    xMLElement.setAttribute(string3, string);
+                if (entry.getAttributeValue(attribute).equals(decodeString(""))) {
+                    entry = entries[n];
+                    nameAttribute = decodeString("");
+                    entry.setAttribute(nameAttribute, name);
                 }
             } else {
-                xMLElement.setAttribute(string2, string);
+                entry.setAttribute(attribute, name);
             }
             ++n;
 
-            if (i != 0)
+            if (mode != 0)
                 break;
         }
 
@@ -213,69 +213,69 @@ public class ConfigManager {
     }
 
     public boolean hasActiveEntry() {
-        boolean bl;
-        int i
+        boolean found;
+        int mode
                 = ConfigurationBase.mode;
-        XMLElement[] arrxMLElement = configRoot.getChild(decodeString("")).getChildren();
-        bl = false;
+        XMLElement[] entries = configRoot.getChild(decodeString("")).getChildren();
+        found = false;
         int n = 0;
-        while (n < arrxMLElement.length) {
-            String string = arrxMLElement[n].getAttributeValue(decodeString(""));
+        while (n < entries.length) {
+            String value = entries[n].getAttributeValue(decodeString(""));
             block3:
             {
-                if (i == 0) {
-                    boolean matches = string.equals(decodeString(""));
-                    if (i != 0)
+                if (mode == 0) {
+                    boolean matches = value.equals(decodeString(""));
+                    if (mode != 0)
                         return matches;
                     if (!matches) {
                         ++n;
                         break block3;
                     }
-                    string = arrxMLElement[n].getAttributeValue(decodeString(""));
+                    value = entries[n].getAttributeValue(decodeString(""));
                 }
-                if (i == 0) {
+                if (mode == 0) {
 
-                    if (string.equals(decodeString("")))
-                        bl = true;
+                    if (value.equals(decodeString("")))
+                        found = true;
                     ++n;
                 }
             }
 
-            if (i != 0)
+            if (mode != 0)
                 break;
         }
 
-        return bl;
+        return found;
     }
 
-    public void setAllEnabled(boolean bl) {
-        int i
+    public void setAllEnabled(boolean enabled) {
+        int mode
                 = ConfigurationBase.mode;
-        XMLElement[] arrxMLElement = configRoot.getChild(decodeString("")).getChildren();
+        XMLElement[] entries = configRoot.getChild(decodeString("")).getChildren();
         int n = 0;
-        while (n < arrxMLElement.length) {
+        while (n < entries.length) {
 
-            if (i != 0)
+            if (mode != 0)
                 return;
-            boolean bl2 = arrxMLElement[n].getAttributeValue(decodeString("")).equals(decodeString(""));
+            boolean enableEntry = entries[n].getAttributeValue(decodeString("")).equals(decodeString(""));
             block2:
             {
-                if (i == 0) {
-                    if (!bl2)
+                if (mode == 0) {
+                    if (!enableEntry)
                         break block2;
-                    bl2 = bl;
+                    enableEntry = enabled;
                 }
 
-                if (bl2) {
-                    arrxMLElement[n].setAttribute(decodeString(""), decodeString(""));
-                    if (i != 0)
-                        arrxMLElement[n].setAttribute(decodeString(""), decodeString(""));
+                if (enableEntry) {
+                    entries[n].setAttribute(decodeString(""), decodeString(""));
+                    if (mode != 0)
+                        entries[n].setAttribute(decodeString(""), decodeString(""));
                 } else {
-                    arrxMLElement[n].setAttribute(decodeString(""), decodeString(""));
+                    entries[n].setAttribute(decodeString(""), decodeString(""));
                 }
             }
             ++n;
-            if (i != 0)
+            if (mode != 0)
                 break;
         }
 
@@ -288,26 +288,26 @@ public class ConfigManager {
 
 
     public static String[] loadList() {
-        int i = ConfigurationBase.mode;
-        String string
+        int mode = ConfigurationBase.mode;
+        String text
                 = "";
         try {
             FileInputStream fileInputStream = new FileInputStream(listFile);
             BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
             InputStreamReader inputStreamReader = new InputStreamReader(bufferedInputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            String string2 = bufferedReader.readLine();
-            string += string2 + "";
+            String line = bufferedReader.readLine();
+            text += line + "";
             while (true) {
-                if (string2 != null) {
-                    string2 = bufferedReader.readLine();
-                    if (string2 == null)
+                if (line != null) {
+                    line = bufferedReader.readLine();
+                    if (line == null)
                         continue;
 
-                    string += string2 + "";
-                    if (i != 0)
+                    text += line + "";
+                    if (mode != 0)
                         break;
-                    if (i == 0)
+                    if (mode == 0)
                         continue;
                 }
                 bufferedReader.close();
@@ -317,22 +317,21 @@ public class ConfigManager {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        String string3 = string;
-        Class arrclass = stringArrayClass;
-        if (i == 0) {
+        Class arrayClass = stringArrayClass;
+        if (mode == 0) {
 
-            if (arrclass == null) {
-                arrclass = String[].class;
-                stringArrayClass = arrclass;
+            if (arrayClass == null) {
+                arrayClass = String[].class;
+                stringArrayClass = arrayClass;
             } else
-                arrclass = stringArrayClass;
+                arrayClass = stringArrayClass;
         }
 
-        return (String[]) AttributeConverter.convert(string3, arrclass);
+        return (String[]) AttributeConverter.convert(text, arrayClass);
     }
 
-    public void saveList(String[] arrstring) {
-        int i
+    public void saveList(String[] values) {
+        int mode
                 = ConfigurationBase.mode;
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(listFile);
@@ -340,16 +339,16 @@ public class ConfigManager {
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(bufferedOutputStream);
             BufferedWriter bufferedWriter = new BufferedWriter(outputStreamWriter);
             int n = 0;
-            while (arrstring[n] != null) {
+            while (values[n] != null) {
 
-                bufferedWriter.write("" + arrstring[n] + "" + "\n");
-                if (i != 0)
+                bufferedWriter.write("" + values[n] + "" + "\n");
+                if (mode != 0)
                     return;
-                if (n >= arrstring.length - 1)
+                if (n >= values.length - 1)
                     break;
                 ++n;
 
-                if (i != 0)
+                if (mode != 0)
                     break;
             }
             bufferedWriter.close();
@@ -361,8 +360,8 @@ public class ConfigManager {
     public void saveConfig() {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(configFile);
-            XMLWriter xMLWriter = new XMLWriter();
-            xMLWriter.writeXMLFile(configRoot, fileOutputStream);
+            XMLWriter writer = new XMLWriter();
+            writer.writeXMLFile(configRoot, fileOutputStream);
             fileOutputStream.close();
         } catch (Exception exception) {
             Log.fatal(this, decodeString(""), decodeString("") + exception);
