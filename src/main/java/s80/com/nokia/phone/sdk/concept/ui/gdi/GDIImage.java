@@ -117,8 +117,8 @@ public class GDIImage {
                 }
             }
             
-            int[] data = mis.readIntArray();
-            handle = data[0];
+            int[] response = mis.readIntArray();
+            handle = response[0];
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,8 +168,8 @@ public class GDIImage {
                 return;
             }
             
-            int[] data = mis.readIntArray();
-            handle = data[0];
+            int[] response = mis.readIntArray();
+            handle = response[0];
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,10 +324,10 @@ public class GDIImage {
                 throw new IllegalArgumentException(de(""));
             }
             
-            int[] data = mis.readIntArray();
-            handle = data[0];
-            width = data[1];
-            height = data[2];
+            int[] response = mis.readIntArray();
+            handle = response[0];
+            width = response[1];
+            height = response[2];
             
             
         } catch (IllegalArgumentException e) {
@@ -376,10 +376,10 @@ public class GDIImage {
                 throw new IllegalArgumentException(de(""));
             }
             
-            int[] data = mis.readIntArray();
-            handle = data[0];
-            width = data[1];
-            height = data[2];
+            int[] response = mis.readIntArray();
+            handle = response[0];
+            width = response[1];
+            height = response[2];
             
         }catch(IllegalArgumentException e){
             throw e;
@@ -431,10 +431,10 @@ public class GDIImage {
                 throw new IllegalArgumentException(de(""));
             }
             
-            int[] data = mis.readIntArray();
-            handle = data[0];
-            this.width = data[1];
-            this.height = data[2];
+            int[] response = mis.readIntArray();
+            handle = response[0];
+            this.width = response[1];
+            this.height = response[2];
             
             
         }catch(IllegalArgumentException e){
@@ -486,8 +486,8 @@ public class GDIImage {
                 throw new IllegalArgumentException(de(""));
             }
             
-            int[] data = mis.readIntArray();
-            handle = data[0];
+            int[] response = mis.readIntArray();
+            handle = response[0];
             
         }catch(IllegalArgumentException e){
             throw e;
@@ -541,8 +541,8 @@ public class GDIImage {
                 return;
             }
             
-            int[] data = mis.readIntArray();
-            handle = data[0];
+            int[] response = mis.readIntArray();
+            handle = response[0];
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,10 +583,10 @@ public class GDIImage {
                 throw new IllegalArgumentException(de(""));
             }
             
-            int[] data = mis.readIntArray();
-            handle = data[0];
-            width = data[1];
-            height = data[2];
+            int[] response = mis.readIntArray();
+            handle = response[0];
+            width = response[1];
+            height = response[2];
             
             
         } catch (Exception e) {
@@ -630,10 +630,10 @@ public class GDIImage {
                 throw new IllegalArgumentException(de(""));
             }
             
-            int[] data = mis.readIntArray();
-            handle = data[0];
-            width = data[1];
-            height = data[2];
+            int[] response = mis.readIntArray();
+            handle = response[0];
+            width = response[1];
+            height = response[2];
             
             
         } catch (Exception e) {
@@ -728,13 +728,13 @@ public class GDIImage {
             mos.flush();
             
             mis.readResponseHeader();
-            int[] data = mis.readIntArray();
+            int[] pixels = mis.readIntArray();
             
             int src = 0;
             int index = offset;
             for(int i = y1; i < y1+height; i++, index += scanlength){
                 for(int j = x1, k = index; j < x1+width; j++, k++)
-                    rgb[k] = data[src++];
+                    rgb[k] = pixels[src++];
             }
             
         } catch (Exception e) {
