@@ -24,7 +24,7 @@ public abstract class MIDlet {
     /**
      * @return the value of an application property of the suite, or null
      */
-    public final String a(String key) {
+    public final String getAppProperty(String key) {
         MIDletSuite suite = Scheduler.getScheduler().getMIDletSuite();
         return (suite == null) ? null : suite.getProperty(key);
     }
@@ -32,7 +32,7 @@ public abstract class MIDlet {
     /**
      * Tells the runtime that the MIDlet has destroyed itself.
      */
-    public final void b() {
+    public final void notifyDestroyed() {
         Scheduler.getScheduler().midletDestroyed(this);
     }
 }

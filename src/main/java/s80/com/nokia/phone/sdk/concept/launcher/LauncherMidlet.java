@@ -163,7 +163,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
         if (command == exitCommand) {
             // Destroy the launcher and exit.
             destroyApp(false);
-            b();
+            notifyDestroyed();
             return;
         }
     }
@@ -194,7 +194,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
             // instance was constructed.
             if (exitOnFinish == true) {
                 destroyApp(false);
-                b();
+                notifyDestroyed();
                 return;
             }
             
@@ -269,7 +269,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
             if (count < 100) {
        
                 // Stop at the first missing or empty entry.
-                String item = a(decodeString("")
+                String item = getAppProperty(decodeString("")
                                            + count);
                 if (item == null) {
                     break;
@@ -307,7 +307,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
      */
     private void showIntro()
     {
-        String introSplash = a(decodeString(""));
+        String introSplash = getAppProperty(decodeString(""));
         if (introSplash != null) {
             try {
                 // Show the start-up image.
