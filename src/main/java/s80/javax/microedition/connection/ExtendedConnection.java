@@ -3,7 +3,7 @@ package s80.javax.microedition.connection;
 import java.io.IOException;
 
 public interface ExtendedConnection
-    extends Control2
+    extends ConfigurableConnection
 {
 
     public abstract ConnectionInfo getConnectionInfo()

@@ -2,7 +2,7 @@ package s80.javax.microedition.connection;
 
 import java.io.IOException;
 
-public interface Control2
+public interface ConfigurableConnection
     extends Duplex
 {
 
@@ -12,10 +12,10 @@ public interface Control2
     public static final byte KEY_D = 3;
     public static final byte KEY_E = 4;
 
-    public abstract void setAttribute(byte byte0, int i)
+    public abstract void setAttribute(byte key, int value)
         throws IllegalArgumentException, IOException;
 
-    public abstract int getAttribute(byte byte0)
+    public abstract int getAttribute(byte key)
         throws IllegalArgumentException, IOException;
 
     public abstract String getProfile()
