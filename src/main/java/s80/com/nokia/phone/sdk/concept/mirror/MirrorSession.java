@@ -14,7 +14,7 @@ public interface MirrorSession {
 
   void close() throws IOException;
 
-  s80.javax.microedition.c.c getConnection(int index);
+  s80.javax.microedition.connection.SessionConnection getConnection(int index);
 
-  String describe(s80.javax.microedition.c.c connection);
+  String describe(s80.javax.microedition.connection.SessionConnection connection);
 }
