@@ -187,7 +187,7 @@ class Alert$AlertDialog
         contentPane.add(imageWidget);
 
         // Create the gauge widget with a custom painter and add it to the container
-        gaugeWidget = new Alert$3(this);
+        gaugeWidget = new Alert$GaugeWidget(this);
         contentPane.add(gaugeWidget);
 
         // Make the dialog centered
@@ -216,7 +216,7 @@ class Alert$AlertDialog
      */
     public TimerTask createForeverTask()
     {
-        return new Alert$4(this,this);
+        return new Alert$GaugeRefreshTask(this,this);
     }
 
     /**

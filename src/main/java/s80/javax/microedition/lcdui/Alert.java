@@ -146,7 +146,7 @@ public class Alert extends Screen {
     /**
      * The internal command listener installed while the dialog is shown
      */
-    CommandListener internalListener = new Alert$2(this);
+    CommandListener internalListener = new Alert$InternalListener(this);
 
     private int pendingIndex = -1;
 
@@ -647,7 +647,7 @@ public class Alert extends Screen {
         {
             dialog.setVisible(false);
             WindowManager.getInstance().removeWindow(dialog);
-            disp.callSerially(new Alert$1(this));
+            disp.callSerially(new Alert$Repainter(this));
         }
     }
 

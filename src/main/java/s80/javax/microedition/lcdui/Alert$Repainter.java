@@ -1,11 +1,11 @@
 package s80.javax.microedition.lcdui;
 
-class Alert$1
+class Alert$Repainter
   implements Runnable
 {
   private final Alert alert;
   
-  Alert$1(Alert alert)
+  Alert$Repainter(Alert alert)
   {
     this.alert = alert;
   }

@@ -3,12 +3,12 @@ package s80.javax.microedition.lcdui;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import com.nokia.phone.sdk.concept.ui.widgets.BaseWidget;
 
-class Alert$3
+class Alert$GaugeWidget
   extends BaseWidget
 {
   private final Alert$AlertDialog dialog;
   
-  Alert$3(Alert$AlertDialog dialog)
+  Alert$GaugeWidget(Alert$AlertDialog dialog)
   {
     this.dialog = dialog;
   }

@@ -1,11 +1,11 @@
 package s80.javax.microedition.lcdui;
 
-class Alert$2
+class Alert$InternalListener
   implements CommandListener
 {
   private final Alert alert;
   
-  Alert$2(Alert alert)
+  Alert$InternalListener(Alert alert)
   {
     this.alert = alert;
   }
