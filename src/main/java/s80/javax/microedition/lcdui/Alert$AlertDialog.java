@@ -179,7 +179,7 @@ class Alert$AlertDialog
         viewWidget = new EditableWidget();
         viewWidget.setStyle(style);
         viewWidget.setEditable(false);
-        contentPane.add((BaseWidget) viewWidget);
+        contentPane.add(viewWidget);
 
         // Create the image display widget.
         imageWidget = new ImageWidget(Alert.getDefaultImage(1));
@@ -206,7 +206,7 @@ class Alert$AlertDialog
         {
             return;
         }
-        refresh((Object) this);
+        refresh(this);
     }
 
     /**
@@ -350,7 +350,7 @@ class Alert$AlertDialog
         {
             inst.currentDisplay.updateCommandSet();
         }
-        inst.dialog.refresh((Object) inst.dialog);
+        inst.dialog.refresh(inst.dialog);
 
         // Set the image to standard if it isn't given
         GDIImage temp_img = (image == null) ? Alert.getDefaultImage(alertType.getType()) : image;

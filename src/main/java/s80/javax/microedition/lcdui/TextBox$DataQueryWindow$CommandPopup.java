@@ -171,7 +171,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             }
 
             this.layout();
-            super.refresh((Object)null);
+            super.refresh(null);
         }
 
     }
@@ -216,7 +216,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             }
 
             this.layout();
-            super.refresh((Object)null);
+            super.refresh(null);
         }
 
     }

@@ -5,7 +5,6 @@ import java.util.Vector;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
 import com.nokia.phone.sdk.concept.ui.widgets.DialogWindow;
-import com.nokia.phone.sdk.concept.ui.widgets.BaseWidget;
 import com.nokia.phone.sdk.concept.ui.widgets.TextEditorWidget;
 import com.nokia.phone.sdk.concept.ui.widgets.TextModel;
 
@@ -37,7 +36,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
         this.textBox = textBox;
         this.textEditor = new TextEditorWidget();
         this.textEditor.setCursorVisible(false);
-        super.contentPane.add((BaseWidget)this.textEditor);
+        super.contentPane.add(this.textEditor);
         TextModel model = this.textBox.editBox;
         this.textEditor.setModel(model);
     }
@@ -69,7 +68,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
             this.textBox.editBox.setCaretPosition(text.length());
         }
 
-        this.refresh((Object)this);
+        this.refresh(this);
     }
 
     public void resetDialog(String title, String text, int constraints, GDIFont font, int maxSize, String tickerText) {
@@ -85,7 +84,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
         this.textEditor.setModel(model);
         super.setCommands(this.checkCommands(this.textBox.getInternalCommands()));
         this.textBox.updateCommandSet();
-        this.textBox.queryWindow.refresh((Object)this.textBox.queryWindow);
+        this.textBox.queryWindow.refresh(this.textBox.queryWindow);
         this.textEditor.setText(text);
         if (text != null) {
             this.textBox.editBox.setCaretPosition(text.length());

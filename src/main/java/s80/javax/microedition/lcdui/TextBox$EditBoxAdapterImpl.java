@@ -15,7 +15,7 @@ class TextBox$EditBoxAdapterImpl extends EditBoxAdapter implements CommandListen
 
     public void commandAction(Command command, Displayable displayable) {
         if (this.textBox.queryWindow.isVisible()) {
-            this.textBox.queryWindow.refresh((Object)this.textBox.queryWindow);
+            this.textBox.queryWindow.refresh(this.textBox.queryWindow);
         } else {
             this.textBox.callRepaint();
         }
@@ -30,7 +30,6 @@ class TextBox$EditBoxAdapterImpl extends EditBoxAdapter implements CommandListen
         TextBox.callUpdateStatusZoneFully(this.textBox);
         if (this.textBox.queryWindow.isVisible()) {
             try {
-                Thread.currentThread();
                 Thread.sleep(20L);
             } catch (Exception e) {
             }

@@ -199,14 +199,13 @@ public class TextField extends Item
 	void callPaint(Graphics g, int w, int h)
 	{
 		super.callPaint(g, w, h);
-		Graphics gi = g;
 		AppearanceControl crtRegion = CapControl().getAppearance();
 		if (CapControl().isFocused() == true)
 		{
-			BorderPainter.drawSolidBorder(gi.getImpl(), crtRegion.getPosition().x, crtRegion.getPosition().y, crtRegion.getSize().width, crtRegion.getSize().height);
+			BorderPainter.drawSolidBorder(g.getImpl(), crtRegion.getPosition().x, crtRegion.getPosition().y, crtRegion.getSize().width, crtRegion.getSize().height);
 		}
 
-		editor.setBounds((short) (crtRegion.getPosition().x + 2), (short) (crtRegion.getPosition().y + 2), (short) ((short) (crtRegion.getSize().width) - 4), (short) ((short) (crtRegion.getSize().height) - 4));
+		editor.setBounds((short) (crtRegion.getPosition().x + 2), (short) (crtRegion.getPosition().y + 2), (short) (crtRegion.getSize().width - 4), (short) (crtRegion.getSize().height - 4));
 		g.getImpl().setColor(0xff000000);
 		editor.paint(g.getImpl());
 
