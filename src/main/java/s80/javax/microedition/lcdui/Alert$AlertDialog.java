@@ -555,7 +555,7 @@ class Alert$AlertDialog
      * 
      * @return true if the content height is positive
      */
-    boolean isTimeOutForever()
+    boolean hasTextContent()
     {
         if (viewWidget.getStyle().getContentHeight() > 0)
             return true;

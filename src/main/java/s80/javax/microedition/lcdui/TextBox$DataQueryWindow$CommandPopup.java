@@ -40,7 +40,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
     private boolean painted;
     private Object paintLock;
     private boolean pending;
-    public boolean state;
+    public boolean showing;
     private int maxVisibleRows;
     private static final int ARROW_GAP = 6;
     private final int[] minSize;
@@ -66,7 +66,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
         this.painted = false;
         this.paintLock = new Object();
         this.pending = false;
-        this.state = false;
+        this.showing = false;
         this.maxVisibleRows = 7;
         this.minSize = new int[]{25, 25};
         this.owner = null;
@@ -85,7 +85,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
     }
 
     public void setVisible(boolean visible) {
-        this.state = visible;
+        this.showing = visible;
         if (visible) {
             CommandSet.setCommandMode(0);
             this.selectedIndex = 0;

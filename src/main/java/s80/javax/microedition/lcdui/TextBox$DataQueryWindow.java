@@ -23,7 +23,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
     private static final int MIN_WIDTH = 200;
     private TextEditorWidget textEditor;
     private String dialogTitle;
-    private int titleMode;
+    private int constraints;
     private GDIFont font;
     private int maxSize;
     private String tickerText;
@@ -75,7 +75,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
         super.setTitle(title == null ? "" : title);
         this.tickerText = tickerText;
         this.dialogTitle = title;
-        this.titleMode = constraints;
+        this.constraints = constraints;
         this.font = font;
         this.maxSize = maxSize;
         super.setTickerText(tickerText);
@@ -206,7 +206,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
             this.commandPopup = new TextBox$DataQueryWindow$CommandPopup(this, this);
         }
 
-        if (this.commandPopup.state) {
+        if (this.commandPopup.showing) {
             return true;
         } else if (this.textBox.getCommandCountImpl() <= 1) {
             return false;

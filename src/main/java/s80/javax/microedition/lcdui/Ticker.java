@@ -60,17 +60,17 @@ public class Ticker
         if(str == null)
             throw new NullPointerException();
         StringBuffer textStr = new StringBuffer(str);
-        boolean hasTabs = false;
+        boolean hasLineBreaks = false;
         // Line breaks are shown as spaces in the scrolling text
         for(int index = 0; (index = str.indexOf('\n', index)) != -1;)
         {
             textStr.setCharAt(index, ' ');
-            hasTabs = true;
+            hasLineBreaks = true;
             index++;
         }
 
         text = str;
-        scrollText = hasTabs ? textStr.toString() : str;
+        scrollText = hasLineBreaks ? textStr.toString() : str;
         if(activity > 0)
         {
             cancel();

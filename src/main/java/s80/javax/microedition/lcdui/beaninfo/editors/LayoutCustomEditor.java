@@ -243,8 +243,8 @@ public class LayoutCustomEditor extends JPanel implements ItemListener {
 
         int horizValue;
         int vValue;
-        int shrinkValue;
-        int expandValue;
+        int horizontalBit;
+        int verticalBit;
 
         defaultCheck.setSelected(intValue == 0);
 
@@ -282,18 +282,18 @@ public class LayoutCustomEditor extends JPanel implements ItemListener {
         vAlignBottomRadio.setSelected(vValue == 0x20);
         splitBeforeCheck.setSelected((intValue&0x100) == 0x100);
         splitAfterCheck.setSelected((intValue&0x200) == 0x200);
-        shrinkValue = intValue&0x400;
-        expandValue = intValue&0x1000;
-        plainRadio.setSelected(shrinkValue != 0x400 && expandValue != 0x1000);
-        bothShrinkRadio.setSelected(shrinkValue == 0x400 && expandValue == 0x1000);
-        horizontalShrinkRadio.setSelected(shrinkValue == 0x400 && expandValue != 0x1000);
-        verticalShrinkRadio.setSelected(shrinkValue != 0x400 && expandValue == 0x1000);
-        shrinkValue = intValue&0x800;
-        expandValue = intValue&0x2000;
-        plainExpandRadio.setSelected(shrinkValue != 0x800 && expandValue != 0x2000);
-        bothExpandRadio.setSelected(shrinkValue == 0x800 && expandValue == 0x2000);
-        horizontalExpandRadio.setSelected(shrinkValue == 0x800 && expandValue != 0x2000);
-        verticalExpandRadio.setSelected(shrinkValue != 0x800 && expandValue == 0x2000);
+        horizontalBit = intValue&0x400;
+        verticalBit = intValue&0x1000;
+        plainRadio.setSelected(horizontalBit != 0x400 && verticalBit != 0x1000);
+        bothShrinkRadio.setSelected(horizontalBit == 0x400 && verticalBit == 0x1000);
+        horizontalShrinkRadio.setSelected(horizontalBit == 0x400 && verticalBit != 0x1000);
+        verticalShrinkRadio.setSelected(horizontalBit != 0x400 && verticalBit == 0x1000);
+        horizontalBit = intValue&0x800;
+        verticalBit = intValue&0x2000;
+        plainExpandRadio.setSelected(horizontalBit != 0x800 && verticalBit != 0x2000);
+        bothExpandRadio.setSelected(horizontalBit == 0x800 && verticalBit == 0x2000);
+        horizontalExpandRadio.setSelected(horizontalBit == 0x800 && verticalBit != 0x2000);
+        verticalExpandRadio.setSelected(horizontalBit != 0x800 && verticalBit == 0x2000);
     }
 
     public void setAsText(String text) {
