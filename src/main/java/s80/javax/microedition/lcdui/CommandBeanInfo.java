@@ -170,7 +170,7 @@ null,
     }
     
     static Class beanType;
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

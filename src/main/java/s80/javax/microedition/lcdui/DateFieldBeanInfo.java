@@ -40,7 +40,7 @@ new Object[] {   unscramble(""),   new Integer( 1 ),   unscramble(""),   unscram
     }
     
     static Class beanType;
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

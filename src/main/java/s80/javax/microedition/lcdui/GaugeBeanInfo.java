@@ -28,28 +28,28 @@ public class GaugeBeanInfo extends DesignerBeanInfo
         });
     }
 
-    public java.awt.Image getIcon(int i)
+    public java.awt.Image getIcon(int iconKind)
     {
-        String s = decodeString("");
-        switch(i)
+        String iconName = decodeString("");
+        switch(iconKind)
         {
         case 1:
-            s = s + decodeString("");
+            iconName = iconName + decodeString("");
             break;
 
         case 2:
-            s = s + decodeString("");
+            iconName = iconName + decodeString("");
             break;
 
         case 3:
-            s = s + decodeString("");
+            iconName = iconName + decodeString("");
             break;
 
         case 4:
-            s = s + decodeString("");
+            iconName = iconName + decodeString("");
             break;
         }
-        return super.loadImage(s + decodeString(""));
+        return super.loadImage(iconName + decodeString(""));
     }
 
     public PropertyDescriptor[] getPropertyDescriptors()

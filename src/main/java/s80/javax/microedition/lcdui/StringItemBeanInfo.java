@@ -21,23 +21,23 @@ public class StringItemBeanInfo extends DesignerBeanInfo
 
 	public Image getIcon(int iconKind)
 	{
-		String iconNameC = decrypt("");
+		String iconName = decrypt("");
 		switch (iconKind)
 		{
 			case BeanInfo.ICON_COLOR_16x16 :
-				iconNameC += decrypt("");
+				iconName += decrypt("");
 				break;
 			case BeanInfo.ICON_COLOR_32x32 :
-				iconNameC += decrypt("");
+				iconName += decrypt("");
 				break;
 			case BeanInfo.ICON_MONO_16x16 :
-				iconNameC += decrypt("");
+				iconName += decrypt("");
 				break;
 			case BeanInfo.ICON_MONO_32x32 :
-				iconNameC += decrypt("");
+				iconName += decrypt("");
 				break;
 		}
-		return loadImage(iconNameC + decrypt(""));
+		return loadImage(iconName + decrypt(""));
 	}
 
 	public java.beans.PropertyDescriptor[] getPropertyDescriptors()
@@ -53,7 +53,6 @@ public class StringItemBeanInfo extends DesignerBeanInfo
 
 			// Class loader used as a fallback for loading property editors.
 			ClassLoader cl = getClass().getClassLoader();
-			Class ce = null;
 
 			for (int i = 0; i < propDescs.length; i++)
 			{

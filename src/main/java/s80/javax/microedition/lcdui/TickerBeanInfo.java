@@ -26,22 +26,22 @@ public class TickerBeanInfo extends DesignerBeanInfo
         switch(iconKind)
         {
         case 1: // '\001'
-            iconName = (new StringBuilder(String.valueOf(String.valueOf(iconName)))).append(decodeString("")).toString();
+            iconName += decodeString("");
             break;
 
         case 3: // '\003'
-            iconName = (new StringBuilder(String.valueOf(String.valueOf(iconName)))).append(decodeString("")).toString();
+            iconName += decodeString("");
             break;
 
         case 4: // '\004'
-            iconName = (new StringBuilder(String.valueOf(String.valueOf(iconName)))).append(decodeString("")).toString();
+            iconName += decodeString("");
             break;
 
         case 2: // '\002'
-            iconName = (new StringBuilder(String.valueOf(String.valueOf(iconName)))).append(decodeString("")).toString();
+            iconName += decodeString("");
             break;
         }
-        return loadImage((new StringBuilder(String.valueOf(String.valueOf(iconName)))).append(decodeString("")).toString());
+        return loadImage(iconName + decodeString(""));
     }
 
     static Class loadClass(String s)
