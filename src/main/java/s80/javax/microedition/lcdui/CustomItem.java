@@ -35,10 +35,10 @@ public abstract class CustomItem extends Item {
         CapControl().addControl(new ControlWrapper(super.control));
     }
     
-    public int getGameAction(int k) {
-        int r = Display.getGameAction(k);
-        if(r == -1) throw new IllegalArgumentException();
-        return r;
+    public int getGameAction(int keyCode) {
+        int action = Display.getGameAction(keyCode);
+        if(action == -1) throw new IllegalArgumentException();
+        return action;
     }
     
     protected final int getInteractionModes() {
@@ -156,9 +156,9 @@ public abstract class CustomItem extends Item {
         return true;
     }
     
-    void SetFocus(boolean l,int k, boolean isSubform) {
+    void SetFocus(boolean focus,int direction, boolean isSubform) {
         HandleVisibilityChanged();
-        super.SetFocus(l,k, isSubform);
+        super.SetFocus(focus,direction, isSubform);
     }
     
     void HandleVisibilityChanged() {

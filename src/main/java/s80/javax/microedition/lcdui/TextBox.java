@@ -211,7 +211,7 @@ public class TextBox extends Screen {
 
             graphics.setColor(-1);
             graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-            this.updateStatusZoneFully0();
+            this.updateStatusZoneFully();
             this.textInteraction.paint(graphics.getImpl());
         } else if (!this.queryWindow.isVisible()) {
             String tickerText = null;
@@ -236,16 +236,16 @@ public class TextBox extends Screen {
         this.callRepaint();
     }
 
-    private void updateStatusZone0() {
+    private void updateStatusZone() {
     }
 
-    private void updateStatusZoneFully0() {
+    private void updateStatusZoneFully() {
         if (this.currentDisplay != null && this.currentDisplay.getCurrent() == this) {
             if (!this.queryWindow.isVisible()) {
                 StatusZone.paintTitle(this.getTitle());
             }
 
-            this.updateStatusZone0();
+            this.updateStatusZone();
         }
 
     }
@@ -328,11 +328,11 @@ public class TextBox extends Screen {
     }
 
     static void callUpdateStatusZoneFully(TextBox box) {
-        box.updateStatusZoneFully0();
+        box.updateStatusZoneFully();
     }
 
     static void callUpdateStatusZone(TextBox box) {
-        box.updateStatusZone0();
+        box.updateStatusZone();
     }
 
     // Decodes an obfuscated string by XOR with a five-value key.

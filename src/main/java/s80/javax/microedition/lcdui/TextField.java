@@ -211,7 +211,7 @@ public class TextField extends Item
 
 		if (CapControl().isFocused() == true)
 		{
-			updateStatusZone0();
+			updateStatusZone();
 		}
 	}
 
@@ -377,7 +377,7 @@ public class TextField extends Item
 		return retVal;
 	}
 
-	private void updateStatusZone0()
+	private void updateStatusZone()
 	{
 		if (iForm == null)
 		{
@@ -401,7 +401,7 @@ public class TextField extends Item
 		}
 	}
 
-	private void clearStatusZone0()
+	private void clearStatusZone()
 	{
 		if (iForm == null)
 		{
@@ -449,14 +449,14 @@ public class TextField extends Item
 		if (cond)
 		{
 			editor.focusGained();
-			updateStatusZone0();
+			updateStatusZone();
 		}
 		else
 		{
 			editor.focusLost();
 			StatusZone.setCount(-1);
 			StatusZone.setSubtitle(null);
-			clearStatusZone0();
+			clearStatusZone();
 		}
 		super.SetFocus(cond, direction, traverseInternal);
 	}

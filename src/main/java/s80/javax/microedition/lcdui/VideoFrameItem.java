@@ -13,17 +13,17 @@ final class VideoFrameItem extends CustomItem
         frameImage = frame;
     }
 
-    protected void paint(Graphics g, int i, int j)
+    protected void paint(Graphics g, int w, int h)
     {
         g.drawImage(frameImage, 0, 0, 20);
     }
 
-    protected int getPrefContentHeight(int i)
+    protected int getPrefContentHeight(int hHint)
     {
         return getMinContentHeight();
     }
 
-    protected int getPrefContentWidth(int i)
+    protected int getPrefContentWidth(int wHint)
     {
         return getMinContentWidth();
     }
