@@ -330,7 +330,7 @@ class Alert$AlertDialog
         }
 
         tempStyle.setBounds((short) 0, (short) 0,
-                (short) (DIALOG_WIDTH - insets[0] - insets[2] - 5),
+                (short) (DIALOG_WIDTH - insets[0] - insets[2] - IMAGE_TEXT_GAP),
                 (short) 50);
 
         tempStyle.setText(tempText);
@@ -417,8 +417,8 @@ class Alert$AlertDialog
 
         // Place the image and the text beside it
         imageWidget.setBounds(insets[0], insets[1] + h_temp, insets[2], imageH);
-        viewWidget.setBounds(insets[0] + insets[2] + 5, insets[1] + h_temp,
-                contentPane.getWidth() - insets[0] - insets[2] - 5 - 40,
+        viewWidget.setBounds(insets[0] + insets[2] + IMAGE_TEXT_GAP, insets[1] + h_temp,
+                contentPane.getWidth() - insets[0] - insets[2] - IMAGE_TEXT_GAP - 40,
                 viewWidget.getPreferredHeight());
 
         // Place the gauge widget below the lower of text and image

@@ -107,7 +107,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
 
     public void layout() {
         int rows = this.elements.size() > this.maxVisibleRows ? this.maxVisibleRows : (this.elements.size() == 0 ? 1 : this.elements.size());
-        int height = rows * 27 + 13 + 13;
+        int height = rows * this.rowHeight + TOP_PADDING + BOTTOM_PADDING;
         this.bounds[3] = height;
         this.bounds[1] = (Device.getDisplayHeight() - height) / 2;
         this.arrowCount = 0;
@@ -189,7 +189,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
     }
 
     private int getLineAt(int x, int y) {
-        int top = this.bounds[1] + 13;
+        int top = this.bounds[1] + TOP_PADDING;
         int rows = this.visibleCount;
         if (this.showTopArrow) {
             top += this.titleSize[1];
@@ -200,8 +200,8 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             --rows;
         }
 
-        if (y > top && y < top + rows * 27) {
-            int row = (y - top) / 27;
+        if (y > top && y < top + rows * this.rowHeight) {
+            int row = (y - top) / this.rowHeight;
             return this.firstVisible + row;
         } else {
             return -1;
@@ -242,7 +242,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             --rows;
             ++this.arrowCount;
         } else {
-            y += 13;
+            y += TOP_PADDING;
             this.topArrowBounds[0] = this.topArrowBounds[1] = this.topArrowBounds[2] = this.topArrowBounds[3] = 0;
         }
 
@@ -258,7 +258,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             int x = this.bounds[0] + 5;
             String label = (String)this.elements.elementAt(index);
             if (this.selectedIndex == index) {
-                BorderPainter.drawRaisedButton(graphics, x, y, width, 27);
+                BorderPainter.drawRaisedButton(graphics, x, y, width, this.rowHeight);
             }
 
             offset += 6;
@@ -266,10 +266,10 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             graphics.setFont(new GDIFont(0, 0, 8));
             int textX = x + offset;
             graphics.setColor(-16777216);
-            int textOffset = (27 - graphics.getFont().getHeight()) / 2;
+            int textOffset = (this.rowHeight - graphics.getFont().getHeight()) / 2;
             graphics.getFont().getSize();
             graphics.drawString(text, textX, y + textOffset, 20);
-            y += 27;
+            y += this.rowHeight;
         }
 
         if (this.showBottomArrow) {

@@ -90,20 +90,20 @@ class TextBox$DataQueryWindow extends DialogWindow {
             this.textBox.editBox.setCaretPosition(text.length());
         }
 
-        int editorHeight = constraints != 0 ? 27 : 108;
+        int editorHeight = constraints != 0 ? ROW_HEIGHT : 108;
         this.commandBar.getPreferredHeight();
         int tickerHeight = tickerText == null ? 0 : this.tickerBar.getPreferredHeight();
-        this.setBounds(0, 0, 300, this.margins[0] + this.margins[2] + this.commandBar.getPreferredHeight() + editorHeight + 3 + 3 + tickerHeight);
+        this.setBounds(0, 0, DIALOG_WIDTH, this.margins[0] + this.margins[2] + this.commandBar.getPreferredHeight() + editorHeight + PADDING_TOP + PADDING_BOTTOM + tickerHeight);
     }
 
     public void layout() {
         super.layout();
         if (this.textEditor != null) {
             int tickerHeight = this.tickerText == null ? 0 : this.tickerBar.getPreferredHeight();
-            int x = 6;
-            int y = 3 + tickerHeight;
-            int width = this.contentPane.getWidth() - 6 - 6;
-            int height = this.contentPane.getHeight() - this.commandBar.getPreferredHeight() - 3 - 3 - tickerHeight;
+            int x = PADDING_LEFT;
+            int y = PADDING_TOP + tickerHeight;
+            int width = this.contentPane.getWidth() - PADDING_LEFT - PADDING_RIGHT;
+            int height = this.contentPane.getHeight() - this.commandBar.getPreferredHeight() - PADDING_TOP - PADDING_BOTTOM - tickerHeight;
             this.textEditor.setBounds(x, y, width, height);
         }
     }
