@@ -243,42 +243,42 @@ class Alert$AlertDialog
      */
     private Command[] checkCommands(Command[] commands)
     {
-        Command[] tempCmds;
+        Command[] given;
         if (commands == null)
-            tempCmds = new Command[0];
+            given = new Command[0];
         else
-            tempCmds = commands;
+            given = commands;
 
-        Vector vTemp = new Vector(10);
-        TextStyle tempStyle = viewWidget.getStyle();
+        Vector shown = new Vector(10);
+        TextStyle style = viewWidget.getStyle();
 
-        int length = tempCmds.length;
+        int length = given.length;
 
         for (int i = 0; i < length; i++)
         {
-            if (tempCmds[i] != null) vTemp.addElement(tempCmds[i]);
+            if (given[i] != null) shown.addElement(given[i]);
         }
         // if timeout is FOREVER and no command is set, a default OK command is shown
-        if ((vTemp.size() == 0) && (alertTimeOut == Alert.FOREVER))
+        if ((shown.size() == 0) && (alertTimeOut == Alert.FOREVER))
         {
-            vTemp.addElement(Alert.getOkCommand());
+            shown.addElement(Alert.getOkCommand());
         }
         // create the dismiss command if required.
-        if (tempStyle.getContentHeight() > tempStyle.getViewHeight()
-                && vTemp.size() == 0)
+        if (style.getContentHeight() > style.getViewHeight()
+                && shown.size() == 0)
         {
             dismissOnly = true;
-            vTemp.addElement(Alert.DISMISS_COMMAND);
+            shown.addElement(Alert.DISMISS_COMMAND);
         }
         else
         {
             dismissOnly = false;
         }
 
-        Command[] tempCmd = new Command[vTemp.size()];
-        vTemp.copyInto(tempCmd);
+        Command[] result = new Command[shown.size()];
+        shown.copyInto(result);
 
-        return tempCmd;
+        return result;
     }
 
     /**
@@ -309,15 +309,15 @@ class Alert$AlertDialog
         }
 
         // Set the text in the view widget
-        String tempText = ((text == null) ? Alert.getDefaultLabel(alertType.getType()) : text);
+        String shownText = ((text == null) ? Alert.getDefaultLabel(alertType.getType()) : text);
 
         // set the text attributes
-        TextStyle tempStyle = viewWidget.getStyle();
-        tempStyle.setTextSize(TEXT_SIZE);
-        tempStyle.setFont(Alert.fontOf(inst).getImpl());
-        tempStyle.setBackgroundColor(0xFF000000);
-        tempStyle.setForegroundColor(0xFFFFFFFF);
-        tempStyle.setAlignment(0);
+        TextStyle style = viewWidget.getStyle();
+        style.setTextSize(TEXT_SIZE);
+        style.setFont(Alert.fontOf(inst).getImpl());
+        style.setBackgroundColor(0xFF000000);
+        style.setForegroundColor(0xFFFFFFFF);
+        style.setAlignment(0);
 
         // centralise text if indicator exist
         if (gaugeWidget.isFocusable())
@@ -329,12 +329,12 @@ class Alert$AlertDialog
             viewWidget.setAlignment(5);
         }
 
-        tempStyle.setBounds((short) 0, (short) 0,
+        style.setBounds((short) 0, (short) 0,
                 (short) (DIALOG_WIDTH - insets[0] - insets[2] - IMAGE_TEXT_GAP),
                 (short) 50);
 
-        tempStyle.setText(tempText);
-        alertText = tempText;
+        style.setText(shownText);
+        alertText = shownText;
         // set the commands
         Command[] arrCommands = checkCommands(commands);
 
@@ -353,12 +353,12 @@ class Alert$AlertDialog
         inst.dialog.refresh(inst.dialog);
 
         // Set the image to standard if it isn't given
-        GDIImage temp_img = (image == null) ? Alert.getDefaultImage(alertType.getType()) : image;
+        GDIImage icon = (image == null) ? Alert.getDefaultImage(alertType.getType()) : image;
 
         // Set the image in the image widget
-        if (temp_img != null)
+        if (icon != null)
         {
-            imageWidget.setImage(temp_img);
+            imageWidget.setImage(icon);
         }
 
         // Set the ticker text
@@ -371,7 +371,7 @@ class Alert$AlertDialog
         int tickerHeight = (ticker == null) ? 0 : tickerBar.getPreferredHeight();
 
         // image
-        int iconHeight = Math.min(temp_img.getHeight(), insets[3]);
+        int iconHeight = Math.min(icon.getHeight(), insets[3]);
 
         // commands
         int buttonHeight = commandBar.getPreferredHeight() + (commandBar.getPreferredHeight() / 2);
@@ -380,22 +380,22 @@ class Alert$AlertDialog
         int gaugeHeight = (gaugeWidget.isFocusable()) ? gaugeWidget.getPreferredHeight() + 4 : 0;
 
         // text, at least as high as the image
-        int temp_height = viewWidget.getPreferredHeight();
-        if (temp_height < iconHeight)
+        int textHeight = viewWidget.getPreferredHeight();
+        if (textHeight < iconHeight)
         {
-            temp_height = iconHeight;
+            textHeight = iconHeight;
         }
 
         // add spacing when there is no gauge
         if (gaugeHeight == 0)
         {
-            temp_height += 4;
+            textHeight += 4;
         }
 
-        int taken_height = margins[0] + tickerHeight + temp_height + gaugeHeight + buttonHeight
+        int dialogHeight = margins[0] + tickerHeight + textHeight + gaugeHeight + buttonHeight
                 + margins[2];
 
-        setBounds(x, y, DIALOG_WIDTH, taken_height);
+        setBounds(x, y, DIALOG_WIDTH, dialogHeight);
     }
 
     /**
@@ -407,7 +407,7 @@ class Alert$AlertDialog
         // layout the parent.
         super.layout();
 
-        int h_temp = tickerBar.isFocusable() ? tickerBar.getPreferredHeight() : 0;
+        int tickerHeight = tickerBar.isFocusable() ? tickerBar.getPreferredHeight() : 0;
 
         commandBar.getPreferredHeight();
         gaugeWidget.getPreferredHeight();
@@ -416,8 +416,8 @@ class Alert$AlertDialog
         int imageH = Math.min(imageWidget.getImage().getHeight(), insets[3]);
 
         // Place the image and the text beside it
-        imageWidget.setBounds(insets[0], insets[1] + h_temp, insets[2], imageH);
-        viewWidget.setBounds(insets[0] + insets[2] + IMAGE_TEXT_GAP, insets[1] + h_temp,
+        imageWidget.setBounds(insets[0], insets[1] + tickerHeight, insets[2], imageH);
+        viewWidget.setBounds(insets[0] + insets[2] + IMAGE_TEXT_GAP, insets[1] + tickerHeight,
                 contentPane.getWidth() - insets[0] - insets[2] - IMAGE_TEXT_GAP - 40,
                 viewWidget.getPreferredHeight());
 
