@@ -93,7 +93,6 @@ public class Connector
             if (inMirror==false){
 	            if(found)
 	            {
-	            	found=true;
 	                protocol=decryptString("");
 	            }else{
 	                refreshMirrorNames();
@@ -118,9 +117,6 @@ public class Connector
             for(int i = 0; i < names.length && inMirror==false && found==false; i++)
             {
             	found=protocol.equals(names[i]);
-                if (found){
-                	found=true;
-                }
             }
 
             if(found)
