@@ -584,7 +584,7 @@ public class Alert extends Screen {
         {
             synchronized (Display.calloutLock)
             {
-                internalListener.commandAction(command, Alert.this);
+                internalListener.commandAction(command, this);
             }
 
         }

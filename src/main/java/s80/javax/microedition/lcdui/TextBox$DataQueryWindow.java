@@ -153,7 +153,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
                     if (super.commandBar.onKeyPressed(keyCode)) {
                         return true;
                     } else {
-                        return this.textEditor.insertValue(keyCode) ? true : false;
+                        return this.textEditor.insertValue(keyCode);
                     }
                 case 5:
                     if (this.textBox.editBox.getCaretPosition() == this.textBox.editBox.size()) {

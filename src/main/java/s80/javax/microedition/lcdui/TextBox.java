@@ -274,7 +274,7 @@ public class TextBox extends Screen {
         if (TextBox$DataQueryWindow.getCommandPopup(this.queryWindow) == null) {
             return false;
         } else {
-            return TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isVisible() && TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).showing ? true : false;
+            return TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isVisible() && TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).showing;
         }
     }
 

@@ -43,7 +43,7 @@ public class DateFieldEditor
 
     public String getJavaInitializationString()
     {
-        return (new StringBuilder(String.valueOf(decodeString("")))).append(((Date)customEditor.getValue()).getTime()).append(decodeString("")).toString();
+        return decodeString("") + ((Date)customEditor.getValue()).getTime() + decodeString("");
     }
 
     public String getAsText()

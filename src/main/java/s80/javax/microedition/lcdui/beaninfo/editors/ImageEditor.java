@@ -43,8 +43,8 @@ public class ImageEditor implements DesignerPropertyEditor
 			if (bFoundImage)
 			{
 				// its a subcomponent image
-				liveImage = (Image)o;
-				customEditor.setFileName(((Image)o).getName());
+				liveImage = img;
+				customEditor.setFileName(img.getName());
 			}
 			else
 			{
