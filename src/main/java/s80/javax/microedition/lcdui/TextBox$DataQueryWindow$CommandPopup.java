@@ -40,7 +40,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
     private boolean painted;
     private Object paintLock;
     private boolean pending;
-    public boolean state;
+    public boolean showing;
     private int maxVisibleRows;
     private static final int ARROW_GAP = 6;
     private final int[] minSize;
@@ -66,7 +66,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
         this.painted = false;
         this.paintLock = new Object();
         this.pending = false;
-        this.state = false;
+        this.showing = false;
         this.maxVisibleRows = 7;
         this.minSize = new int[]{25, 25};
         this.owner = null;
@@ -85,7 +85,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
     }
 
     public void setVisible(boolean visible) {
-        this.state = visible;
+        this.showing = visible;
         if (visible) {
             CommandSet.setCommandMode(0);
             this.selectedIndex = 0;
@@ -107,7 +107,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
 
     public void layout() {
         int rows = this.elements.size() > this.maxVisibleRows ? this.maxVisibleRows : (this.elements.size() == 0 ? 1 : this.elements.size());
-        int height = rows * 27 + 13 + 13;
+        int height = rows * this.rowHeight + TOP_PADDING + BOTTOM_PADDING;
         this.bounds[3] = height;
         this.bounds[1] = (Device.getDisplayHeight() - height) / 2;
         this.arrowCount = 0;
@@ -171,7 +171,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             }
 
             this.layout();
-            super.refresh((Object)null);
+            super.refresh(null);
         }
 
     }
@@ -189,7 +189,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
     }
 
     private int getLineAt(int x, int y) {
-        int top = this.bounds[1] + 13;
+        int top = this.bounds[1] + TOP_PADDING;
         int rows = this.visibleCount;
         if (this.showTopArrow) {
             top += this.titleSize[1];
@@ -200,8 +200,8 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             --rows;
         }
 
-        if (y > top && y < top + rows * 27) {
-            int row = (y - top) / 27;
+        if (y > top && y < top + rows * this.rowHeight) {
+            int row = (y - top) / this.rowHeight;
             return this.firstVisible + row;
         } else {
             return -1;
@@ -216,7 +216,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             }
 
             this.layout();
-            super.refresh((Object)null);
+            super.refresh(null);
         }
 
     }
@@ -242,7 +242,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             --rows;
             ++this.arrowCount;
         } else {
-            y += 13;
+            y += TOP_PADDING;
             this.topArrowBounds[0] = this.topArrowBounds[1] = this.topArrowBounds[2] = this.topArrowBounds[3] = 0;
         }
 
@@ -258,7 +258,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             int x = this.bounds[0] + 5;
             String label = (String)this.elements.elementAt(index);
             if (this.selectedIndex == index) {
-                BorderPainter.drawRaisedButton(graphics, x, y, width, 27);
+                BorderPainter.drawRaisedButton(graphics, x, y, width, this.rowHeight);
             }
 
             offset += 6;
@@ -266,10 +266,10 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             graphics.setFont(new GDIFont(0, 0, 8));
             int textX = x + offset;
             graphics.setColor(-16777216);
-            int textOffset = (27 - graphics.getFont().getHeight()) / 2;
+            int textOffset = (this.rowHeight - graphics.getFont().getHeight()) / 2;
             graphics.getFont().getSize();
             graphics.drawString(text, textX, y + textOffset, 20);
-            y += 27;
+            y += this.rowHeight;
         }
 
         if (this.showBottomArrow) {

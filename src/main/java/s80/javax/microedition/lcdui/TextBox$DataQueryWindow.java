@@ -5,7 +5,6 @@ import java.util.Vector;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
 import com.nokia.phone.sdk.concept.ui.widgets.DialogWindow;
-import com.nokia.phone.sdk.concept.ui.widgets.BaseWidget;
 import com.nokia.phone.sdk.concept.ui.widgets.TextEditorWidget;
 import com.nokia.phone.sdk.concept.ui.widgets.TextModel;
 
@@ -24,7 +23,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
     private static final int MIN_WIDTH = 200;
     private TextEditorWidget textEditor;
     private String dialogTitle;
-    private int titleMode;
+    private int constraints;
     private GDIFont font;
     private int maxSize;
     private String tickerText;
@@ -37,7 +36,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
         this.textBox = textBox;
         this.textEditor = new TextEditorWidget();
         this.textEditor.setCursorVisible(false);
-        super.contentPane.add((BaseWidget)this.textEditor);
+        super.contentPane.add(this.textEditor);
         TextModel model = this.textBox.editBox;
         this.textEditor.setModel(model);
     }
@@ -69,14 +68,14 @@ class TextBox$DataQueryWindow extends DialogWindow {
             this.textBox.editBox.setCaretPosition(text.length());
         }
 
-        this.refresh((Object)this);
+        this.refresh(this);
     }
 
     public void resetDialog(String title, String text, int constraints, GDIFont font, int maxSize, String tickerText) {
         super.setTitle(title == null ? "" : title);
         this.tickerText = tickerText;
         this.dialogTitle = title;
-        this.titleMode = constraints;
+        this.constraints = constraints;
         this.font = font;
         this.maxSize = maxSize;
         super.setTickerText(tickerText);
@@ -85,26 +84,26 @@ class TextBox$DataQueryWindow extends DialogWindow {
         this.textEditor.setModel(model);
         super.setCommands(this.checkCommands(this.textBox.getInternalCommands()));
         this.textBox.updateCommandSet();
-        this.textBox.queryWindow.refresh((Object)this.textBox.queryWindow);
+        this.textBox.queryWindow.refresh(this.textBox.queryWindow);
         this.textEditor.setText(text);
         if (text != null) {
             this.textBox.editBox.setCaretPosition(text.length());
         }
 
-        int editorHeight = constraints != 0 ? 27 : 108;
+        int editorHeight = constraints != 0 ? ROW_HEIGHT : 108;
         this.commandBar.getPreferredHeight();
         int tickerHeight = tickerText == null ? 0 : this.tickerBar.getPreferredHeight();
-        this.setBounds(0, 0, 300, this.margins[0] + this.margins[2] + this.commandBar.getPreferredHeight() + editorHeight + 3 + 3 + tickerHeight);
+        this.setBounds(0, 0, DIALOG_WIDTH, this.margins[0] + this.margins[2] + this.commandBar.getPreferredHeight() + editorHeight + PADDING_TOP + PADDING_BOTTOM + tickerHeight);
     }
 
     public void layout() {
         super.layout();
         if (this.textEditor != null) {
             int tickerHeight = this.tickerText == null ? 0 : this.tickerBar.getPreferredHeight();
-            int x = 6;
-            int y = 3 + tickerHeight;
-            int width = this.contentPane.getWidth() - 6 - 6;
-            int height = this.contentPane.getHeight() - this.commandBar.getPreferredHeight() - 3 - 3 - tickerHeight;
+            int x = PADDING_LEFT;
+            int y = PADDING_TOP + tickerHeight;
+            int width = this.contentPane.getWidth() - PADDING_LEFT - PADDING_RIGHT;
+            int height = this.contentPane.getHeight() - this.commandBar.getPreferredHeight() - PADDING_TOP - PADDING_BOTTOM - tickerHeight;
             this.textEditor.setBounds(x, y, width, height);
         }
     }
@@ -154,7 +153,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
                     if (super.commandBar.onKeyPressed(keyCode)) {
                         return true;
                     } else {
-                        return this.textEditor.insertValue(keyCode) ? true : false;
+                        return this.textEditor.insertValue(keyCode);
                     }
                 case 5:
                     if (this.textBox.editBox.getCaretPosition() == this.textBox.editBox.size()) {
@@ -207,7 +206,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
             this.commandPopup = new TextBox$DataQueryWindow$CommandPopup(this, this);
         }
 
-        if (this.commandPopup.state) {
+        if (this.commandPopup.showing) {
             return true;
         } else if (this.textBox.getCommandCountImpl() <= 1) {
             return false;

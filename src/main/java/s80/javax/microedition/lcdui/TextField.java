@@ -199,20 +199,19 @@ public class TextField extends Item
 	void callPaint(Graphics g, int w, int h)
 	{
 		super.callPaint(g, w, h);
-		Graphics gi = g;
 		AppearanceControl crtRegion = CapControl().getAppearance();
 		if (CapControl().isFocused() == true)
 		{
-			BorderPainter.drawSolidBorder(gi.getImpl(), crtRegion.getPosition().x, crtRegion.getPosition().y, crtRegion.getSize().width, crtRegion.getSize().height);
+			BorderPainter.drawSolidBorder(g.getImpl(), crtRegion.getPosition().x, crtRegion.getPosition().y, crtRegion.getSize().width, crtRegion.getSize().height);
 		}
 
-		editor.setBounds((short) (crtRegion.getPosition().x + 2), (short) (crtRegion.getPosition().y + 2), (short) ((short) (crtRegion.getSize().width) - 4), (short) ((short) (crtRegion.getSize().height) - 4));
+		editor.setBounds((short) (crtRegion.getPosition().x + 2), (short) (crtRegion.getPosition().y + 2), (short) (crtRegion.getSize().width - 4), (short) (crtRegion.getSize().height - 4));
 		g.getImpl().setColor(0xff000000);
 		editor.paint(g.getImpl());
 
 		if (CapControl().isFocused() == true)
 		{
-			updateStatusZone0();
+			updateStatusZone();
 		}
 	}
 
@@ -378,7 +377,7 @@ public class TextField extends Item
 		return retVal;
 	}
 
-	private void updateStatusZone0()
+	private void updateStatusZone()
 	{
 		if (iForm == null)
 		{
@@ -402,7 +401,7 @@ public class TextField extends Item
 		}
 	}
 
-	private void clearStatusZone0()
+	private void clearStatusZone()
 	{
 		if (iForm == null)
 		{
@@ -450,14 +449,14 @@ public class TextField extends Item
 		if (cond)
 		{
 			editor.focusGained();
-			updateStatusZone0();
+			updateStatusZone();
 		}
 		else
 		{
 			editor.focusLost();
 			StatusZone.setCount(-1);
 			StatusZone.setSubtitle(null);
-			clearStatusZone0();
+			clearStatusZone();
 		}
 		super.SetFocus(cond, direction, traverseInternal);
 	}
