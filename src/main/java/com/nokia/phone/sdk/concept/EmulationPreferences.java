@@ -176,13 +176,13 @@ public class EmulationPreferences extends JPanel implements ActionListener
 		
 		okButton.setMargin(new Insets(2, 10, 2, 10));
 		okButton.setText(decrypt(""));
-		okButton.addActionListener(new PrefsPrimaryListener(this));
+		okButton.addActionListener(new PrefsApplyAndCloseListener(this));
 		this.setLayout(new BorderLayout());
 		cancelButton.setMargin(new Insets(2, 10, 2, 10));
 		cancelButton.setText(decrypt(""));
-		cancelButton.addActionListener(new PrefsSecondaryListener(this));
+		cancelButton.addActionListener(new PrefsApplyListener(this));
 		applyButton.setText(decrypt(""));
-		applyButton.addActionListener(new PrefsTertiaryListener(this));
+		applyButton.addActionListener(new PrefsCloseListener(this));
 		bottomPanel.setLayout(bottomLayout);
 		add(settingsPanel);
 		((JTextField)(primaryCombo.getEditor().getEditorComponent())).setDocument(new NumericDocument());

@@ -186,7 +186,7 @@ public class InfoPanel extends JPanel
   {
     okButton.setPreferredSize(new Dimension(75, 25));
     okButton.setText(decodeString(emptyText));
-    okButton.addActionListener(new BiPrimaryListener(this));
+    okButton.addActionListener(new InfoPanelButtonListener(this));
     this.setLayout(layout);
     this.add (okButton, 
       new GridBagConstraints(0,0,1,1,1.0,1.0,

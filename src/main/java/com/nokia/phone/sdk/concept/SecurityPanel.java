@@ -195,7 +195,7 @@ public class SecurityPanel extends JPanel
                 }
             }
             
-            modeButton.addActionListener(new BkPrimaryListener(this));
+            modeButton.addActionListener(new ModeButtonListener(this));
             modeButtons[i] = modeButton;
             modeGroup.add(modeButton);
             
@@ -320,12 +320,12 @@ public class SecurityPanel extends JPanel
         textPane.setEditable(false);
         tableScroll.getViewport().setBackground(SystemColor.activeCaptionBorder);
         tableScroll.setBorder(scrollBorder);
-        levelCombo.addActionListener(new BkSecondaryListener(this));
+        levelCombo.addActionListener(new LevelComboListener(this));
         applyButton.setMaximumSize(new Dimension(79, MODE_5 + 16));
         applyButton.setMinimumSize(new Dimension(79, MODE_5 + 16));
         applyButton.setPreferredSize(new Dimension(79, MODE_5 + 16));
         applyButton.setText(decodeText(""));
-        applyButton.addActionListener(new BkTertiaryListener(this));
+        applyButton.addActionListener(new ApplyButtonListener(this));
         JScrollPane descScrollPane = new JScrollPane(textPane);
         descScrollPane.setBorder(paneBorder);
         checkBox.setBorder(BorderFactory.createLineBorder(Color.black));

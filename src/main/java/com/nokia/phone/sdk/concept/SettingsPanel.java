@@ -131,10 +131,10 @@ public class SettingsPanel extends JPanel {
     hostPanel.setLayout(hostLayout);
     hostLabel.setText(decodeString(""));
     defaultRadio.setText(decodeString(""));
-    defaultRadio.addActionListener(new BjPrimaryListener(this));
+    defaultRadio.addActionListener(new SettingsDefaultListener(this));
 
     customRadio.setText(decodeString(""));
-    customRadio.addActionListener(new BjSecondaryListener(this));
+    customRadio.addActionListener(new SettingsCustomListener(this));
     tableScroll.getViewport().setBackground(SystemColor.activeCaptionBorder);
     tableScroll.setBorder(emptyBorder);
     table.setBorder(BorderFactory.createEtchedBorder());

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener for primary action event.
+ * Listener for the info panel's button: closes the window that holds the panel.
  */
-class BiPrimaryListener implements ActionListener {
+class InfoPanelButtonListener implements ActionListener {
   private final InfoPanel panel;
-  BiPrimaryListener(InfoPanel panel) {
+  InfoPanelButtonListener(InfoPanel panel) {
     this.panel = panel;
   }
   public void actionPerformed(ActionEvent event) {

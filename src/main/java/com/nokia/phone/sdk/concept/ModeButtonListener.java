@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener for secondary action event.
+ * Listener for the security panel's mode buttons.
  */
-class BkSecondaryListener implements ActionListener {
+class ModeButtonListener implements ActionListener {
   private final SecurityPanel panel;
-  BkSecondaryListener(SecurityPanel panel) {
+  ModeButtonListener(SecurityPanel panel) {
     this.panel = panel;
   }
   public void actionPerformed(ActionEvent event) {
-    panel.onLevelChanged(event);
+    panel.onModeChanged(event);
   }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener for primary action event.
+ * Listener for the security panel's apply button: reloads the configuration.
  */
-class BkPrimaryListener implements ActionListener {
+class ApplyButtonListener implements ActionListener {
   private final SecurityPanel panel;
-  BkPrimaryListener(SecurityPanel panel) {
+  ApplyButtonListener(SecurityPanel panel) {
     this.panel = panel;
   }
   public void actionPerformed(ActionEvent event) {
-    panel.onModeChanged(event);
+    panel.onReset(event);
   }
 }

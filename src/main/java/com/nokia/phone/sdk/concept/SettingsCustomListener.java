@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener for secondary action event.
+ * Listener for the settings panel's custom choice: enables the table.
  */
-class BjSecondaryListener implements ActionListener {
+class SettingsCustomListener implements ActionListener {
   private final SettingsPanel panel;
-  BjSecondaryListener(SettingsPanel panel) {
+  SettingsCustomListener(SettingsPanel panel) {
     this.panel = panel;
   }
   public void actionPerformed(ActionEvent event) {

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener for primary action event.
+ * Listener for the settings panel's default choice: disables the table.
  */
-class BjPrimaryListener implements ActionListener {
+class SettingsDefaultListener implements ActionListener {
   private final SettingsPanel panel;
-  BjPrimaryListener(SettingsPanel panel) {
+  SettingsDefaultListener(SettingsPanel panel) {
     this.panel = panel;
   }
   public void actionPerformed(ActionEvent event) {

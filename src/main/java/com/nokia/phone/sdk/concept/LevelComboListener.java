@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener for tertiary action event.
+ * Listener for the security panel's level box.
  */
-class BkTertiaryListener implements ActionListener {
+class LevelComboListener implements ActionListener {
   private final SecurityPanel panel;
-  BkTertiaryListener(SecurityPanel panel) {
+  LevelComboListener(SecurityPanel panel) {
     this.panel = panel;
   }
   public void actionPerformed(ActionEvent event) {
-    panel.onReset(event);
+    panel.onLevelChanged(event);
   }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener for tertiary action event.
+ * Listener that saves the emulation preferences.
  */
-class PrefsTertiaryListener implements ActionListener {
+class PrefsApplyListener implements ActionListener {
   private final EmulationPreferences preferences;
-  PrefsTertiaryListener(EmulationPreferences preferences) {
+  PrefsApplyListener(EmulationPreferences preferences) {
     this.preferences = preferences;
   }
   public void actionPerformed(ActionEvent event) {
-    preferences.closeWindow(event);
+    preferences.applySettings(event);
   }
 }

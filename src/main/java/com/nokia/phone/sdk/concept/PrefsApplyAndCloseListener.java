@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener for primary action event.
+ * Listener that saves the emulation preferences and closes their window.
  */
-class PrefsPrimaryListener implements ActionListener {
+class PrefsApplyAndCloseListener implements ActionListener {
   private final EmulationPreferences preferences;
-  PrefsPrimaryListener(EmulationPreferences preferences) {
+  PrefsApplyAndCloseListener(EmulationPreferences preferences) {
     this.preferences = preferences;
   }
   public void actionPerformed(ActionEvent event) {

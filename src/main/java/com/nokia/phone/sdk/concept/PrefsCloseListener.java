@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener for secondary action event.
+ * Listener that closes the emulation preferences' window.
  */
-class PrefsSecondaryListener implements ActionListener {
+class PrefsCloseListener implements ActionListener {
   private final EmulationPreferences preferences;
-  PrefsSecondaryListener(EmulationPreferences preferences) {
+  PrefsCloseListener(EmulationPreferences preferences) {
     this.preferences = preferences;
   }
   public void actionPerformed(ActionEvent event) {
-    preferences.applySettings(event);
+    preferences.closeWindow(event);
   }
 }
