@@ -5,7 +5,7 @@ import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 /**
  * A panel with a three-line border.
  */
-public class BorderedPanel extends BaseWidget3 {
+public class BorderedPanel extends Window {
 
   /**
    * The border inset for the outer border.

@@ -4,11 +4,11 @@ import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 
 /**
- * A {@link BaseWidget3} that has a border. The {@link WidgetContainer} contained in this object is
+ * A {@link Window} that has a border. The {@link WidgetContainer} contained in this object is
  * called <i>content</i>. The content is laid out using the {@link #layout()} method, which uses
  * this {@link BorderedWidget}'s border sizes.
  */
-public class BorderedWidget extends BaseWidget3 {
+public class BorderedWidget extends Window {
 
     /**
      * Mask color for our border

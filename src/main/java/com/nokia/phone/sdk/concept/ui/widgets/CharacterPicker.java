@@ -8,7 +8,7 @@ import s80.javax.microedition.lcdui.Command;
  * Character picker.
  *
  */
-class CharacterPicker extends BaseWidget3{
+class CharacterPicker extends Window{
 
   /**
    * Padding at the top of this picker.

@@ -10,7 +10,7 @@ import s80.javax.microedition.lcdui.Command;
  * dialog's own widgets, and a bar of soft key buttons for its commands at its bottom. A
  * button released on its soft key is handed to {@link #onDialogCommand(Command)}.
  */
-public class DialogWindow extends BaseWidget3 implements WidgetListener {
+public class DialogWindow extends Window implements WidgetListener {
 
     /** The height of the title row. */
     private static final int TITLE_HEIGHT = 29;

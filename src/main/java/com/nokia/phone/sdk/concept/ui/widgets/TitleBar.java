@@ -7,7 +7,7 @@ import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 import s80.com.nokia.phone.sdk.concept.ui.gdi.TextWrapper;
 import s80.javax.microedition.lcdui.Command;
 
-public class TitleBar extends BaseWidget3
+public class TitleBar extends Window
 {
 
     public TitleBar(String s)

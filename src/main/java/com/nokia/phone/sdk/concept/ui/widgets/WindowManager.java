@@ -23,8 +23,8 @@ public class WindowManager {
         return instance;
     }
 
-    public synchronized void addWindow(BaseWidget3 window) {
-        BaseWidget3 front = getActiveWindow();
+    public synchronized void addWindow(Window window) {
+        Window front = getActiveWindow();
         if (front == window) {
             return;
         }
@@ -36,13 +36,13 @@ public class WindowManager {
         window.windowForegroundNotify();
     }
 
-    public synchronized void removeWindow(BaseWidget3 window) {
+    public synchronized void removeWindow(Window window) {
         boolean wasFront = getActiveWindow() == window;
         if (!windows.removeElement(window)) {
             return;
         }
         window.windowBackgroundNotify();
-        BaseWidget3 front = getActiveWindow();
+        Window front = getActiveWindow();
         if (wasFront && front != null) {
             front.windowForegroundNotify();
         }
@@ -51,8 +51,8 @@ public class WindowManager {
     /**
      * @return the front window, or null when no window is shown
      */
-    public synchronized BaseWidget3 getActiveWindow() {
-        return windows.isEmpty() ? null : (BaseWidget3) windows.lastElement();
+    public synchronized Window getActiveWindow() {
+        return windows.isEmpty() ? null : (Window) windows.lastElement();
     }
 
     /**
@@ -62,7 +62,7 @@ public class WindowManager {
      * @return whether the window used the key
      */
     public boolean handleKey(int keyCode, int type) {
-        BaseWidget3 front = getActiveWindow();
+        Window front = getActiveWindow();
         if (front == null || !front.isVisible()) {
             return false;
         }
@@ -84,7 +84,7 @@ public class WindowManager {
      * @return whether the window used it
      */
     public boolean handleKeyTyped(char ch) {
-        BaseWidget3 front = getActiveWindow();
+        Window front = getActiveWindow();
         return front != null && front.isVisible() && front.handleKeyTyped(ch);
     }
 
@@ -92,9 +92,9 @@ public class WindowManager {
      * Repaints the area of the display: the visible windows, back to front.
      */
     public void repaint(int x, int y, int width, int height) {
-        BaseWidget3[] shown;
+        Window[] shown;
         synchronized (this) {
-            shown = new BaseWidget3[windows.size()];
+            shown = new Window[windows.size()];
             windows.copyInto(shown);
         }
         screen.setClip(x, y, width, height);

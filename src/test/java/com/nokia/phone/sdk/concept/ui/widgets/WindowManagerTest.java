@@ -10,7 +10,7 @@ import org.junit.Test;
 public class WindowManagerTest {
 
     /** Records what the window manager tells it. */
-    static class Window extends BaseWidget3 {
+    static class RecordingWindow extends Window {
         String log = "";
 
         public void windowForegroundNotify() {
@@ -35,8 +35,8 @@ public class WindowManagerTest {
     @Test
     public void frontWindowIsToldWhenItComesForwardAndGoesBehind() {
         WindowManager manager = WindowManager.getInstance();
-        Window back = new Window();
-        Window front = new Window();
+        RecordingWindow back = new RecordingWindow();
+        RecordingWindow front = new RecordingWindow();
         manager.addWindow(back);
         manager.addWindow(front);
         assertSame(front, manager.getActiveWindow());
@@ -50,7 +50,7 @@ public class WindowManagerTest {
     @Test
     public void keysGoToTheFrontWindowWhileItShows() {
         WindowManager manager = WindowManager.getInstance();
-        Window window = new Window();
+        RecordingWindow window = new RecordingWindow();
         manager.addWindow(window);
         assertFalse("a hidden window takes no keys", manager.handleKey(-5, 1));
         window.setVisible(true);

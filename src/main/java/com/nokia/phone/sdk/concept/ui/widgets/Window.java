@@ -5,7 +5,7 @@ package com.nokia.phone.sdk.concept.ui.widgets;
  * displayable. The window manager tells it when it comes to the front or goes behind another;
  * input reaches it through the handle methods, which return true when they use the event.
  */
-public class BaseWidget3 extends WidgetContainer {
+public class Window extends WidgetContainer {
 
     private boolean shown;
     protected boolean interactive = true;
