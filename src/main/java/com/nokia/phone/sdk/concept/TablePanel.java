@@ -54,7 +54,7 @@ public class TablePanel extends JPanel {
     refreshButton.setActionCommand(xorDecode(""));
     refreshButton.setHorizontalAlignment(SwingConstants.RIGHT);
     refreshButton.setText(xorDecode(""));
-    refreshButton.addActionListener(new ForwardingActionListener(this));
+    refreshButton.addActionListener(new RefreshButtonListener(this));
 
     table.setRowSelectionAllowed(false);
     scrollPane.setBorder(null);

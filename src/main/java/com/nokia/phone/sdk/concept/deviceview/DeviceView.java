@@ -50,7 +50,7 @@ public class DeviceView extends JPanel implements KeyListener, MouseListener {
 	/** True if the event dispatcher took the held key. */
 	private boolean heldByDispatcher;
 
-	private RefreshLoop repeater;
+	private KeyRepeater repeater;
 
 	private Timer timer = new Timer(true);
 
@@ -135,7 +135,7 @@ public class DeviceView extends JPanel implements KeyListener, MouseListener {
 		}
 		DeviceGateway.getInstance().sendEvent(PRESSED, KEY_EVENT, key.getKeyCode());
 		if (key.isRepeatable()) {
-			repeater = new RefreshLoop(this, key.getKeyCode());
+			repeater = new KeyRepeater(this, key.getKeyCode());
 		}
 	}
 

@@ -16,18 +16,18 @@ class RepaintTask implements Runnable {
 
 		if (DeviceDisplay.getCachedGraphics(display) != null) {
 			
-		Graphics invisibleItsJustAnOldGhostWishingKindOfInvisible = DeviceDisplay.getCachedGraphics(display).create();
+		Graphics graphics = DeviceDisplay.getCachedGraphics(display).create();
 		Image image = null;
 
 	
 			if (image != null) {
 	
 				
-				DeviceDisplay.paintBufferOf(display, invisibleItsJustAnOldGhostWishingKindOfInvisible, image);
+				DeviceDisplay.paintBufferOf(display, graphics, image);
 				
 			}
 
-			invisibleItsJustAnOldGhostWishingKindOfInvisible.dispose();
+			graphics.dispose();
 		}
 
 	}

@@ -2,16 +2,16 @@ package com.nokia.phone.sdk.concept.deviceview;
 
 import com.nokia.phone.sdk.concept.ConceptSimulator;
 
-class RefreshLoop implements Runnable {
+class KeyRepeater implements Runnable {
     private final DeviceView view;
     private Thread thread;
     private volatile boolean running;
-    private int intervalMs;
+    private int keyCode;
 
-    public RefreshLoop(DeviceView view, int intervalMs) {
+    public KeyRepeater(DeviceView view, int keyCode) {
         this.view = view;
         this.running = false;
-        this.intervalMs = intervalMs;
+        this.keyCode = keyCode;
 
         thread = new Thread(this);
         thread.setDaemon(true);
@@ -24,15 +24,15 @@ class RefreshLoop implements Runnable {
     }
 
     public void run() {
-        boolean bql = DeviceDisplay.bypassed;
+        boolean bypassed = DeviceDisplay.bypassed;
         
         while (running) {
         	
        
         	try {
         		
-            if (bql || running) {
-            	if (!bql && (intervalMs == -7 || intervalMs == -8)) {
+            if (bypassed || running) {
+            	if (!bypassed && (keyCode == -7 || keyCode == -8)) {
             		Thread.sleep(100);
             	} else {
             		Thread.sleep(view.keyRepeatDelay);
@@ -46,19 +46,19 @@ class RefreshLoop implements Runnable {
             	continue;
             }
        
-            if (!bql
+            if (!bypassed
 					&& DeviceView.getInputMode(view) == 1
 					&& ConceptSimulator.getInstance().getDeviceDisplay()
 							.isShowingTextBox()
 					&& view.textEditor != null
 					&& !view.textEditor.isReadOnly()) {
-                view.typeChar((char) intervalMs);
+                view.typeChar((char) keyCode);
                 continue;
             }
             // do keys instead
-            view.pressKey(intervalMs);
+            view.pressKey(keyCode);
             
-            if(bql)break;
+            if(bypassed)break;
         }
     }
   

@@ -3,11 +3,11 @@ package com.nokia.phone.sdk.concept;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardingActionListener implements ActionListener {
+class RefreshButtonListener implements ActionListener {
 
     private final TablePanel target;
 
-    ForwardingActionListener(TablePanel tablePanel) {
+    RefreshButtonListener(TablePanel tablePanel) {
         this.target = tablePanel;
     }
 
