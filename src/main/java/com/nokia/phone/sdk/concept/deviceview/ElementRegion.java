@@ -162,12 +162,12 @@ public class ElementRegion extends Rectangle {
 					} catch (Exception fieldException) {
 					}
 				}
-				keyValue = -10001;
+				keyValue = UNSET;
 			} while (false);
 		}
 		if (!bql) {
 			if (!xmlElement.containsAttribute(unscramble(""))) {
-				modifiers = -10001;
+				modifiers = UNSET;
 				if (!bql)
 					repeatable = xmlElement.containsAttribute(unscramble(""));
 			} else {
@@ -203,22 +203,20 @@ public class ElementRegion extends Rectangle {
 
 		try {
 
-			char[] ddd = string.toCharArray();
+			char[] chars = string.toCharArray();
 
-			int q = Integer.valueOf(ddd[0]);
+			int firstChar = chars[0];
 
-			int shoeShopKeepers = 65535;
-
-			return new Integer(shoeShopKeepers & q).intValue();
+			return 65535 & firstChar;
 
 		} catch (Exception exception) {
-			return -10001;
+			return UNSET;
 		}
 	}
 
 	protected int parseKeyConstant(String string) {
 		boolean bql = DeviceDisplay.bypassed;
-		int i = -10001;
+		int i = UNSET;
 		String upper = string.toUpperCase();
 
 		if (!bql) {
