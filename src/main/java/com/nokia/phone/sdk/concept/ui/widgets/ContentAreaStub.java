@@ -10,7 +10,7 @@ import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
  *
  */
 public class ContentAreaStub {
-    public final static int MODE_PARTIAL_ALT = 0;
+    public final static int MODE_NORMAL = 0;
     public final static int MODE_HALF = 1;
     public final static int MODE_FULLSCREEN = 2;
 

@@ -10,24 +10,24 @@ public class ScreenModeAccessor {
      *
      * Set the current Screen Mode (NORMAL, HALF or FULLSCREEN)
      *
-     * @param s_mode
+     * @param mode
      *            the mode
      */
-    public static void setScreenMode(int s_mode) {
-        screenMode = s_mode;
+    public static void setScreenMode(int mode) {
+        screenMode = mode;
         if (screenMode == MODE_FULLSCREEN) {
             CommandSet.setCommandMode(1);
-            ContentAreaStub.setMode(2);
+            ContentAreaStub.setMode(ContentAreaStub.MODE_FULLSCREEN);
             StatusZone.setVisible(true);
             WidgetMirrorCommands.sendVisible(true);
         } else if (screenMode == MODE_HALF) {
             CommandSet.setCommandMode(0);
-            ContentAreaStub.setMode(1);
+            ContentAreaStub.setMode(ContentAreaStub.MODE_HALF);
             StatusZone.setVisible(false);
             WidgetMirrorCommands.sendVisible(false);
         } else if (screenMode == MODE_NORMAL) {
             CommandSet.setCommandMode(0);
-            ContentAreaStub.setMode(0);
+            ContentAreaStub.setMode(ContentAreaStub.MODE_NORMAL);
             StatusZone.setVisible(false);
             WidgetMirrorCommands.sendVisible(screenMode != MODE_NORMAL);
         }
