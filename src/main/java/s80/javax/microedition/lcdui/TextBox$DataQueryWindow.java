@@ -154,7 +154,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
                     if (super.commandBar.onKeyPressed(keyCode)) {
                         return true;
                     } else {
-                        return this.textEditor.insertValue(keyCode) ? true : false;
+                        return this.textEditor.keyPressed(keyCode) ? true : false;
                     }
                 case 5:
                     if (this.textBox.editBox.getCaretPosition() == this.textBox.editBox.size()) {
@@ -178,18 +178,18 @@ class TextBox$DataQueryWindow extends DialogWindow {
         if (super.commandBar.onKeyReleased(keyCode)) {
             return true;
         } else {
-            this.textEditor.deleteValue(keyCode);
+            this.textEditor.keyReleased(keyCode);
             return true;
         }
     }
 
     public boolean handleKeyTyped(char character) {
-        this.textEditor.insertChar(character);
+        this.textEditor.keyTyped(character);
         return true;
     }
 
     public boolean handleKeyRepeated(int keyCode) {
-        this.textEditor.removeAt(keyCode);
+        this.textEditor.keyRepeated(keyCode);
         return true;
     }
 

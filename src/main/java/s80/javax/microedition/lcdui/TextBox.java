@@ -181,22 +181,22 @@ public class TextBox extends Screen {
     }
 
     void callKeyPressed(int keyCode) {
-        this.textInteraction.insertValue(keyCode);
+        this.textInteraction.keyPressed(keyCode);
         this.callRepaint();
     }
 
     void callKeyReleased(int keyCode) {
-        this.textInteraction.deleteValue(keyCode);
+        this.textInteraction.keyReleased(keyCode);
         this.callRepaint();
     }
 
     void callKeyRepeated(int keyCode) {
-        this.textInteraction.removeAt(keyCode);
+        this.textInteraction.keyRepeated(keyCode);
         this.callRepaint();
     }
 
     void callKeyTyped(char character) {
-        this.textInteraction.insertChar(character);
+        this.textInteraction.keyTyped(character);
         this.callRepaint();
     }
 

@@ -15,9 +15,9 @@ public class TextEditorWidget extends EditableWidget {
         super.setModel(textModel);
     }
 
-    public boolean insertValue(int position) {
+    public boolean keyPressed(int keyCode) {
         int oldLength = this.model.size();
-        ((TextModel) this.model).keyPressed(position);
+        ((TextModel) this.model).keyPressed(keyCode);
         int result = oldLength;
         if (BaseWidget.flag == 0) {
             if (result != this.model.size())
@@ -27,9 +27,9 @@ public class TextEditorWidget extends EditableWidget {
         return (result & 0x1) != 0;
     }
 
-    public boolean deleteValue(int position) {
+    public boolean keyReleased(int keyCode) {
         int oldLength = this.model.size();
-        ((TextModel) this.model).keyReleased(position);
+        ((TextModel) this.model).keyReleased(keyCode);
         int result = oldLength;
         if (BaseWidget.flag == 0) {
             if (result != this.model.size())
@@ -39,7 +39,7 @@ public class TextEditorWidget extends EditableWidget {
         return (result & 0x1) != 0;
     }
 
-    public boolean insertChar(char character) {
+    public boolean keyTyped(char character) {
         int oldLength = this.model.size();
         ((TextModel) this.model).keyTyped(character);
         int result = oldLength;
@@ -51,9 +51,9 @@ public class TextEditorWidget extends EditableWidget {
         return (result & 0x1) != 0;
     }
 
-    public boolean removeAt(int position) {
+    public boolean keyRepeated(int keyCode) {
         int oldLength = this.model.size();
-        ((TextModel) this.model).keyRepeated(position);
+        ((TextModel) this.model).keyRepeated(keyCode);
         int result = oldLength;
         if (BaseWidget.flag == 0) {
             if (result != this.model.size())

@@ -133,11 +133,11 @@ public class TextModelTest {
         TextEditorWidget editor = new TextEditorWidget();
         TextModel model = new TextModel(new Adapter(), "ab", 5, 0);
         editor.setModel(model);
-        assertTrue(editor.insertChar('c'));
+        assertTrue(editor.keyTyped('c'));
         assertEquals("abc", model.toString());
         assertTrue(editor.isDirty());
-        editor.insertValue(-3);
-        editor.removeAt(-8);
+        editor.keyPressed(-3);
+        editor.keyRepeated(-8);
         assertEquals("ac", model.toString());
         editor.paint(new s80.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics((short) 10, (short) 10, 0));
         assertFalse(editor.isDirty());
