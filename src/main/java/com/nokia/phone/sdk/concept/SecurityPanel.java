@@ -114,7 +114,7 @@ public class SecurityPanel extends JPanel
             initModeButtons();
             SecurityPanel.this.showDescription(MODE_0);
             initColumnEditor(false);
-            onModeChanged(new ActionEvent(this, MODE_0, selectedMode));
+            onModeChanged(new ActionEvent(this, 0, selectedMode));
             
             if (!bf)
             {
@@ -159,7 +159,7 @@ public class SecurityPanel extends JPanel
         
         modeButtons = new JRadioButton[actions.length];
         
-        for (int i = MODE_0; i < actions.length; i++)
+        for (int i = 0; i < actions.length; i++)
         {
             JRadioButton modeButton = new JRadioButton(modes[i]);
             modeButton.getModel().setActionCommand(actions[i]);
@@ -177,7 +177,7 @@ public class SecurityPanel extends JPanel
                 }
             }
             
-            boolean last = (i + MODE_1 == actions.length);
+            boolean last = (i + 1 == actions.length);
             
             if (!bf)
             {
@@ -246,11 +246,11 @@ public class SecurityPanel extends JPanel
             }
             
             table.setEnabled(true);
-            modeButtons[MODE_1].setSelected(true);
+            modeButtons[1].setSelected(true);
             levelCombo.setEnabled(true);
         }
         
-        onLevelChanged(new ActionEvent(this, MODE_0, ae.getActionCommand()));
+        onLevelChanged(new ActionEvent(this, 0, ae.getActionCommand()));
     }
     
     
@@ -302,7 +302,7 @@ public class SecurityPanel extends JPanel
         titledBorder = new TitledBorder(etchedBorder, decodeText(""));
         previewBorder = BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134));
         scrollBorder = BorderFactory.createEmptyBorder();
-        paneBorder = BorderFactory.createLineBorder(Color.gray, MODE_1);
+        paneBorder = BorderFactory.createLineBorder(Color.gray, 1);
         textBorder = BorderFactory.createEmptyBorder();
         setLayout(mainLayout);
         contentPanel.setLayout(contentLayout);
@@ -321,9 +321,9 @@ public class SecurityPanel extends JPanel
         tableScroll.getViewport().setBackground(SystemColor.activeCaptionBorder);
         tableScroll.setBorder(scrollBorder);
         levelCombo.addActionListener(new LevelComboListener(this));
-        applyButton.setMaximumSize(new Dimension(79, MODE_5 + 16));
-        applyButton.setMinimumSize(new Dimension(79, MODE_5 + 16));
-        applyButton.setPreferredSize(new Dimension(79, MODE_5 + 16));
+        applyButton.setMaximumSize(new Dimension(79, 21));
+        applyButton.setMinimumSize(new Dimension(79, 21));
+        applyButton.setPreferredSize(new Dimension(79, 21));
         applyButton.setText(decodeText(""));
         applyButton.addActionListener(new ApplyButtonListener(this));
         JScrollPane descScrollPane = new JScrollPane(textPane);
@@ -332,28 +332,28 @@ public class SecurityPanel extends JPanel
         checkBox.setText(decodeText(""));
         checkBox.setActionCommand(decodeText(""));
         
-        this.add(bottomPanel,   new GridBagConstraints(MODE_0, MODE_1, 2, MODE_1, 1.0, 1.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(MODE_0, MODE_0, MODE_0, MODE_0), 0, 0));
-        this.add(contentPanel,  new GridBagConstraints(MODE_0, MODE_0, MODE_1, MODE_1, 1.0, 0.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(MODE_0, MODE_0, MODE_0, MODE_0), 0, 80));
+        this.add(bottomPanel,   new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+        this.add(contentPanel,  new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 80));
         
-        bottomPanel.add(label , new GridBagConstraints(MODE_0, MODE_0, MODE_1, MODE_1, 1.0, 0.0
-              ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(11, 11, MODE_0, MODE_0), 0, 0));
+        bottomPanel.add(label , new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
+              ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(11, 11, 0, 0), 0, 0));
         
-        bottomPanel.add(descScrollPane , new GridBagConstraints(MODE_0, MODE_1, MODE_1, MODE_1, 1.0, 1.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(MODE_0, 11, MODE_0, 11), 0, 0));
+        bottomPanel.add(descScrollPane , new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 11, 0, 11), 0, 0));
         
-        bottomPanel.add(checkBox, new GridBagConstraints(MODE_0, 2, MODE_1, MODE_1, 0.0, 0.0, 
-              GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(MODE_5, 11, MODE_5, 0), 0, 0));
+        bottomPanel.add(checkBox, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 
+              GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 11, 5, 0), 0, 0));
                
-        contentPanel.add(modePanel,  new GridBagConstraints(MODE_0, MODE_0, 2, MODE_1, 1.0, 0.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(MODE_0, MODE_0, MODE_0, MODE_0), 0, 0));
+        contentPanel.add(modePanel,  new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         
-        contentPanel.add(tablePanel,  new GridBagConstraints(MODE_0, MODE_1, MODE_1, MODE_1, 1.0, 1.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(MODE_0, MODE_0, MODE_0, MODE_0), 0, 0));
+        contentPanel.add(tablePanel,  new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         
-        tablePanel.add(tableScroll,        new GridBagConstraints(MODE_0, MODE_0, MODE_1, MODE_1, 1.0, 1.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(MODE_0, 11, MODE_0, 11), 0, 0));
+        tablePanel.add(tableScroll,        new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 11, 0, 11), 0, 0));
 
         tablePanel.add(applyButton,            new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(6, 6, 0, 11), 0, 0));
@@ -362,7 +362,7 @@ public class SecurityPanel extends JPanel
     
     private void initColumnEditor(boolean editable)
     {
-        TableColumn column = table.getColumnModel().getColumn(MODE_1);
+        TableColumn column = table.getColumnModel().getColumn(1);
         JComboBox comboBox = new JComboBox();
         comboBox.addItem(decodeText(""));
         comboBox.addItem(decodeText(""));
@@ -477,7 +477,7 @@ public class SecurityPanel extends JPanel
         XmlTableModel model = (XmlTableModel)table.getModel();
         Object[][] cells = model.getCells(); 
         
-        for (int i = MODE_0; i < levels.length; i++)
+        for (int i = 0; i < levels.length; i++)
         {
             boolean match = false;
             
@@ -494,25 +494,25 @@ public class SecurityPanel extends JPanel
                 }
             }
             
-            for (int j = MODE_0; j < cells.length; j++)
+            for (int j = 0; j < cells.length; j++)
             {
                 if (!bf)
                 {
-                    match = levels[i].getAttributeValue(decodeText("")).equals(cells[j][MODE_0].toString());
+                    match = levels[i].getAttributeValue(decodeText("")).equals(cells[j][0].toString());
 
                     if (!bf)
                     {
                         if (match)
                         {
                             XMLElement setting = levels[i].getChild(selectedLevel);
-                            setting.setAttribute(decodeText(""), normalizeValue(cells[j][MODE_1].toString()));
+                            setting.setAttribute(decodeText(""), normalizeValue(cells[j][1].toString()));
                         }
                     }
                 }
                 else
                 {
                     XMLElement setting = levels[i].getChild(selectedLevel);
-                    setting.setAttribute(decodeText(""), normalizeValue(cells[j][MODE_1].toString()));
+                    setting.setAttribute(decodeText(""), normalizeValue(cells[j][1].toString()));
                 }
             }            
         }
@@ -584,9 +584,9 @@ public class SecurityPanel extends JPanel
             }
             else
             {
-                onModeChanged(new ActionEvent(this, MODE_0, selectedMode));
+                onModeChanged(new ActionEvent(this, 0, selectedMode));
             
-                for (int i = MODE_0; i < modeButtons.length; i++)
+                for (int i = 0; i < modeButtons.length; i++)
                 {
                     ButtonModel button = modeButtons[i].getModel();
                 
@@ -668,7 +668,7 @@ public class SecurityPanel extends JPanel
                     showDescription(MODE_1);
                 }
             
-                levelCombo.setSelectedIndex(MODE_1);
+                levelCombo.setSelectedIndex(1);
                 if (!bf)
                 {
                     return;
@@ -697,7 +697,7 @@ public class SecurityPanel extends JPanel
                     showDescription(MODE_2);
                 }
             
-                levelCombo.setSelectedIndex(MODE_0);
+                levelCombo.setSelectedIndex(0);
                 if (!bf)
                 {
                     initColumnEditor(true);
@@ -731,7 +731,7 @@ public class SecurityPanel extends JPanel
                     showDescription(MODE_3);
                 }
             
-                levelCombo.setSelectedIndex(MODE_2);
+                levelCombo.setSelectedIndex(2);
                 if (!bf)
                 {
                     initColumnEditor(true);
@@ -763,7 +763,7 @@ public class SecurityPanel extends JPanel
                     table.setRowSelectionAllowed(true);
                     showDescription(MODE_4);
                 }
-                levelCombo.setSelectedIndex(MODE_3);
+                levelCombo.setSelectedIndex(3);
                 
                 if (!bf)
                 {
@@ -791,7 +791,7 @@ public class SecurityPanel extends JPanel
                     
                     table.setMode(MODE_5);
                     table.setModel(fifthModel);
-                    levelCombo.setSelectedIndex(MODE_4);
+                    levelCombo.setSelectedIndex(4);
                     updateTableColors(false);
                     table.setEnabled(false);
                     showDescription(MODE_5);
@@ -851,7 +851,7 @@ public class SecurityPanel extends JPanel
     {
         if (active)
         {
-            table.setSelectionBackground(new Color(MODE_2 * MODE_5, 36, 106));
+            table.setSelectionBackground(new Color(10, 36, 106));
             table.setForeground( Color.white );
             table.setBackground( Color.white );        
             table.setForeground( Color.black );
