@@ -6,7 +6,7 @@ import javax.swing.JFrame;
 
 public class MainFrame extends JFrame {
 
-	private MainPanel renderPanel = new MainPanel();
+	private MainPanel mainPanel = new MainPanel();
 
 	public MainFrame() {
 		this(decodeString(""));
@@ -17,7 +17,7 @@ public class MainFrame extends JFrame {
 
 		setSize(752, 482);
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(renderPanel);
+		getContentPane().add(mainPanel);
 		setVisible(true);
 	}
 

@@ -18,10 +18,10 @@ import javax.swing.border.TitledBorder;
 public class TabPanel extends JPanel {
     GridBagLayout layout = new GridBagLayout();
     EmulationPreferences preferences;
-    SecurityPanel settingsPanel = new SecurityPanel();
+    SecurityPanel securityPanel = new SecurityPanel();
     JTabbedPane tabbedPane = new JTabbedPane();
     JPanel borderPanel = new JPanel();
-    SettingsPanel stateModel = new SettingsPanel();
+    SettingsPanel settingsPanel = new SettingsPanel();
     GridBagLayout titleLayout = new GridBagLayout();
     GridBagLayout tabLayout = new GridBagLayout();
     GridBagLayout settingsLayout = new GridBagLayout();
@@ -78,7 +78,7 @@ public class TabPanel extends JPanel {
                 GridBagConstraints.BOTH, new Insets(11, 11, 0, 11), 0, 0));
 
         tabbedPane.add(preferences, decodeString(""));
-        tabbedPane.add(settingsPanel, decodeString(""));
+        tabbedPane.add(securityPanel, decodeString(""));
         this.add(buttonPanel, new GridBagConstraints(0, 1, 4, 1, 1.0, 0.0, GridBagConstraints.CENTER,
                 GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         buttonPanel.add(okButton, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
@@ -88,22 +88,22 @@ public class TabPanel extends JPanel {
         buttonPanel.add(statusLabel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST,
                 GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
-        tabbedPane.setSelectedComponent(settingsPanel);
+        tabbedPane.setSelectedComponent(securityPanel);
     }
 
     void cancel(ActionEvent e) {
-        settingsPanel.save();
-        settingsPanel.updateSelection(false);
-        stateModel.saveSettings();
+        securityPanel.save();
+        securityPanel.updateSelection(false);
+        settingsPanel.saveSettings();
         preferences.applyAndClose(new ActionEvent(this, 0, decodeString("")));
     }
 
     void reset(ActionEvent e) {
-        settingsPanel.reloadConfiguration();
+        securityPanel.reloadConfiguration();
     }
 
     void apply(ActionEvent e) {
-        settingsPanel.updateSelection(true);
+        securityPanel.updateSelection(true);
         preferences.closeWindow(new ActionEvent(this, 0, decodeString("")));
     }
 
