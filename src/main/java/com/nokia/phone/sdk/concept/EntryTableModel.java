@@ -38,8 +38,8 @@ public class EntryTableModel extends DefaultTableModel {
     if(col == 0) return;
     if(!flag) {
       if(col == 1) {
-        boolean isOdd = isOdd(value);
-        if(!isOdd) return;
+        boolean isValid = isValidNumber(value);
+        if(!isValid) return;
       }
     }
     rows[row][col] = value.toString();
@@ -47,14 +47,14 @@ public class EntryTableModel extends DefaultTableModel {
   }
   public String[] getValues() {
     boolean flag = SimulatorBase.stubMode;
-    String[] sorted = new String[getRowCount()];
+    String[] values = new String[getRowCount()];
     int i = 0;
-    while(i < sorted.length) {
-      if(flag) return sorted;
-      sorted[i] = rows[i][1].toString();
+    while(i < values.length) {
+      if(flag) return values;
+      values[i] = rows[i][1].toString();
       i++;
     }
-    return sorted;
+    return values;
   }
   // private
   private void fillRows() {
@@ -84,7 +84,7 @@ public class EntryTableModel extends DefaultTableModel {
   private String trimQuotes(String text) {
     return text.substring(1, text.length() - 1);
   }
-  private boolean isOdd(Object value) {
+  private boolean isValidNumber(Object value) {
     boolean flag = SimulatorBase.stubMode;
     String text = value.toString();
     int number;

@@ -209,7 +209,7 @@ public class InfoPanel extends JPanel
     boolean s10 = SimulatorBase.stubMode;
     InputStream in = null;
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-    int lineCount;
+    int bytesRead;
     try {
       byte[] byteBuffer = new byte[2048];
       ClassLoader loader = getClass().getClassLoader();
@@ -222,14 +222,14 @@ public class InfoPanel extends JPanel
         in = loader.getResourceAsStream(file);
       }
       do {
-        lineCount = in.read(byteBuffer, 0, byteBuffer.length);
-        if (lineCount <= 0) {
+        bytesRead = in.read(byteBuffer, 0, byteBuffer.length);
+        if (bytesRead <= 0) {
           if (s10)
             continue;
           if (!s10)
             break;
         }
-        baos.write(byteBuffer, 0, lineCount);
+        baos.write(byteBuffer, 0, bytesRead);
       } while (!s10);
       
       baos.flush();

@@ -195,8 +195,8 @@ public class ItemTableModel extends DefaultTableModel {
     while(i < items.length) {
       // the size text ends with a three character unit
       String sizeText = (getValueAt(i, 2)).toString();
-      String trailing = sizeText.substring(0, sizeText.length() - 3);
-      int number = Integer.parseInt(trailing);
+      String numberText = sizeText.substring(0, sizeText.length() - 3);
+      int number = Integer.parseInt(numberText);
       boolean isMb = sizeText.endsWith(xorDecode(""));
       items[i].setElapsed(toBytes(number, isMb));
       refreshRow(i, getValueAt(i, 3));

@@ -8,9 +8,9 @@ extends InputStream {
     private InputStream source;
     private final CRCDataInputStream owner;
 
-    CrcInputStream(CRCDataInputStream crcinputstream, InputStream i) {
-        this.owner = crcinputstream;
-        this.source = i;
+    CrcInputStream(CRCDataInputStream owner, InputStream source) {
+        this.owner = owner;
+        this.source = source;
     }
 
     public int read() throws IOException {
