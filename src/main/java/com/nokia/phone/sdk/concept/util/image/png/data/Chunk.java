@@ -56,9 +56,9 @@ public class Chunk {
 
     public void read(CRCDataInputStream stream) throws Exception {
         this.readHeader(stream);
-        this.readData((DataInputStream)stream);
+        this.readData(stream);
         int calculatedCrc = (int)stream.getCrcValue();
-        this.readCrc((DataInputStream)stream);
+        this.readCrc(stream);
         if (Chunk.traceFlag == 0) {
             if (calculatedCrc == this.expectedCrc) {
                 return;

@@ -13,7 +13,7 @@ public class PNGData {
     public void read(CRCDataInputStream stream) throws Exception {
         int bl = Chunk.traceFlag;
         try {
-            this.readSignature((DataInputStream)stream);
+            this.readSignature(stream);
             this.chnIHDR = new IHDRChunk();
             this.chnIHDR.read(stream);
             ByteArrayOutputStream imageData = new ByteArrayOutputStream(512);
@@ -28,45 +28,45 @@ public class PNGData {
                 }
                 Chunk currentChunk;
                 switch (n) {
-                    case 1229209940: {
+                    case Chunk.TYPE_IDAT: {
                         hasIdatStarted = true;
-                        current.readData((DataInputStream)stream);
+                        current.readData(stream);
                         imageData.write(current.data);
                         currentChunk = current;
                         break;
                     }
-                    case 1229278788: {
+                    case Chunk.TYPE_IEND: {
                         currentChunk = current;
-                        currentChunk.readData((DataInputStream)stream);
+                        currentChunk.readData(stream);
                         reading = false;
                         break;
                     }
-                    case 1347179589: {
+                    case Chunk.TYPE_PLTE: {
                         // the palette must precede the image data
                         if (hasIdatStarted) {
                             throw new Exception(PNGData.decryptString(""));
                         }
                         this.palette = new PLTChunk(current);
                         currentChunk = this.palette;
-                        this.palette.readData((DataInputStream)stream);
+                        this.palette.readData(stream);
                         break;
                     }
-                    case 1951551059: {
+                    case Chunk.TYPE_TRNS: {
                         if (hasIdatStarted) {
                             throw new Exception(PNGData.decryptString(""));
                         }
                         this.transparency = new TransparencyChunk(current, this.chnIHDR.colorType, this.chnIHDR.bitDepth);
                         currentChunk = this.transparency;
-                        currentChunk.readData((DataInputStream)stream);
+                        currentChunk.readData(stream);
                         break;
                     }
                     default: {
                         currentChunk = new Chunk(current);
-                        currentChunk.readData((DataInputStream)stream);
+                        currentChunk.readData(stream);
                     }
                 }
                 try {
-                    currentChunk.readCrc((DataInputStream)stream);
+                    currentChunk.readCrc(stream);
                     continue;
                 }
                 catch (Exception e) {

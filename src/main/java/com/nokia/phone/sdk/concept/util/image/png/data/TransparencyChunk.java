@@ -13,25 +13,25 @@ extends Chunk {
     public TransparencyChunk() {
     }
 
-    public TransparencyChunk(Chunk chunk, int i, int j) {
+    public TransparencyChunk(Chunk chunk, int colorType, int bitDepth) {
         super(chunk);
-        this.colorType = i;
-        this.bitDepth = j;
-        this.maxValue = (int)(Math.pow(2.0, j) - 1.0);
+        this.colorType = colorType;
+        this.bitDepth = bitDepth;
+        this.maxValue = (int)(Math.pow(2.0, bitDepth) - 1.0);
     }
 
     public void readData(DataInputStream datainputstream) throws Exception {
         int bl = Chunk.traceFlag;
         super.readData(datainputstream);
         int j = this.colorType;
-        if (bl == 0 && j == 2) {
+        if (bl == 0 && j == IHDRChunk.COLOR_RGB) {
             // red, green and blue are two bytes each; 8-bit samples are the low bytes
             this.transparentRgb = this.readSample(1) << 16;
             this.transparentRgb = this.transparentRgb | this.readSample(3) << 8;
             this.transparentRgb = this.transparentRgb | this.readSample(5);
             return;
         }
-        if (j != 0) {
+        if (j != IHDRChunk.COLOR_GRAYSCALE) {
             return;
         }
         this.transparentGray = this.readSample(0) << 8;
@@ -52,13 +52,13 @@ extends Chunk {
         int j = this.colorType;
         if (bl == 0) {
             switch (j) {
-                case 0: {
+                case IHDRChunk.COLOR_GRAYSCALE: {
                     return i == this.transparentGray ? 0 : 255;
                 }
-                case 2: {
+                case IHDRChunk.COLOR_RGB: {
                     return (i & 16777215) == this.transparentRgb ? 0 : 255;
                 }
-                case 3: {
+                case IHDRChunk.COLOR_INDEXED: {
                     // indexed images carry one alpha entry per palette index
                     int alpha = 255;
                     if (i >= 0 && i < this.data.length) {
