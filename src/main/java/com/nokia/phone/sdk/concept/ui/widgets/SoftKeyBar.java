@@ -133,7 +133,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
             refreshBounds();
         }
         if (button != null) {
-            dispatchEvent((WidgetRow) button);
+            dispatchEvent(button);
         }
         return hit;
     }
@@ -178,7 +178,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
         boolean needExit = aCommands != null && aCommands.length > 4;
         needExit |= res[0].length > 2;
         needExit |= res[2].length > 2;
-        Vector buttons2 = new Vector(4);
+        Vector buttonCommands = new Vector(4);
 
         this.items = new Vector();
         boolean hasExit = false;
@@ -188,7 +188,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
     for (int i = 0; i < res[0].length; ++i)
       if (buttonId < maxButtons) {
         ++buttonId;
-        buttons2.addElement(res[0][i]);
+        buttonCommands.addElement(res[0][i]);
       } else {
         this.items.addElement(res[0][i]);
       }
@@ -199,47 +199,45 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
     maxButtons -= res[2].length;
     maxButtons = maxButtons < 0 ? 0 : maxButtons;
 
-    int maxButtons2 = maxButtons;
     // the exit command takes one of the middle places
     buttonId = needExit ? 1 : 0;
     for (int i = 0; i < res[1].length; ++i) {
-      if ((buttons2.size() > 2) && (!hasExit && needExit)) {
+      if ((buttonCommands.size() > 2) && (!hasExit && needExit)) {
         ++buttonId;
         hasExit = true;
-        buttons2.addElement(this.backCommand);
-      } else if (buttonId < maxButtons2) {
+        buttonCommands.addElement(this.backCommand);
+      } else if (buttonId < maxButtons) {
         ++buttonId;
-        buttons2.addElement(res[1][i]);
+        buttonCommands.addElement(res[1][i]);
       } else {
         this.items.addElement(res[1][i]);
       }
     }
     if (!hasExit && needExit) {
-      buttons2.addElement(this.backCommand);
+      buttonCommands.addElement(this.backCommand);
     }
 
     maxButtons = 4 - (firstCount + buttonId);
     if (maxButtons < 0) {
       maxButtons = 0;
     }
-    maxButtons2 = maxButtons;
     buttonId = 0;
     for (int i = 0; i < res[2].length; ++i)
-      if (buttonId < maxButtons2) {
+      if (buttonId < maxButtons) {
         ++buttonId;
-        buttons2.addElement(res[2][i]);
+        buttonCommands.addElement(res[2][i]);
       } else {
         this.items.addElement(res[2][i]);
       }
 
     resetSlotsAndLayout();
-    this.buttons = new SoftKeyButton[buttons2.size()];
+    this.buttons = new SoftKeyButton[buttonCommands.size()];
     for (int i = 0; i < this.buttons.length; ++i) {
-        Command cmd = (Command)buttons2.elementAt(i);
+        Command cmd = (Command)buttonCommands.elementAt(i);
         this.buttons[i] = new SoftKeyButton(this);
         this.buttons[i].setCommand(cmd);
-        this.buttons[i].setListener((WidgetListener)this);
-        add((BaseWidget)this.buttons[i]);
+        this.buttons[i].setListener(this);
+        add(this.buttons[i]);
     }
 
     if (this.buttons.length == 1) {
@@ -373,13 +371,13 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
     availableWidth = availableWidth < 0 ? 0 : availableWidth;
     int maxWidth = availableWidth / buttonCount;
     int totalWidth = 0;
-    int y1 = 47; int y2 = 0;
+    int buttonHeight = 47; int buttonY = 0;
 
     for (int i = 0; i < this.buttons.length; ++i) {
       int w = Math.min(maxWidth, this.buttons[i].font.stringWidth(this.buttons[i].label));
 
       w = w < 105 ? 105 : w;
-      this.buttons[i].setSize(w, y1);
+      this.buttons[i].setSize(w, buttonHeight);
       totalWidth += w;
       if (i < this.buttons.length - 1) {
         totalWidth += 5;
@@ -389,7 +387,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
     int xx = getWidth() / 2 - totalWidth / 2;
 
     for (int i = 0; i < this.buttons.length; ++i) {
-      this.buttons[i].setPosition(xx, y2);
+      this.buttons[i].setPosition(xx, buttonY);
       xx += this.buttons[i].getWidth();
       if (i < this.buttons.length - 1) {
         xx += 5;
