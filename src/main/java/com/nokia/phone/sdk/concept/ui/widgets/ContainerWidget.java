@@ -27,17 +27,17 @@ public class ContainerWidget extends WidgetContainer {
 	private static GDIImage bottomCapImage;
 
 	static {
-		topCapImage = new GDIImage(decodeString(""), false, -65281);
-		bottomCapImage = new GDIImage(decodeString(""), false, -65281);
-		middleImage = new GDIImage(decodeString(""), false, -65281);
-		topLeftImage = new GDIImage(decodeString(""), false, -65281);
-		topRightImage = new GDIImage(decodeString(""), false, -65281);
-		bottomLeftImage = new GDIImage(decodeString(""), false, -65281);
-		bottomRightImage = new GDIImage(decodeString(""), false, -65281);
-		leftCapImage = new GDIImage(decodeString(""), false, -65281);
-		rightCapImage = new GDIImage(decodeString(""), false, -65281);
-		barImage = new GDIImage(decodeString(""), false, -65281);
-		barCapImage = new GDIImage(decodeString(""), false, -65281);
+		topCapImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
+		bottomCapImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
+		middleImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
+		topLeftImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
+		topRightImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
+		bottomLeftImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
+		bottomRightImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
+		leftCapImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
+		rightCapImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
+		barImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
+		barCapImage = new GDIImage(decodeString(""), false, BACKGROUND_COLOR);
 	}
 
 	private static final int[] originOffset = new int[] { 0, 0 };

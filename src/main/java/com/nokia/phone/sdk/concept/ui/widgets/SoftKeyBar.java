@@ -18,7 +18,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
     public SoftKeyBar()
     {
         this.items = new Vector(10);
-        this.slots = new SoftKeyButton[4];
+        this.slots = new SoftKeyButton[SLOT_COUNT];
     }
 
     public void setListener(WidgetListener listener) {
@@ -277,7 +277,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
   private void resetSlotsAndLayout()
   {
     this.children.removeAllElements();
-    this.slots = new SoftKeyButton[4];
+    this.slots = new SoftKeyButton[SLOT_COUNT];
   }
 
   private int indexOfButton(SoftKeyButton button)
@@ -367,7 +367,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
     }
     int count = getVisibleCount();
 
-    int availableWidth = count - (buttonCount - 1) * 5;
+    int availableWidth = count - (buttonCount - 1) * GAP;
     availableWidth = availableWidth < 0 ? 0 : availableWidth;
     int maxWidth = availableWidth / buttonCount;
     int totalWidth = 0;
@@ -376,11 +376,11 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
     for (int i = 0; i < this.buttons.length; ++i) {
       int w = Math.min(maxWidth, this.buttons[i].font.stringWidth(this.buttons[i].label));
 
-      w = w < 105 ? 105 : w;
+      w = w < MIN_BUTTON_WIDTH ? MIN_BUTTON_WIDTH : w;
       this.buttons[i].setSize(w, buttonHeight);
       totalWidth += w;
       if (i < this.buttons.length - 1) {
-        totalWidth += 5;
+        totalWidth += GAP;
       }
     }
 
@@ -390,7 +390,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
       this.buttons[i].setPosition(xx, buttonY);
       xx += this.buttons[i].getWidth();
       if (i < this.buttons.length - 1) {
-        xx += 5;
+        xx += GAP;
       }
     }
   }
