@@ -95,8 +95,8 @@ class CharacterPicker extends Window{
     }
     super.setVisible(visible);
     if (visible == false) {
-      CommandSet.notifyCommandSelected((Command) null);
-      CommandSet.notifyCommandRemoved((Command) null);
+      CommandSet.notifyCommandSelected(null);
+      CommandSet.notifyCommandRemoved(null);
       CommandSet.clearCommands();
       model.display.setCommands(null, null);
     }
@@ -114,11 +114,11 @@ class CharacterPicker extends Window{
   /**
    * {@inheritDoc}
    */
-  public boolean handleCommandEvent(int label) {
-    if (label == -6) {
+  public boolean handleCommandEvent(int command) {
+    if (command == -6) {
       handleKeyPress(-5);
       return true;
-    } else if (label == -7) {
+    } else if (command == -7) {
       WindowManager.getInstance().removeWindow(this);
       setVisible(false);
       model.owner.setActive(true);

@@ -16,17 +16,17 @@ public class ScreenModeAccessor {
     public static void setScreenMode(int mode) {
         screenMode = mode;
         if (screenMode == MODE_FULLSCREEN) {
-            CommandSet.setCommandMode(1);
+            CommandSet.setCommandMode(CommandSet.MODE_SOFTKEYS);
             ContentAreaStub.setMode(ContentAreaStub.MODE_FULLSCREEN);
             StatusZone.setVisible(true);
             WidgetMirrorCommands.sendVisible(true);
         } else if (screenMode == MODE_HALF) {
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             ContentAreaStub.setMode(ContentAreaStub.MODE_HALF);
             StatusZone.setVisible(false);
             WidgetMirrorCommands.sendVisible(false);
         } else if (screenMode == MODE_NORMAL) {
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             ContentAreaStub.setMode(ContentAreaStub.MODE_NORMAL);
             StatusZone.setVisible(false);
             WidgetMirrorCommands.sendVisible(screenMode != MODE_NORMAL);
