@@ -62,7 +62,7 @@ public class EmulationPreferences extends JPanel implements ActionListener
 	
 	private void populateItems( )
 	{
-		boolean wb = SimulatorBase.stubMode;	
+		boolean stubMode = SimulatorBase.stubMode;	
 		
 		primaryCombo.addItem(decrypt(""));
 		primaryCombo.addItem(decrypt(""));
@@ -90,7 +90,7 @@ public class EmulationPreferences extends JPanel implements ActionListener
 		{
 			thirdCombo.addItem(i+"");
 			i++;
-			if(wb)
+			if(stubMode)
 			{
 				break;
 			}
@@ -101,7 +101,7 @@ public class EmulationPreferences extends JPanel implements ActionListener
 		
 		while(tick <= max)
 		{
-			if(wb)
+			if(stubMode)
 			{
 				fourthCombo.addItem(tick+"");
 				sixthCombo.addItem(tick+"");
@@ -242,7 +242,7 @@ public class EmulationPreferences extends JPanel implements ActionListener
 
 	public void loadSettings()
 	{
-		boolean wb = SimulatorBase.stubMode;	
+		boolean stubMode = SimulatorBase.stubMode;	
 		primaryCheck.setSelected(false);
 		secondaryCheck.setSelected(false);
 		thirdCheck.setSelected(false);
@@ -252,7 +252,7 @@ public class EmulationPreferences extends JPanel implements ActionListener
 		
 		emulationRoot = emulationRoot.getChild(decrypt(""));
 		
-		if(!wb && emulationRoot != null) 
+		if(!stubMode && emulationRoot != null) 
 		{
 			XMLElement mapChild = emulationRoot.getChild(decrypt(""));
 			
@@ -328,7 +328,7 @@ public class EmulationPreferences extends JPanel implements ActionListener
 			}				
 		}
 
-		if(!wb)
+		if(!stubMode)
 		{		
 			// enable or disable each combo to match the state of its check box
 			setComboEnabled(decrypt(""),primaryCheck.isSelected());
@@ -341,13 +341,13 @@ public class EmulationPreferences extends JPanel implements ActionListener
 
 	private boolean isValidSize()
 	{
-		boolean wb = SimulatorBase.stubMode;	
+		boolean stubMode = SimulatorBase.stubMode;	
 		try
 		{
 			String size = (String)fifthCombo.getSelectedItem();
 			String lower = size.toLowerCase();
 			
-			if ( wb )
+			if ( stubMode )
 			{
 				size = lower;
 			}
@@ -374,9 +374,9 @@ public class EmulationPreferences extends JPanel implements ActionListener
 	
 	private boolean saveSettings()
 	{
-		boolean wb = SimulatorBase.stubMode;	
+		boolean stubMode = SimulatorBase.stubMode;	
 		boolean valid = isValidSize();
-		if( wb )
+		if( stubMode )
 		{
 			return valid;
 		}
@@ -463,9 +463,9 @@ public class EmulationPreferences extends JPanel implements ActionListener
 
 	void applyAndClose( ActionEvent e )
 	{		
-		boolean wb = SimulatorBase.stubMode;	
+		boolean stubMode = SimulatorBase.stubMode;	
 
-		if ( !wb && saveSettings() )  
+		if ( !stubMode && saveSettings() )  
 		{
 			Component component = this.getParent();
 	
@@ -485,13 +485,13 @@ public class EmulationPreferences extends JPanel implements ActionListener
 
 	void closeWindow( ActionEvent e )
 	{		
-		boolean wb = SimulatorBase.stubMode;	
+		boolean stubMode = SimulatorBase.stubMode;	
 		Component component = this.getParent();
 
 		while( !(component instanceof Window) )
 		{
 			component = component.getParent();
-			if( wb )
+			if( stubMode )
 			{
 				return;
 			}
@@ -502,31 +502,31 @@ public class EmulationPreferences extends JPanel implements ActionListener
 
 	private void setComboEnabled(String param, boolean enable)
 	{
-		boolean wb = SimulatorBase.stubMode;	
+		boolean stubMode = SimulatorBase.stubMode;	
 
-		if( !wb && param.equals(decrypt("")) ) 
+		if( !stubMode && param.equals(decrypt("")) ) 
 		{
 			secondaryCombo.setEnabled(enable);
 			primaryCombo.setEnabled(enable);
 		}
-		else if( !wb && param.equals(decrypt("")) )
+		else if( !stubMode && param.equals(decrypt("")) )
 		{
 			fourthCombo.setEnabled(enable);
 		}
-		else if( !wb && param.equals(decrypt("")) )
+		else if( !stubMode && param.equals(decrypt("")) )
 		{
 			fifthCombo.setEnabled(enable);
 		}
-		else if( !wb && param.equals(decrypt("")) )
+		else if( !stubMode && param.equals(decrypt("")) )
 		{
 			thirdCombo.setEnabled(enable);
 		}
-		else if( !wb && param.equals(decrypt("")) )
+		else if( !stubMode && param.equals(decrypt("")) )
 		{
 			sixthCombo.setEnabled(enable);
 		}
 
-		else if( !wb && param.equals(decrypt("")) )
+		else if( !stubMode && param.equals(decrypt("")) )
 		{
 		}		
 	}

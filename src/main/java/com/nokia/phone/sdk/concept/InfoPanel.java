@@ -142,7 +142,7 @@ public class InfoPanel extends JPanel
    */
   public void paintComponent(Graphics g)
   {
-    boolean s10 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     super.paintComponent(g);
     g.setColor(getBackground());
     g.fillRect(0,0,getWidth(),getHeight());    
@@ -163,7 +163,7 @@ public class InfoPanel extends JPanel
         g.drawString(line, textX, yoffset);
         yoffset += lineSpacing;
         // in stub mode only the first line is drawn and the title is skipped
-        if (s10)
+        if (stubMode)
         {
           break drawText;
         }
@@ -174,7 +174,7 @@ public class InfoPanel extends JPanel
     }
     if (AppearanceControl.flag != 0) 
     {
-      SimulatorBase.stubMode = !s10;
+      SimulatorBase.stubMode = !stubMode;
     }
   }
   
@@ -206,14 +206,14 @@ public class InfoPanel extends JPanel
 
   private final byte[] readResource(String file) 
   {
-    boolean s10 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     InputStream in = null;
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     int bytesRead;
     try {
       byte[] byteBuffer = new byte[2048];
       ClassLoader loader = getClass().getClassLoader();
-      if (!s10) {
+      if (!stubMode) {
         if (loader == null)
           in = ClassLoader.getSystemResourceAsStream(file);
         else
@@ -224,18 +224,18 @@ public class InfoPanel extends JPanel
       do {
         bytesRead = in.read(byteBuffer, 0, byteBuffer.length);
         if (bytesRead <= 0) {
-          if (s10)
+          if (stubMode)
             continue;
-          if (!s10)
+          if (!stubMode)
             break;
         }
         baos.write(byteBuffer, 0, bytesRead);
-      } while (!s10);
+      } while (!stubMode);
       
       baos.flush();
       
     } catch (Exception e) {
-      if (!s10) {
+      if (!stubMode) {
         if (debugEnabled) {
           System.out.println(getClass().getName() + decodeString(emptyText));
           System.out.println(decodeString(emptyText) + file);
@@ -257,12 +257,12 @@ public class InfoPanel extends JPanel
    */
   void closeParentWindow(ActionEvent event)
   {
-    boolean s12 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     Component toClose = this.getParent();
     while (!(toClose instanceof Window)) 
     {
       toClose = toClose.getParent();
-      if (s12)
+      if (stubMode)
         return;
     }
     toClose.setVisible(false);
@@ -274,7 +274,7 @@ public class InfoPanel extends JPanel
    */
   private void loadConfig() 
   {
-    boolean s10 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     XMLElement [] elems
       = SimulatorBase.getConfigurationBase().getConfigRoot()
       .getChild(decodeString(emptyText)).getChildren();		      
@@ -287,7 +287,7 @@ public class InfoPanel extends JPanel
       boolean found01 = curE.getName().equals(decodeString(emptyText));
       element:
       {
-        if (!s10) {
+        if (!stubMode) {
           if (found01)
           {
             this.heading = curE.getAttributeValue(decodeString(emptyText));
@@ -295,21 +295,21 @@ public class InfoPanel extends JPanel
           } 
           found01 = curE.getName().equals(decodeString(emptyText));
         }
-        if (!s10) {
+        if (!stubMode) {
           if (found01) {
             this.productName = curE.getAttributeValue(decodeString(emptyText));
             break element;
           }
           found01 = curE.getName().equals(decodeString(emptyText));
         }
-        if (!s10) {
+        if (!stubMode) {
           if (found01) {
             this.versionText = curE.getAttributeValue(decodeString(emptyText));
             break element;
           }
           found01 = curE.getName().equals(decodeString(emptyText));
         }
-        if (!s10) {
+        if (!stubMode) {
           if (found01) {
             String coordinate;
             // process the coordinates section
@@ -336,7 +336,7 @@ public class InfoPanel extends JPanel
           }
           found01 = curE.getName().equals(decodeString(emptyText));
         }
-        if (!s10) {
+        if (!stubMode) {
           if (found01)
           {
             byte [] imStream = ResourceLoader.loadResource(
@@ -371,7 +371,7 @@ public class InfoPanel extends JPanel
                                 (decodeString(emptyText)));
         } 
       }
-      if (s10)
+      if (stubMode)
       {
         break;
       }

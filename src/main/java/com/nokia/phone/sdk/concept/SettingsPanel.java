@@ -78,9 +78,9 @@ public class SettingsPanel extends JPanel {
   }
 
   private void loadSettings() {
-    boolean s19 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     hostField.setText(ConfigManager.getInstance().getActiveName());
-    if (!s19) {
+    if (!stubMode) {
       if (ConfigManager.getInstance().hasActiveEntry())
       {
         customRadio.setSelected(true);
@@ -94,11 +94,11 @@ public class SettingsPanel extends JPanel {
   }
 
   public void saveSettings() {
-    boolean s19 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     ConfigManager cm = ConfigManager.getInstance();
     cm.setActiveName(hostField.getText());
     boolean checkValues = customRadio.isSelected();
-    if (!s19) {
+    if (!stubMode) {
       if (checkValues) {
         ConfigManager.getInstance().setAllEnabled(true);
         cm.saveList(tableModel.getValues());

@@ -73,9 +73,9 @@ public class ElementRegion extends Rectangle {
 	}
 
 	public ElementRegion(XMLElement xmlElement) {
-		boolean bql = DeviceDisplay.bypassed;
+		boolean bypassed = DeviceDisplay.bypassed;
 		int bounds[] = new int[4];
-		if (!bql) {
+		if (!bypassed) {
 
 			if (xmlElement.containsAttribute(unscramble(""))) {
 				bounds = (int[]) AttributeConverter.convert(xmlElement
@@ -85,15 +85,15 @@ public class ElementRegion extends Rectangle {
 			parseAttributes(xmlElement);
 		}
 		if (AppearanceControl.mode != 0)
-			DeviceDisplay.bypassed = !bql;
+			DeviceDisplay.bypassed = !bypassed;
 	}
 
 	protected void parseAttributes(XMLElement xmlElement) {
-		boolean bql = DeviceDisplay.bypassed;
+		boolean bypassed = DeviceDisplay.bypassed;
 
 		if (xmlElement.containsAttribute(unscramble(""))) {
 			label = xmlElement.getAttributeValue(unscramble(""));
-			if (bql)
+			if (bypassed)
 				label = null;
 		} else {
 			label = null;
@@ -101,18 +101,18 @@ public class ElementRegion extends Rectangle {
 
 		if (xmlElement.containsAttribute(unscramble(""))) {
 			shortcut = xmlElement.getAttributeValue(unscramble(""));
-			if (bql)
+			if (bypassed)
 				shortcut = null;
 		} else {
 			shortcut = null;
 		}
 		String string = null;
 		String keyValueText = null;
-		if (!bql) {
+		if (!bypassed) {
 			if (xmlElement.containsAttribute(unscramble(""))) {
 				string = xmlElement.getAttributeValue(unscramble(""));
 				labelSet = true;
-				if (bql)
+				if (bypassed)
 					string = xmlElement.getAttributeValue(unscramble(""));
 			} else {
 				string = xmlElement.getAttributeValue(unscramble(""));
@@ -121,10 +121,10 @@ public class ElementRegion extends Rectangle {
 			string = xmlElement.getAttributeValue(unscramble(""));
 		}
 		keyCode = parseKeyCode(string);
-		if (!bql) {
+		if (!bypassed) {
 			if (!xmlElement.containsAttribute(unscramble(""))) {
 				altKeyCode = keyCode;
-				if (bql)
+				if (bypassed)
 					altKeyCode = parseKeyCode(xmlElement
 							.getAttributeValue(unscramble("")));
 			} else {
@@ -136,7 +136,7 @@ public class ElementRegion extends Rectangle {
 					.getAttributeValue(unscramble("")));
 		}
 		// the key value is a number or the name of a constant field; without it the key code is used
-		if (!bql && !xmlElement.containsAttribute(unscramble(""))) {
+		if (!bypassed && !xmlElement.containsAttribute(unscramble(""))) {
 			keyValue = keyCode;
 		} else {
 			keyValueText = xmlElement.getAttributeValue(unscramble(""));
@@ -148,7 +148,7 @@ public class ElementRegion extends Rectangle {
 				} catch (Exception exception) {
 					try {
 						Class cached = cachedClass;
-						if (!bql) {
+						if (!bypassed) {
 							if (cached == null) {
 								constantsClass = (cachedClass = (loadClass(unscramble(""))));
 							} else {
@@ -165,10 +165,10 @@ public class ElementRegion extends Rectangle {
 				keyValue = UNSET;
 			} while (false);
 		}
-		if (!bql) {
+		if (!bypassed) {
 			if (!xmlElement.containsAttribute(unscramble(""))) {
 				modifiers = UNSET;
-				if (!bql)
+				if (!bypassed)
 					repeatable = xmlElement.containsAttribute(unscramble(""));
 			} else {
 				String modifiersText = xmlElement.getAttributeValue(unscramble(""));
@@ -215,11 +215,11 @@ public class ElementRegion extends Rectangle {
 	}
 
 	protected int parseKeyConstant(String string) {
-		boolean bql = DeviceDisplay.bypassed;
+		boolean bypassed = DeviceDisplay.bypassed;
 		int i = UNSET;
 		String upper = string.toUpperCase();
 
-		if (!bql) {
+		if (!bypassed) {
 
 			if (upper.equals(unscramble("")))
 				return 1;
@@ -254,9 +254,9 @@ public class ElementRegion extends Rectangle {
 	}
 
 	public String getLabel() {
-		boolean bql = DeviceDisplay.bypassed;
+		boolean bypassed = DeviceDisplay.bypassed;
 		String string = label;
-		if (!bql) {
+		if (!bypassed) {
 
 			if (label != null) {
 				string = label;
@@ -276,9 +276,9 @@ public class ElementRegion extends Rectangle {
 	}
 
 	public String getShortcut() {
-		boolean bql = DeviceDisplay.bypassed;
+		boolean bypassed = DeviceDisplay.bypassed;
 		String string = shortcut;
-		if (!bql) {
+		if (!bypassed) {
 			
 			if (shortcut != null) {
 				string = shortcut;

@@ -54,21 +54,21 @@ public class ScreenBuffer {
     public void updatePixels(int startx, int starty, int w, int h,
             int[] newPixels, int offset, int scansize) {
     	
-    	 boolean bql = DeviceDisplay.bypassed;
+    	 boolean bypassed = DeviceDisplay.bypassed;
 
     
          grabPixels(0, 0, width, height, pixels, 0, width);
     	
     	
 		for (int i = startx; i < startx + w;i++ ) {
-			if (bql)
+			if (bypassed)
 				return;
 			for (int j = starty; j < starty + h;j++) {
 				pixels[j * width + i] = newPixels[offset + (i - startx) + ((j - starty) * scansize)];
-				if (bql)
+				if (bypassed)
 					continue;
 			}
-			if (bql)
+			if (bypassed)
 				continue;
 
 		}
