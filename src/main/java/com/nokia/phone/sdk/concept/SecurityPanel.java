@@ -96,7 +96,7 @@ public class SecurityPanel extends JPanel
     public SecurityPanel()
     {
         super();
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         securityRoot = SecurityConfiguration.getInstance().getSecurityRoot();
         domainNode = securityRoot.getChild(decodeText(""));
         settingsNode = domainNode.getChild(decodeText(""));
@@ -116,11 +116,11 @@ public class SecurityPanel extends JPanel
             initColumnEditor(false);
             onModeChanged(new ActionEvent(this, 0, selectedMode));
             
-            if (!bf)
+            if (!stubMode)
             {
                 if (null != SecurityPanel.this.savedMode)
                 {
-                    if (!bf)
+                    if (!stubMode)
                     {
                         if (SecurityPanel.this.savedMode.equals(decodeText("")))
                         {
@@ -150,7 +150,7 @@ public class SecurityPanel extends JPanel
     
     private void initModeButtons()
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         String[] modes = new String[]{decodeText(""),
                                        decodeText("")};
         
@@ -164,14 +164,14 @@ public class SecurityPanel extends JPanel
             JRadioButton modeButton = new JRadioButton(modes[i]);
             modeButton.getModel().setActionCommand(actions[i]);
             
-            if (bf)
+            if (stubMode)
             {
                 return;
             }
             
             if (actions[i].equals(selectedMode))
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     modeButton.setSelected(true);
                 }
@@ -179,7 +179,7 @@ public class SecurityPanel extends JPanel
             
             boolean last = (i + 1 == actions.length);
             
-            if (!bf)
+            if (!stubMode)
             {
                 if (last)
                 {
@@ -199,7 +199,7 @@ public class SecurityPanel extends JPanel
             modeButtons[i] = modeButton;
             modeGroup.add(modeButton);
             
-            if (bf)
+            if (stubMode)
             {
                 break;
             }
@@ -214,16 +214,16 @@ public class SecurityPanel extends JPanel
     
     void onModeChanged(ActionEvent ae)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         String actionCommand = ae.getActionCommand();
         table.setRowSelectionAllowed(false);
         this.table.setColumnSelectionAllowed(false);
         
-        if (!bf)
+        if (!stubMode)
         {
             if (actionCommand.equals(decodeText("")))
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     if (defaultModel == null)
                     {
@@ -239,7 +239,7 @@ public class SecurityPanel extends JPanel
                 
                 SecurityPanel.this.showDescription(MODE_0);
                 
-                if (!bf)
+                if (!stubMode)
                 {
                     return;
                 }
@@ -256,10 +256,10 @@ public class SecurityPanel extends JPanel
     
     private void showDescription(int level)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         String description = "";
         
-        if (!bf)
+        if (!stubMode)
         {
             switch(level)
             {
@@ -383,10 +383,10 @@ public class SecurityPanel extends JPanel
     
     public void save()
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         String selectedMode = modeGroup.getSelection().getActionCommand();
         
-        if (!bf)
+        if (!stubMode)
         {
             if (selectedMode.equals(decodeText("")))
             {
@@ -398,7 +398,7 @@ public class SecurityPanel extends JPanel
         XMLElement startup = root.getChild(decodeText(""));
         XMLElement element = startup;
         
-        if (!bf)
+        if (!stubMode)
         {
             if (startup == null)
             {
@@ -409,7 +409,7 @@ public class SecurityPanel extends JPanel
             element = startup.getChild(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (element == null)
             {
@@ -422,7 +422,7 @@ public class SecurityPanel extends JPanel
             element = startup.getChild(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (element == null)
             {
@@ -435,11 +435,11 @@ public class SecurityPanel extends JPanel
         
         SecurityConfiguration.getInstance().saveConfiguration();
         
-        if (!bf)
+        if (!stubMode)
         {
             if (selectedMode.equals(decodeText("")))
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     saveTableValues(selectedMode);
                     return;
@@ -448,7 +448,7 @@ public class SecurityPanel extends JPanel
         
             if (selectedMode.equals(decodeText("")))
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     saveTableValues(selectedMode);
                     return;
@@ -457,7 +457,7 @@ public class SecurityPanel extends JPanel
         
             if (selectedMode.equals(decodeText("")))
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     saveTableValues(selectedMode);
                 }
@@ -471,7 +471,7 @@ public class SecurityPanel extends JPanel
      */
     private void saveTableValues(String selectedLevel)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         XMLElement domain = SecurityConfiguration.getInstance().getSecurityRoot().getChild(decodeText(""));
         XMLElement[] levels = domain.getChildren();
         XmlTableModel model = (XmlTableModel)table.getModel();
@@ -481,12 +481,12 @@ public class SecurityPanel extends JPanel
         {
             boolean match = false;
             
-            if (!bf)
+            if (!stubMode)
             {
                 match = levels[i].getName().equals(decodeText(""));
             }
             
-            if (!bf)
+            if (!stubMode)
             {
                 if (!match)
                 {
@@ -496,11 +496,11 @@ public class SecurityPanel extends JPanel
             
             for (int j = 0; j < cells.length; j++)
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     match = levels[i].getAttributeValue(decodeText("")).equals(cells[j][0].toString());
 
-                    if (!bf)
+                    if (!stubMode)
                     {
                         if (match)
                         {
@@ -522,10 +522,10 @@ public class SecurityPanel extends JPanel
     
     private String normalizeValue(String value)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         boolean check = value.equalsIgnoreCase(decodeText(""));
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
@@ -535,7 +535,7 @@ public class SecurityPanel extends JPanel
             check = value.equalsIgnoreCase(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
@@ -545,7 +545,7 @@ public class SecurityPanel extends JPanel
             check = value.equalsIgnoreCase(decodeText(""));
         }
 
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
@@ -553,7 +553,7 @@ public class SecurityPanel extends JPanel
             }
         
             String asd = value;
-            if (bf)
+            if (stubMode)
             {
                 return asd;
             }    
@@ -574,9 +574,9 @@ public class SecurityPanel extends JPanel
      */
     public void updateSelection(boolean savedModelAvailable)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         
-        if (!bf)
+        if (!stubMode)
         {
             if (!savedModelAvailable)
             {
@@ -590,7 +590,7 @@ public class SecurityPanel extends JPanel
                 {
                     ButtonModel button = modeButtons[i].getModel();
                 
-                    if (!bf)
+                    if (!stubMode)
                     {
                         if (button.getActionCommand().equals(selectedMode))
                         {
@@ -605,7 +605,7 @@ public class SecurityPanel extends JPanel
                         modeButtons[i].setSelected(true);
                     }
                 
-                    if (bf)
+                    if (stubMode)
                     {
                         break;
                     }
@@ -622,12 +622,12 @@ public class SecurityPanel extends JPanel
     // Switches the table model and description to the chosen level.
     void onLevelChanged(ActionEvent ae)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         String selectedLevel = levelCombo.getSelectedItem().toString().toLowerCase();
         
         boolean check = ae.getActionCommand().equals(decodeText(""));
         
-        if (!bf)
+        if (!stubMode)
         {
             if (!check)
             {
@@ -640,7 +640,7 @@ public class SecurityPanel extends JPanel
             check = ae.getActionCommand().equals(decodeText(""));
         }
             
-        if (!bf)
+        if (!stubMode)
         {    
             if (check)
             {
@@ -650,11 +650,11 @@ public class SecurityPanel extends JPanel
             check = selectedLevel.equals(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     if (firstModel == null)
                     {
@@ -669,7 +669,7 @@ public class SecurityPanel extends JPanel
                 }
             
                 levelCombo.setSelectedIndex(1);
-                if (!bf)
+                if (!stubMode)
                 {
                     return;
                 }
@@ -678,11 +678,11 @@ public class SecurityPanel extends JPanel
             check = selectedLevel.equals(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     if (secondModel == null)
                     {
@@ -698,10 +698,10 @@ public class SecurityPanel extends JPanel
                 }
             
                 levelCombo.setSelectedIndex(0);
-                if (!bf)
+                if (!stubMode)
                 {
                     initColumnEditor(true);
-                    if (!bf)
+                    if (!stubMode)
                     {
                         return;
                     }
@@ -711,12 +711,12 @@ public class SecurityPanel extends JPanel
             check = selectedLevel.equals(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
         
-                if (!bf)
+                if (!stubMode)
                 {
                     if (thirdModel == null)
                     {
@@ -732,10 +732,10 @@ public class SecurityPanel extends JPanel
                 }
             
                 levelCombo.setSelectedIndex(2);
-                if (!bf)
+                if (!stubMode)
                 {
                     initColumnEditor(true);
-                    if (!bf)
+                    if (!stubMode)
                     {
                         return;
                     }
@@ -745,11 +745,11 @@ public class SecurityPanel extends JPanel
             check = selectedLevel.equals(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     if (savedModel == null)
                     {
@@ -765,10 +765,10 @@ public class SecurityPanel extends JPanel
                 }
                 levelCombo.setSelectedIndex(3);
                 
-                if (!bf)
+                if (!stubMode)
                 {
                     initColumnEditor(true);
-                    if (!bf)
+                    if (!stubMode)
                     {
                         return;
                     }
@@ -778,11 +778,11 @@ public class SecurityPanel extends JPanel
             check = selectedLevel.equals(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {    
-                if (!bf)
+                if (!stubMode)
                 {
                     if (fifthModel == null)
                     {
@@ -808,9 +808,9 @@ public class SecurityPanel extends JPanel
         String selectedLevel = "";
         String level = levelCombo.getSelectedItem().toString().toLowerCase();
         
-        boolean bf = SimulatorBase.stubMode; 
+        boolean stubMode = SimulatorBase.stubMode; 
         
-        if (!bf)
+        if (!stubMode)
         {
             if (level.equals(decodeText("")))
             {
