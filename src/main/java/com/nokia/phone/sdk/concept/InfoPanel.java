@@ -278,7 +278,6 @@ public class InfoPanel extends JPanel
     XMLElement [] elems
       = SimulatorBase.getConfigurationBase().getConfigRoot()
       .getChild(decodeString(emptyText)).getChildren();		      
-    Vector retVec = new Vector(10);
     XMLElement curE;
       
     for (int pos = 0; pos < elems.length; pos++)

@@ -2,7 +2,6 @@ package com.nokia.phone.sdk.concept.deviceview;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -199,7 +198,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
 					decodeString(""));
 			throw e;
 		}
-		  	return (Graphics2D)renderer.getGraphics().create();
+		  	return renderer.getGraphics().create();
     }
     
     /**

@@ -74,7 +74,6 @@ public class InvokeGateway
          Class[] paramTypes = method.getParameterTypes();
          Object[] params = new Object[paramTypes.length];
          for (int i=0; i < paramTypes.length; i++) {
-             Object obj = null;
              if (paramTypes[i].isArray()) {
                  params[i] = readArray(stream, paramTypes[i]); 
              }

@@ -23,9 +23,9 @@ public class ScrollBarRenderer {
 		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();
 		int clipH = g.getClipHeight();
-		int[] methodDependencySample = ScrollBarRenderer.getImageMetrics(bottom, top, bottom, topCoord);
-		int imageSize = methodDependencySample[0];
-		int calculatedImageSize = methodDependencySample[1];
+		int[] metrics = ScrollBarRenderer.getImageMetrics(bottom, top, bottom, topCoord);
+		int imageSize = metrics[0];
+		int calculatedImageSize = metrics[1];
 
 		int thumbLength = 100;
 
