@@ -142,7 +142,7 @@ public class InfoPanel extends JPanel
    */
   public void paintComponent(Graphics g)
   {
-    boolean s10 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     super.paintComponent(g);
     g.setColor(getBackground());
     g.fillRect(0,0,getWidth(),getHeight());    
@@ -163,7 +163,7 @@ public class InfoPanel extends JPanel
         g.drawString(line, textX, yoffset);
         yoffset += lineSpacing;
         // in stub mode only the first line is drawn and the title is skipped
-        if (s10)
+        if (stubMode)
         {
           break drawText;
         }
@@ -174,7 +174,7 @@ public class InfoPanel extends JPanel
     }
     if (AppearanceControl.flag != 0) 
     {
-      SimulatorBase.stubMode = !s10;
+      SimulatorBase.stubMode = !stubMode;
     }
   }
   
@@ -186,7 +186,7 @@ public class InfoPanel extends JPanel
   {
     okButton.setPreferredSize(new Dimension(75, 25));
     okButton.setText(decodeString(emptyText));
-    okButton.addActionListener(new BiPrimaryListener(this));
+    okButton.addActionListener(new InfoPanelButtonListener(this));
     this.setLayout(layout);
     this.add (okButton, 
       new GridBagConstraints(0,0,1,1,1.0,1.0,
@@ -206,14 +206,14 @@ public class InfoPanel extends JPanel
 
   private final byte[] readResource(String file) 
   {
-    boolean s10 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     InputStream in = null;
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-    int lineCount;
+    int bytesRead;
     try {
       byte[] byteBuffer = new byte[2048];
       ClassLoader loader = getClass().getClassLoader();
-      if (!s10) {
+      if (!stubMode) {
         if (loader == null)
           in = ClassLoader.getSystemResourceAsStream(file);
         else
@@ -222,20 +222,20 @@ public class InfoPanel extends JPanel
         in = loader.getResourceAsStream(file);
       }
       do {
-        lineCount = in.read(byteBuffer, 0, byteBuffer.length);
-        if (lineCount <= 0) {
-          if (s10)
+        bytesRead = in.read(byteBuffer, 0, byteBuffer.length);
+        if (bytesRead <= 0) {
+          if (stubMode)
             continue;
-          if (!s10)
+          if (!stubMode)
             break;
         }
-        baos.write(byteBuffer, 0, lineCount);
-      } while (!s10);
+        baos.write(byteBuffer, 0, bytesRead);
+      } while (!stubMode);
       
       baos.flush();
       
     } catch (Exception e) {
-      if (!s10) {
+      if (!stubMode) {
         if (debugEnabled) {
           System.out.println(getClass().getName() + decodeString(emptyText));
           System.out.println(decodeString(emptyText) + file);
@@ -257,12 +257,12 @@ public class InfoPanel extends JPanel
    */
   void closeParentWindow(ActionEvent event)
   {
-    boolean s12 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     Component toClose = this.getParent();
     while (!(toClose instanceof Window)) 
     {
       toClose = toClose.getParent();
-      if (s12)
+      if (stubMode)
         return;
     }
     toClose.setVisible(false);
@@ -274,11 +274,10 @@ public class InfoPanel extends JPanel
    */
   private void loadConfig() 
   {
-    boolean s10 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     XMLElement [] elems
       = SimulatorBase.getConfigurationBase().getConfigRoot()
       .getChild(decodeString(emptyText)).getChildren();		      
-    Vector retVec = new Vector(10);
     XMLElement curE;
       
     for (int pos = 0; pos < elems.length; pos++)
@@ -287,7 +286,7 @@ public class InfoPanel extends JPanel
       boolean found01 = curE.getName().equals(decodeString(emptyText));
       element:
       {
-        if (!s10) {
+        if (!stubMode) {
           if (found01)
           {
             this.heading = curE.getAttributeValue(decodeString(emptyText));
@@ -295,21 +294,21 @@ public class InfoPanel extends JPanel
           } 
           found01 = curE.getName().equals(decodeString(emptyText));
         }
-        if (!s10) {
+        if (!stubMode) {
           if (found01) {
             this.productName = curE.getAttributeValue(decodeString(emptyText));
             break element;
           }
           found01 = curE.getName().equals(decodeString(emptyText));
         }
-        if (!s10) {
+        if (!stubMode) {
           if (found01) {
             this.versionText = curE.getAttributeValue(decodeString(emptyText));
             break element;
           }
           found01 = curE.getName().equals(decodeString(emptyText));
         }
-        if (!s10) {
+        if (!stubMode) {
           if (found01) {
             String coordinate;
             // process the coordinates section
@@ -336,7 +335,7 @@ public class InfoPanel extends JPanel
           }
           found01 = curE.getName().equals(decodeString(emptyText));
         }
-        if (!s10) {
+        if (!stubMode) {
           if (found01)
           {
             byte [] imStream = ResourceLoader.loadResource(
@@ -371,7 +370,7 @@ public class InfoPanel extends JPanel
                                 (decodeString(emptyText)));
         } 
       }
-      if (s10)
+      if (stubMode)
       {
         break;
       }

@@ -96,7 +96,7 @@ public class SecurityPanel extends JPanel
     public SecurityPanel()
     {
         super();
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         securityRoot = SecurityConfiguration.getInstance().getSecurityRoot();
         domainNode = securityRoot.getChild(decodeText(""));
         settingsNode = domainNode.getChild(decodeText(""));
@@ -114,13 +114,13 @@ public class SecurityPanel extends JPanel
             initModeButtons();
             SecurityPanel.this.showDescription(MODE_0);
             initColumnEditor(false);
-            onModeChanged(new ActionEvent(this, MODE_0, selectedMode));
+            onModeChanged(new ActionEvent(this, 0, selectedMode));
             
-            if (!bf)
+            if (!stubMode)
             {
                 if (null != SecurityPanel.this.savedMode)
                 {
-                    if (!bf)
+                    if (!stubMode)
                     {
                         if (SecurityPanel.this.savedMode.equals(decodeText("")))
                         {
@@ -150,7 +150,7 @@ public class SecurityPanel extends JPanel
     
     private void initModeButtons()
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         String[] modes = new String[]{decodeText(""),
                                        decodeText("")};
         
@@ -159,27 +159,27 @@ public class SecurityPanel extends JPanel
         
         modeButtons = new JRadioButton[actions.length];
         
-        for (int i = MODE_0; i < actions.length; i++)
+        for (int i = 0; i < actions.length; i++)
         {
             JRadioButton modeButton = new JRadioButton(modes[i]);
             modeButton.getModel().setActionCommand(actions[i]);
             
-            if (bf)
+            if (stubMode)
             {
                 return;
             }
             
             if (actions[i].equals(selectedMode))
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     modeButton.setSelected(true);
                 }
             }
             
-            boolean last = (i + MODE_1 == actions.length);
+            boolean last = (i + 1 == actions.length);
             
-            if (!bf)
+            if (!stubMode)
             {
                 if (last)
                 {
@@ -195,11 +195,11 @@ public class SecurityPanel extends JPanel
                 }
             }
             
-            modeButton.addActionListener(new BkPrimaryListener(this));
+            modeButton.addActionListener(new ModeButtonListener(this));
             modeButtons[i] = modeButton;
             modeGroup.add(modeButton);
             
-            if (bf)
+            if (stubMode)
             {
                 break;
             }
@@ -214,16 +214,16 @@ public class SecurityPanel extends JPanel
     
     void onModeChanged(ActionEvent ae)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         String actionCommand = ae.getActionCommand();
         table.setRowSelectionAllowed(false);
         this.table.setColumnSelectionAllowed(false);
         
-        if (!bf)
+        if (!stubMode)
         {
             if (actionCommand.equals(decodeText("")))
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     if (defaultModel == null)
                     {
@@ -239,27 +239,27 @@ public class SecurityPanel extends JPanel
                 
                 SecurityPanel.this.showDescription(MODE_0);
                 
-                if (!bf)
+                if (!stubMode)
                 {
                     return;
                 }
             }
             
             table.setEnabled(true);
-            modeButtons[MODE_1].setSelected(true);
+            modeButtons[1].setSelected(true);
             levelCombo.setEnabled(true);
         }
         
-        onLevelChanged(new ActionEvent(this, MODE_0, ae.getActionCommand()));
+        onLevelChanged(new ActionEvent(this, 0, ae.getActionCommand()));
     }
     
     
     private void showDescription(int level)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         String description = "";
         
-        if (!bf)
+        if (!stubMode)
         {
             switch(level)
             {
@@ -302,7 +302,7 @@ public class SecurityPanel extends JPanel
         titledBorder = new TitledBorder(etchedBorder, decodeText(""));
         previewBorder = BorderFactory.createEtchedBorder(Color.white, new Color(134, 134, 134));
         scrollBorder = BorderFactory.createEmptyBorder();
-        paneBorder = BorderFactory.createLineBorder(Color.gray, MODE_1);
+        paneBorder = BorderFactory.createLineBorder(Color.gray, 1);
         textBorder = BorderFactory.createEmptyBorder();
         setLayout(mainLayout);
         contentPanel.setLayout(contentLayout);
@@ -320,40 +320,40 @@ public class SecurityPanel extends JPanel
         textPane.setEditable(false);
         tableScroll.getViewport().setBackground(SystemColor.activeCaptionBorder);
         tableScroll.setBorder(scrollBorder);
-        levelCombo.addActionListener(new BkSecondaryListener(this));
-        applyButton.setMaximumSize(new Dimension(79, MODE_5 + 16));
-        applyButton.setMinimumSize(new Dimension(79, MODE_5 + 16));
-        applyButton.setPreferredSize(new Dimension(79, MODE_5 + 16));
+        levelCombo.addActionListener(new LevelComboListener(this));
+        applyButton.setMaximumSize(new Dimension(79, 21));
+        applyButton.setMinimumSize(new Dimension(79, 21));
+        applyButton.setPreferredSize(new Dimension(79, 21));
         applyButton.setText(decodeText(""));
-        applyButton.addActionListener(new BkTertiaryListener(this));
+        applyButton.addActionListener(new ApplyButtonListener(this));
         JScrollPane descScrollPane = new JScrollPane(textPane);
         descScrollPane.setBorder(paneBorder);
         checkBox.setBorder(BorderFactory.createLineBorder(Color.black));
         checkBox.setText(decodeText(""));
         checkBox.setActionCommand(decodeText(""));
         
-        this.add(bottomPanel,   new GridBagConstraints(MODE_0, MODE_1, 2, MODE_1, 1.0, 1.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(MODE_0, MODE_0, MODE_0, MODE_0), 0, 0));
-        this.add(contentPanel,  new GridBagConstraints(MODE_0, MODE_0, MODE_1, MODE_1, 1.0, 0.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(MODE_0, MODE_0, MODE_0, MODE_0), 0, 80));
+        this.add(bottomPanel,   new GridBagConstraints(0, 1, 2, 1, 1.0, 1.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+        this.add(contentPanel,  new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 80));
         
-        bottomPanel.add(label , new GridBagConstraints(MODE_0, MODE_0, MODE_1, MODE_1, 1.0, 0.0
-              ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(11, 11, MODE_0, MODE_0), 0, 0));
+        bottomPanel.add(label , new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0
+              ,GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(11, 11, 0, 0), 0, 0));
         
-        bottomPanel.add(descScrollPane , new GridBagConstraints(MODE_0, MODE_1, MODE_1, MODE_1, 1.0, 1.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(MODE_0, 11, MODE_0, 11), 0, 0));
+        bottomPanel.add(descScrollPane , new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 11, 0, 11), 0, 0));
         
-        bottomPanel.add(checkBox, new GridBagConstraints(MODE_0, 2, MODE_1, MODE_1, 0.0, 0.0, 
-              GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(MODE_5, 11, MODE_5, 0), 0, 0));
+        bottomPanel.add(checkBox, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 
+              GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 11, 5, 0), 0, 0));
                
-        contentPanel.add(modePanel,  new GridBagConstraints(MODE_0, MODE_0, 2, MODE_1, 1.0, 0.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(MODE_0, MODE_0, MODE_0, MODE_0), 0, 0));
+        contentPanel.add(modePanel,  new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         
-        contentPanel.add(tablePanel,  new GridBagConstraints(MODE_0, MODE_1, MODE_1, MODE_1, 1.0, 1.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(MODE_0, MODE_0, MODE_0, MODE_0), 0, 0));
+        contentPanel.add(tablePanel,  new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         
-        tablePanel.add(tableScroll,        new GridBagConstraints(MODE_0, MODE_0, MODE_1, MODE_1, 1.0, 1.0
-            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(MODE_0, 11, MODE_0, 11), 0, 0));
+        tablePanel.add(tableScroll,        new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
+            ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 11, 0, 11), 0, 0));
 
         tablePanel.add(applyButton,            new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
             ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(6, 6, 0, 11), 0, 0));
@@ -362,7 +362,7 @@ public class SecurityPanel extends JPanel
     
     private void initColumnEditor(boolean editable)
     {
-        TableColumn column = table.getColumnModel().getColumn(MODE_1);
+        TableColumn column = table.getColumnModel().getColumn(1);
         JComboBox comboBox = new JComboBox();
         comboBox.addItem(decodeText(""));
         comboBox.addItem(decodeText(""));
@@ -383,10 +383,10 @@ public class SecurityPanel extends JPanel
     
     public void save()
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         String selectedMode = modeGroup.getSelection().getActionCommand();
         
-        if (!bf)
+        if (!stubMode)
         {
             if (selectedMode.equals(decodeText("")))
             {
@@ -398,7 +398,7 @@ public class SecurityPanel extends JPanel
         XMLElement startup = root.getChild(decodeText(""));
         XMLElement element = startup;
         
-        if (!bf)
+        if (!stubMode)
         {
             if (startup == null)
             {
@@ -409,7 +409,7 @@ public class SecurityPanel extends JPanel
             element = startup.getChild(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (element == null)
             {
@@ -422,7 +422,7 @@ public class SecurityPanel extends JPanel
             element = startup.getChild(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (element == null)
             {
@@ -435,11 +435,11 @@ public class SecurityPanel extends JPanel
         
         SecurityConfiguration.getInstance().saveConfiguration();
         
-        if (!bf)
+        if (!stubMode)
         {
             if (selectedMode.equals(decodeText("")))
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     saveTableValues(selectedMode);
                     return;
@@ -448,7 +448,7 @@ public class SecurityPanel extends JPanel
         
             if (selectedMode.equals(decodeText("")))
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     saveTableValues(selectedMode);
                     return;
@@ -457,7 +457,7 @@ public class SecurityPanel extends JPanel
         
             if (selectedMode.equals(decodeText("")))
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     saveTableValues(selectedMode);
                 }
@@ -471,22 +471,22 @@ public class SecurityPanel extends JPanel
      */
     private void saveTableValues(String selectedLevel)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         XMLElement domain = SecurityConfiguration.getInstance().getSecurityRoot().getChild(decodeText(""));
         XMLElement[] levels = domain.getChildren();
         XmlTableModel model = (XmlTableModel)table.getModel();
         Object[][] cells = model.getCells(); 
         
-        for (int i = MODE_0; i < levels.length; i++)
+        for (int i = 0; i < levels.length; i++)
         {
             boolean match = false;
             
-            if (!bf)
+            if (!stubMode)
             {
                 match = levels[i].getName().equals(decodeText(""));
             }
             
-            if (!bf)
+            if (!stubMode)
             {
                 if (!match)
                 {
@@ -494,25 +494,25 @@ public class SecurityPanel extends JPanel
                 }
             }
             
-            for (int j = MODE_0; j < cells.length; j++)
+            for (int j = 0; j < cells.length; j++)
             {
-                if (!bf)
+                if (!stubMode)
                 {
-                    match = levels[i].getAttributeValue(decodeText("")).equals(cells[j][MODE_0].toString());
+                    match = levels[i].getAttributeValue(decodeText("")).equals(cells[j][0].toString());
 
-                    if (!bf)
+                    if (!stubMode)
                     {
                         if (match)
                         {
                             XMLElement setting = levels[i].getChild(selectedLevel);
-                            setting.setAttribute(decodeText(""), normalizeValue(cells[j][MODE_1].toString()));
+                            setting.setAttribute(decodeText(""), normalizeValue(cells[j][1].toString()));
                         }
                     }
                 }
                 else
                 {
                     XMLElement setting = levels[i].getChild(selectedLevel);
-                    setting.setAttribute(decodeText(""), normalizeValue(cells[j][MODE_1].toString()));
+                    setting.setAttribute(decodeText(""), normalizeValue(cells[j][1].toString()));
                 }
             }            
         }
@@ -522,10 +522,10 @@ public class SecurityPanel extends JPanel
     
     private String normalizeValue(String value)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         boolean check = value.equalsIgnoreCase(decodeText(""));
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
@@ -535,7 +535,7 @@ public class SecurityPanel extends JPanel
             check = value.equalsIgnoreCase(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
@@ -545,7 +545,7 @@ public class SecurityPanel extends JPanel
             check = value.equalsIgnoreCase(decodeText(""));
         }
 
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
@@ -553,7 +553,7 @@ public class SecurityPanel extends JPanel
             }
         
             String asd = value;
-            if (bf)
+            if (stubMode)
             {
                 return asd;
             }    
@@ -574,9 +574,9 @@ public class SecurityPanel extends JPanel
      */
     public void updateSelection(boolean savedModelAvailable)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         
-        if (!bf)
+        if (!stubMode)
         {
             if (!savedModelAvailable)
             {
@@ -584,13 +584,13 @@ public class SecurityPanel extends JPanel
             }
             else
             {
-                onModeChanged(new ActionEvent(this, MODE_0, selectedMode));
+                onModeChanged(new ActionEvent(this, 0, selectedMode));
             
-                for (int i = MODE_0; i < modeButtons.length; i++)
+                for (int i = 0; i < modeButtons.length; i++)
                 {
                     ButtonModel button = modeButtons[i].getModel();
                 
-                    if (!bf)
+                    if (!stubMode)
                     {
                         if (button.getActionCommand().equals(selectedMode))
                         {
@@ -605,7 +605,7 @@ public class SecurityPanel extends JPanel
                         modeButtons[i].setSelected(true);
                     }
                 
-                    if (bf)
+                    if (stubMode)
                     {
                         break;
                     }
@@ -622,12 +622,12 @@ public class SecurityPanel extends JPanel
     // Switches the table model and description to the chosen level.
     void onLevelChanged(ActionEvent ae)
     {
-        boolean bf = SimulatorBase.stubMode;
+        boolean stubMode = SimulatorBase.stubMode;
         String selectedLevel = levelCombo.getSelectedItem().toString().toLowerCase();
         
         boolean check = ae.getActionCommand().equals(decodeText(""));
         
-        if (!bf)
+        if (!stubMode)
         {
             if (!check)
             {
@@ -640,7 +640,7 @@ public class SecurityPanel extends JPanel
             check = ae.getActionCommand().equals(decodeText(""));
         }
             
-        if (!bf)
+        if (!stubMode)
         {    
             if (check)
             {
@@ -650,11 +650,11 @@ public class SecurityPanel extends JPanel
             check = selectedLevel.equals(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     if (firstModel == null)
                     {
@@ -668,8 +668,8 @@ public class SecurityPanel extends JPanel
                     showDescription(MODE_1);
                 }
             
-                levelCombo.setSelectedIndex(MODE_1);
-                if (!bf)
+                levelCombo.setSelectedIndex(1);
+                if (!stubMode)
                 {
                     return;
                 }
@@ -678,11 +678,11 @@ public class SecurityPanel extends JPanel
             check = selectedLevel.equals(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     if (secondModel == null)
                     {
@@ -697,11 +697,11 @@ public class SecurityPanel extends JPanel
                     showDescription(MODE_2);
                 }
             
-                levelCombo.setSelectedIndex(MODE_0);
-                if (!bf)
+                levelCombo.setSelectedIndex(0);
+                if (!stubMode)
                 {
                     initColumnEditor(true);
-                    if (!bf)
+                    if (!stubMode)
                     {
                         return;
                     }
@@ -711,12 +711,12 @@ public class SecurityPanel extends JPanel
             check = selectedLevel.equals(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
         
-                if (!bf)
+                if (!stubMode)
                 {
                     if (thirdModel == null)
                     {
@@ -731,11 +731,11 @@ public class SecurityPanel extends JPanel
                     showDescription(MODE_3);
                 }
             
-                levelCombo.setSelectedIndex(MODE_2);
-                if (!bf)
+                levelCombo.setSelectedIndex(2);
+                if (!stubMode)
                 {
                     initColumnEditor(true);
-                    if (!bf)
+                    if (!stubMode)
                     {
                         return;
                     }
@@ -745,11 +745,11 @@ public class SecurityPanel extends JPanel
             check = selectedLevel.equals(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {
-                if (!bf)
+                if (!stubMode)
                 {
                     if (savedModel == null)
                     {
@@ -763,12 +763,12 @@ public class SecurityPanel extends JPanel
                     table.setRowSelectionAllowed(true);
                     showDescription(MODE_4);
                 }
-                levelCombo.setSelectedIndex(MODE_3);
+                levelCombo.setSelectedIndex(3);
                 
-                if (!bf)
+                if (!stubMode)
                 {
                     initColumnEditor(true);
-                    if (!bf)
+                    if (!stubMode)
                     {
                         return;
                     }
@@ -778,11 +778,11 @@ public class SecurityPanel extends JPanel
             check = selectedLevel.equals(decodeText(""));
         }
         
-        if (!bf)
+        if (!stubMode)
         {
             if (check)
             {    
-                if (!bf)
+                if (!stubMode)
                 {
                     if (fifthModel == null)
                     {
@@ -791,7 +791,7 @@ public class SecurityPanel extends JPanel
                     
                     table.setMode(MODE_5);
                     table.setModel(fifthModel);
-                    levelCombo.setSelectedIndex(MODE_4);
+                    levelCombo.setSelectedIndex(4);
                     updateTableColors(false);
                     table.setEnabled(false);
                     showDescription(MODE_5);
@@ -808,9 +808,9 @@ public class SecurityPanel extends JPanel
         String selectedLevel = "";
         String level = levelCombo.getSelectedItem().toString().toLowerCase();
         
-        boolean bf = SimulatorBase.stubMode; 
+        boolean stubMode = SimulatorBase.stubMode; 
         
-        if (!bf)
+        if (!stubMode)
         {
             if (level.equals(decodeText("")))
             {
@@ -851,7 +851,7 @@ public class SecurityPanel extends JPanel
     {
         if (active)
         {
-            table.setSelectionBackground(new Color(MODE_2 * MODE_5, 36, 106));
+            table.setSelectionBackground(new Color(10, 36, 106));
             table.setForeground( Color.white );
             table.setBackground( Color.white );        
             table.setForeground( Color.black );

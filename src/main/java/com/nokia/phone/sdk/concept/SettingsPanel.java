@@ -78,9 +78,9 @@ public class SettingsPanel extends JPanel {
   }
 
   private void loadSettings() {
-    boolean s19 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     hostField.setText(ConfigManager.getInstance().getActiveName());
-    if (!s19) {
+    if (!stubMode) {
       if (ConfigManager.getInstance().hasActiveEntry())
       {
         customRadio.setSelected(true);
@@ -94,11 +94,11 @@ public class SettingsPanel extends JPanel {
   }
 
   public void saveSettings() {
-    boolean s19 = SimulatorBase.stubMode;
+    boolean stubMode = SimulatorBase.stubMode;
     ConfigManager cm = ConfigManager.getInstance();
     cm.setActiveName(hostField.getText());
     boolean checkValues = customRadio.isSelected();
-    if (!s19) {
+    if (!stubMode) {
       if (checkValues) {
         ConfigManager.getInstance().setAllEnabled(true);
         cm.saveList(tableModel.getValues());
@@ -131,10 +131,10 @@ public class SettingsPanel extends JPanel {
     hostPanel.setLayout(hostLayout);
     hostLabel.setText(decodeString(""));
     defaultRadio.setText(decodeString(""));
-    defaultRadio.addActionListener(new BjPrimaryListener(this));
+    defaultRadio.addActionListener(new SettingsDefaultListener(this));
 
     customRadio.setText(decodeString(""));
-    customRadio.addActionListener(new BjSecondaryListener(this));
+    customRadio.addActionListener(new SettingsCustomListener(this));
     tableScroll.getViewport().setBackground(SystemColor.activeCaptionBorder);
     tableScroll.setBorder(emptyBorder);
     table.setBorder(BorderFactory.createEtchedBorder());
