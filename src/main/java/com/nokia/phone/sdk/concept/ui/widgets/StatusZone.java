@@ -112,9 +112,9 @@ public class StatusZone {
 	public static void showIcon(){
 		GDIImage image;
 		if(RuntimeFlags.mode == 0){
-			image = ImageBank.getImage(1);
+			image = ImageBank.getImage(ImageBank.SPLASH_IMAGE);
 			if(image == null){
-				image = ImageBank.getImage(2);
+				image = ImageBank.getImage(ImageBank.INTRO_IMAGE);
 			}
 			
 			if(image == null){
@@ -122,7 +122,7 @@ public class StatusZone {
 			}
 		}
 		else{
-			image = ImageBank.getImage(1);
+			image = ImageBank.getImage(ImageBank.SPLASH_IMAGE);
 		}
 		if(image != null){
 			MirrorConnection con = MEMirrorConnectionPool.getInstance().getConnection(1);

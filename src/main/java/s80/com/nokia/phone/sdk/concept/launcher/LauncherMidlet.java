@@ -109,7 +109,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
     {
         try {
             // Reset the small image.
-            ImageBank.setImage(null, 1);
+            ImageBank.setImage(null, ImageBank.SPLASH_IMAGE);
         }
         catch (Exception e) {
             // Ignored.
@@ -183,7 +183,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
             // Display the start-up splash screen and the title in
             // the status zone while the MIDlet is starting.
             showSplash(entries[selectedIndex].icon);
-            TextBank.setText(entries[selectedIndex].name, 0);
+            TextBank.setText(entries[selectedIndex].name, TextBank.DEFAULT_INDEX);
             StatusZone.showIcon();
             StatusZone.showTitle();
 
@@ -312,7 +312,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
             try {
                 // Show the start-up image.
                 ImageBank.setImage(new GDIImage(introSplash),
-                                   2);
+                                   ImageBank.INTRO_IMAGE);
             } catch (Exception e) {
             }
         }
@@ -328,7 +328,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
             try {
                 // Show the start-up image.
                 ImageBank.setImage(new GDIImage(img),
-                                   1);
+                                   ImageBank.SPLASH_IMAGE);
             } catch (Exception e) {
             }
         }
