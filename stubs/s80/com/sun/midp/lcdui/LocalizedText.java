@@ -7,7 +7,7 @@ package s80.com.sun.midp.lcdui;
 
 public class LocalizedText {
 
-    public static String a(String key) {
+    public static String getText(String key) {
         return key;
     }
 }

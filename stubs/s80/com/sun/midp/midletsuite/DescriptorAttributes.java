@@ -19,12 +19,12 @@ public class DescriptorAttributes {
     private final Vector values = new Vector();
 
     /** Reads a descriptor in UTF-8. */
-    public void a(InputStream in) throws IOException {
-        a(in, null);
+    public void load(InputStream in) throws IOException {
+        load(in, null);
     }
 
     /** Reads a descriptor in the given encoding (UTF-8 when null). */
-    public void a(InputStream in, String encoding) throws IOException {
+    public void load(InputStream in, String encoding) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[256];
         int count;
@@ -55,28 +55,28 @@ public class DescriptorAttributes {
             if (colon <= 0) {
                 throw new MalformedDescriptorException("invalid descriptor line: " + line);
             }
-            b(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+            addValue(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
         }
     }
 
     /** The value of a property, or null. */
-    public String a(String name) {
+    public String getValue(String name) {
         int index = names.indexOf(name);
         return (index < 0) ? null : (String) values.elementAt(index);
     }
 
     /** Sets a property, replacing the value it had. */
-    public void a(String name, String value) {
+    public void setValue(String name, String value) {
         int index = names.indexOf(name);
         if (index < 0) {
-            b(name, value);
+            addValue(name, value);
         } else {
             values.setElementAt(value, index);
         }
     }
 
     /** Adds a property at the end. */
-    public void b(String name, String value) {
+    public void addValue(String name, String value) {
         names.addElement(name);
         values.addElement(value);
     }

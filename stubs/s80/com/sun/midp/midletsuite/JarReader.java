@@ -16,7 +16,7 @@ import s80.com.sun.midp.security.SecurityToken;
 public class JarReader {
 
     /** The bytes of the entry, or null when the JAR has no such entry. */
-    public static byte[] a(SecurityToken token, String jarPath, String entryName)
+    public static byte[] readEntry(SecurityToken token, String jarPath, String entryName)
             throws IOException {
         ZipFile jar = new ZipFile(jarPath);
         try {

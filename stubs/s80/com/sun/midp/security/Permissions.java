@@ -49,7 +49,7 @@ public final class Permissions {
      * that is not known gets the untrusted table.
      */
     public static byte[][] forDomain(SecurityToken token, String domain) {
-        byte[][] table = { a(), a() };
+        byte[][] table = { emptyRow(), emptyRow() };
         byte max;
         byte dflt;
         if (MANUFACTURER.equals(domain)) {
@@ -74,17 +74,17 @@ public final class Permissions {
     }
 
     /** An empty row: every permission at NEVER. */
-    public static byte[] a() {
+    public static byte[] emptyRow() {
         return new byte[NAMES.length];
     }
 
     /** The name of a permission. */
-    public static String b(int permission) {
+    public static String getName(int permission) {
         return NAMES[permission];
     }
 
     /** The question put to the user for a permission. */
-    public static String c(int permission) {
+    public static String getQuestion(int permission) {
         return "Allow " + NAMES[permission] + "?";
     }
 

@@ -19,9 +19,9 @@ public final class SecurityToken {
     }
 
     /** Throws SecurityException unless the permission is granted. */
-    public void a(int permission) {
+    public void checkPermission(int permission) {
         if (levels == null || levels[1][permission] != Permissions.ALLOWED) {
-            throw new SecurityException(Permissions.b(permission));
+            throw new SecurityException(Permissions.getName(permission));
         }
     }
 
@@ -29,7 +29,7 @@ public final class SecurityToken {
      * Checks a permission that may need the user's answer; the question, label,
      * resource and protocol are what the user would be shown.
      */
-    public void a(int permission, String name, String question, String label,
+    public void checkPermission(int permission, String name, String question, String label,
             String resource, String protocol) throws InterruptedException {
         if (levels == null || levels[1][permission] != Permissions.ALLOWED) {
             throw new SecurityException(name + " " + resource);
@@ -37,7 +37,7 @@ public final class SecurityToken {
     }
 
     /** 1 when the named permission is granted, 0 when it is not, -1 when the name is unknown. */
-    public int a(String permissionName) {
+    public int getPermissionStatus(String permissionName) {
         int index = Permissions.indexOf(permissionName);
         if (index < 0) {
             return -1;
@@ -49,7 +49,7 @@ public final class SecurityToken {
      * Asks the user whether one suite may start another; there is no user to
      * ask, so the answer is always DENIED.
      */
-    public static int a(SecurityToken token, String question, String target,
+    public static int askLaunchPermission(SecurityToken token, String question, String target,
             String targetName, String callerName, String detail, int defaultAnswer,
             int level) throws InterruptedException {
         return DENIED;

@@ -26,7 +26,7 @@ public class RecordStore {
      */
     public static RecordStore openRecordStore(String recordStoreName, boolean createIfNecessary)
             throws RecordStoreException {
-        String path = s80.com.sun.midp.io.j2me.storage.File.a() + recordStoreName + ".rms";
+        String path = s80.com.sun.midp.io.j2me.storage.File.getStorageRoot() + recordStoreName + ".rms";
         if (!createIfNecessary && !new File(path).exists()
                 && !StorageFile.getAllFiles().containsKey(path)) {
             throw new RecordStoreException(recordStoreName);

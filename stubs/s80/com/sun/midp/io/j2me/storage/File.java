@@ -18,14 +18,14 @@ public class File {
     }
 
     /** The storage root, ending in the file separator; the folder exists. */
-    public static String a() {
+    public static String getStorageRoot() {
         java.io.File root = new java.io.File(System.getProperty("midp.storage", "appdb"));
         root.mkdirs();
         return root.getAbsolutePath() + java.io.File.separator;
     }
 
     /** The paths of the files whose paths start with the prefix. */
-    public Vector d(String prefix) {
+    public Vector getFilesStartingWith(String prefix) {
         Vector found = new Vector();
         java.io.File start = new java.io.File(prefix).getAbsoluteFile();
         java.io.File dir = start.isDirectory() ? start : start.getParentFile();

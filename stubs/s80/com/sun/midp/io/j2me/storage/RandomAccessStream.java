@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Java ME reference implementation's storage stream, which this
  * program names under the obfuscated s80.com.sun package and which cannot be had.
- * Written from the callers: opens a file of the storage (a path as File.a() gives
+ * Written from the callers: opens a file of the storage (a path as File.getStorageRoot() gives
  * it, or any path), reads it, tells its size, closes it.
  */
 package s80.com.sun.midp.io.j2me.storage;
@@ -27,7 +27,7 @@ public class RandomAccessStream {
     }
 
     /** Opens the named file; a file that does not exist cannot be opened to read. */
-    public void a(String name, int mode) throws IOException {
+    public void open(String name, int mode) throws IOException {
         if (file != null) {
             throw new IOException("already open");
         }
@@ -35,12 +35,12 @@ public class RandomAccessStream {
     }
 
     /** Reads up to length bytes; -1 at the end. */
-    public int a(byte[] buffer, int offset, int length) throws IOException {
-        return open().read(buffer, offset, length);
+    public int read(byte[] buffer, int offset, int length) throws IOException {
+        return openFile().read(buffer, offset, length);
     }
 
     /** Closes the file; closing a closed stream does nothing. */
-    public void e() throws IOException {
+    public void close() throws IOException {
         if (file != null) {
             RandomAccessFile f = file;
             file = null;
@@ -49,13 +49,13 @@ public class RandomAccessStream {
     }
 
     /** The size of the open file in bytes. */
-    public int h() throws IOException {
-        return (int) open().length();
+    public int getSize() throws IOException {
+        return (int) openFile().length();
     }
 
     /** A data stream that reads the open file from its current position. */
-    public DataInputStream t() throws IOException {
-        final RandomAccessFile f = open();
+    public DataInputStream openDataInputStream() throws IOException {
+        final RandomAccessFile f = openFile();
         return new DataInputStream(new InputStream() {
             public int read() throws IOException {
                 return f.read();
@@ -67,7 +67,7 @@ public class RandomAccessStream {
         });
     }
 
-    private RandomAccessFile open() throws IOException {
+    private RandomAccessFile openFile() throws IOException {
         if (file == null) {
             throw new IOException("not open");
         }

@@ -52,7 +52,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
 
     /** The exit command. */
     private Command exitCommand
-        = new Command(s80.com.sun.midp.lcdui.LocalizedText.a(decodeString("")),
+        = new Command(s80.com.sun.midp.lcdui.LocalizedText.getText(decodeString("")),
                       Command.BACK,
                       2);
 
@@ -209,10 +209,10 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
             message.append(decodeString(""));
             message.append(classname);
             message.append("\n");
-            message.append(s80.com.sun.midp.lcdui.LocalizedText.a(decodeString("")));
+            message.append(s80.com.sun.midp.lcdui.LocalizedText.getText(decodeString("")));
             message.append(decodeString(""));
             message.append(e.toString());
-            Alert alert = new Alert(s80.com.sun.midp.lcdui.LocalizedText.a
+            Alert alert = new Alert(s80.com.sun.midp.lcdui.LocalizedText.getText
                                  (decodeString("")),
                                  message.toString(),
                                  null,

@@ -43,10 +43,10 @@ public class MirrorStore {
     RandomAccessStream accessStream = null;
     try {
       accessStream = new RandomAccessStream(MirrorStore.securityToken);
-      accessStream.a(File.a() + fileName,
+      accessStream.open(File.getStorageRoot() + fileName,
                                   RandomAccessStream.READ);
       try {
-        DataInputStream inputStream = accessStream.t();
+        DataInputStream inputStream = accessStream.openDataInputStream();
         String line = null;
         while (true) {
           line = inputStream.readUTF();
@@ -55,7 +55,7 @@ public class MirrorStore {
           if (bypassed) break;
         }
       } finally {
-        if (accessStream != null) accessStream.e();
+        if (accessStream != null) accessStream.close();
       }
     } catch (IOException e) {
     }

@@ -92,7 +92,7 @@ public class StoredMIDletSuite implements MIDletSuite {
     }
 
     public void applyTrustFlags(int flags) {
-        suiteToken.a(flags);
+        suiteToken.checkPermission(flags);
     }
 
     public byte[] readResource(String resource) {
@@ -101,7 +101,7 @@ public class StoredMIDletSuite implements MIDletSuite {
                 resource.substring(1, resource.length()) :
                 resource;
         try {
-            return JarReader.a(sharedToken, getSuiteId() + decodeString(""), name);
+            return JarReader.readEntry(sharedToken, getSuiteId() + decodeString(""), name);
         } catch (IOException e) {
             return null;
         }
@@ -115,12 +115,12 @@ public class StoredMIDletSuite implements MIDletSuite {
                 return null;
             }
         }
-        value = descriptor.a(key); 
+        value = descriptor.getValue(key); 
         if (value == null) {
             if (manifest == null) {
                 return null;
             }
-            value = manifest.a(key); 
+            value = manifest.getValue(key); 
         }
         return value;
     }
@@ -133,11 +133,11 @@ public class StoredMIDletSuite implements MIDletSuite {
         }
         if ((!flag)) {
             if (descriptor != null) {
-                descriptor.a(key, value);
+                descriptor.setValue(key, value);
                 return;
             }
         }
-        manifest.a(key, value);
+        manifest.setValue(key, value);
     }
 
     public int getSize() {
@@ -163,14 +163,14 @@ public class StoredMIDletSuite implements MIDletSuite {
     public String readStoredLabel() {
         RandomAccessStream io = new RandomAccessStream(sharedToken);
         try {
-            io.a(getSuiteId() + decodeString(""), RandomAccessStream.READ);
-            DataInputStream dis = io.t();
+            io.open(getSuiteId() + decodeString(""), RandomAccessStream.READ);
+            DataInputStream dis = io.openDataInputStream();
             return dis.readUTF();
         } catch (Exception e) {
             return decodeString("");
         } finally {
             try {
-                io.e();
+                io.close();
             } catch (IOException e) {}
         }
     }
@@ -180,12 +180,12 @@ public class StoredMIDletSuite implements MIDletSuite {
         try {
             String suiteName;
             try {
-                io.a(getSuiteId() + decodeString(""), RandomAccessStream.READ);
-                DataInputStream dis = io.t();
+                io.open(getSuiteId() + decodeString(""), RandomAccessStream.READ);
+                DataInputStream dis = io.openDataInputStream();
                 suiteName = dis.readUTF();
             } finally {
                 try {
-                    io.e();
+                    io.close();
                 } catch(IOException e) {}
             }
             return suiteName;
@@ -221,20 +221,20 @@ public class StoredMIDletSuite implements MIDletSuite {
         File files = new File(sharedToken);
         RandomAccessStream io = new RandomAccessStream(sharedToken);
         int size = 0;
-        Vector v = files.d(getSuiteId());
+        Vector v = files.getFilesStartingWith(getSuiteId());
         int i=0;
         while ((i < v.size())) {
             String file = (String) v.elementAt(i);
             try {
-                io.a(file, RandomAccessStream.READ);
+                io.open(file, RandomAccessStream.READ);
                 // With the flag set the first total is returned and the stream stays open.
                 boolean keepOpen = false;
                 try {
-                    size += io.h();
+                    size += io.getSize();
                     keepOpen = flag;
                 } finally {
                     if (!keepOpen)
-                        io.e();
+                        io.close();
                 }
                 if (keepOpen)
                     return size;
@@ -250,7 +250,7 @@ public class StoredMIDletSuite implements MIDletSuite {
                       String vendor, String version, String className)
     {
         suiteSize = -1;
-        token.a(0);
+        token.checkPermission(0);
 
         this.suiteId = suiteId;
         this.vendor = vendor;
@@ -288,7 +288,7 @@ public class StoredMIDletSuite implements MIDletSuite {
                       String domain) {
         boolean flag = SuiteStorage.branchFlag;
         suiteSize = -1;
-        token.a(0);
+        token.checkPermission(0);
 
         this.suiteId = suiteId;
         this.vendor = vendor;
@@ -311,7 +311,7 @@ public class StoredMIDletSuite implements MIDletSuite {
     {
         suiteSize = -1;
 
-        token.a(0);
+        token.checkPermission(0);
 
         this.keys = keys;
         this.suiteToken = new SecurityToken(sharedToken, keys);
@@ -354,52 +354,52 @@ public class StoredMIDletSuite implements MIDletSuite {
         String name = null;
         RandomAccessStream io = new RandomAccessStream(sharedToken);
         try {
-            io.a(suiteId + decodeString(""), RandomAccessStream.READ);
+            io.open(suiteId + decodeString(""), RandomAccessStream.READ);
             try {
-                DataInputStream dis = io.t();
+                DataInputStream dis = io.openDataInputStream();
                 try {
                     name = dis.readUTF();
                 } finally {
                     dis.close();
                 }
             } finally {
-                io.e();
+                io.close();
             }
         } catch (IOException e) {
         }
         descriptor = new s80.com.sun.midp.midletsuite.DescriptorAttributes();
         try {
-            io.a(suiteId + decodeString(""), RandomAccessStream.READ);
+            io.open(suiteId + decodeString(""), RandomAccessStream.READ);
             try {
-                byte[] record = new byte[io.h()];
-                DataInputStream dis = io.t();
+                byte[] record = new byte[io.getSize()];
+                DataInputStream dis = io.openDataInputStream();
                 try {
                     dis.readFully(record);
                     ByteArrayInputStream bais = new ByteArrayInputStream(record);
-                    descriptor.a(bais, name);
+                    descriptor.load(bais, name);
                 } finally {
                     dis.close();
                 }
             } finally {
-                io.e();
+                io.close();
             }
         } catch (IOException e) {
         }
         try {
-            io.a(suiteId + decodeString(""), RandomAccessStream.READ);
+            io.open(suiteId + decodeString(""), RandomAccessStream.READ);
             try {
-                byte[] property = new byte[io.h()];
-                DataInputStream dis = io.t();
+                byte[] property = new byte[io.getSize()];
+                DataInputStream dis = io.openDataInputStream();
                 try {
                     dis.readFully(property);
                     ByteArrayInputStream bais = new ByteArrayInputStream(property);
                     manifest = new s80.com.sun.midp.midletsuite.ManifestAttributes();
-                    manifest.a(bais);
+                    manifest.load(bais);
                 } finally {
                     dis.close();
                 }
             } finally {
-                io.e();
+                io.close();
             }
         } catch (IOException e) {
         }
@@ -413,16 +413,16 @@ public class StoredMIDletSuite implements MIDletSuite {
     }
 
     private void loadConfig() {
-        byte[] domain = Permissions.a();
-        byte[] override = Permissions.a();
+        byte[] domain = Permissions.emptyRow();
+        byte[] override = Permissions.emptyRow();
         RandomAccessStream io = new RandomAccessStream(sharedToken);
         keys = new byte[2][];
         keys[0] = domain;
         keys[1] = override;
         try {
-            io.a(getSuiteId() + decodeString(""), RandomAccessStream.READ);
+            io.open(getSuiteId() + decodeString(""), RandomAccessStream.READ);
             try {
-                DataInputStream dis = io.t();
+                DataInputStream dis = io.openDataInputStream();
                 byte flags = dis.readByte();
                 int override_len = flags;
                 if ((!SuiteStorage.branchFlag)) {
@@ -437,7 +437,7 @@ public class StoredMIDletSuite implements MIDletSuite {
                 dis.readFully(override, 0, override_len);
                 dis.readFully(domain, 0, dis.readByte());
             } finally {
-                io.e();
+                io.close();
             }
         } catch (IOException e) {}
     }
@@ -499,10 +499,10 @@ public class StoredMIDletSuite implements MIDletSuite {
                 } else {
                     target = (url == null) ?
                             getFallbackName() : getDefaultTarget();
-                    callerName = s80.com.sun.midp.lcdui.LocalizedText.a(decodeString(""));
+                    callerName = s80.com.sun.midp.lcdui.LocalizedText.getText(decodeString(""));
                 }
                 try {
-                    int result = SecurityToken.a(
+                    int result = SecurityToken.askLaunchPermission(
                         sharedToken, decodeString(""), target, storedName,
                         callerName, null, 4, trustLevel);
                     switch (result) {
@@ -574,13 +574,13 @@ public class StoredMIDletSuite implements MIDletSuite {
             if (ix != -1)
                 prot = resource.substring(0, ix);
         } catch (Exception e) {}
-        suiteToken.a(permission, Permissions.b(permission),
-                                  Permissions.c(permission),
+        suiteToken.checkPermission(permission, Permissions.getName(permission),
+                                  Permissions.getQuestion(permission),
                                   label, resource, prot);
     }
 
     public int queryPermission(String resource) {
-        int status = suiteToken.a(resource);
+        int status = suiteToken.getPermissionStatus(resource);
         return status;
     }
 

@@ -20,7 +20,7 @@ public class SuiteStorage {
      */
     public static void storeSuiteSettings(SecurityToken token, String suiteId,
             byte trustLevel, byte[][] keys, boolean trusted) throws IOException {
-        token.a(0);
+        token.checkPermission(0);
         DataOutputStream out = new DataOutputStream(new FileOutputStream(suiteId));
         try {
             out.writeByte(1);

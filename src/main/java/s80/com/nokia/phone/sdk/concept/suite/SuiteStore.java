@@ -66,12 +66,12 @@ public class SuiteStore extends StoredMIDletSuite {
 				trusted, storageName);
 		if (propertiesPath != null) {
 			RandomAccessStream stream = new RandomAccessStream(token);
-			stream.a(propertiesPath, RandomAccessStream.READ);
+			stream.open(propertiesPath, RandomAccessStream.READ);
 			try {
 				byte bytes[] = readFully(stream);
-				suite.properties.a(new ByteArrayInputStream(bytes));
+				suite.properties.load(new ByteArrayInputStream(bytes));
 			} finally {
-				stream.e();
+				stream.close();
 			}
 			suite.midletCount = suite.countEntries();
 			if (RuntimeFlags.enabled)
@@ -84,12 +84,12 @@ public class SuiteStore extends StoredMIDletSuite {
 			copied: {
 				if (keys != null) {
 					for (int i = 0; i < keys.length; i++) {
-						suite.properties.b(keys[i], values[i]);
+						suite.properties.addValue(keys[i], values[i]);
 						if (RuntimeFlags.enabled)
 							break copied;
 					}
 				}
-				suite.rootPath = (new StringBuffer()).append(File.a())
+				suite.rootPath = (new StringBuffer()).append(File.getStorageRoot())
 						.append(storageName).toString();
 				if (RuntimeFlags.enabled) {
 					suite.domain = suiteName;
@@ -120,7 +120,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		do {
 			if (done)
 				break;
-			int count = stream.a(buffer, 0, buffer.length);
+			int count = stream.read(buffer, 0, buffer.length);
 			if (!RuntimeFlags.enabled && count > 0)
 				out.write(buffer, 0, count);
 			else
@@ -142,7 +142,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		if (!RuntimeFlags.enabled && properties == null)
 			return super.getProperty(key);
 		else
-			return properties.a(key);
+			return properties.getValue(key);
 	}
 
 	public void setProperty(String key, String value) {
@@ -151,7 +151,7 @@ public class SuiteStore extends StoredMIDletSuite {
 			if (midletSuite != null)
 				midletSuite.applyTrustFlags(0);
 
-			properties.a(key, value);
+			properties.setValue(key, value);
 		}
 	}
 

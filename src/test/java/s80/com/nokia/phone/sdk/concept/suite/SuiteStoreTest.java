@@ -60,7 +60,7 @@ public class SuiteStoreTest {
     @Test
     public void trustAndPermissionsFollowTheDomain() throws Exception {
         StoredMIDletSuite untrusted = load(null);
-        assertEquals(0, untrusted.queryPermission(Permissions.b(1)));
+        assertEquals(0, untrusted.queryPermission(Permissions.getName(1)));
         try {
             untrusted.checkForPermission(1, "http://localhost/");
             fail("an untrusted suite is granted a user permission with no user to ask");
@@ -70,7 +70,7 @@ public class SuiteStoreTest {
 
         StoredMIDletSuite manufacturer = load(Permissions.MANUFACTURER);
         assertTrue(manufacturer.isTrusted());
-        assertEquals(1, manufacturer.queryPermission(Permissions.b(1)));
+        assertEquals(1, manufacturer.queryPermission(Permissions.getName(1)));
         manufacturer.checkForPermission(1, "http://localhost/");
         assertTrue(manufacturer.isAllowed("http://localhost/"));
         assertEquals(-1, manufacturer.queryPermission("no.such.permission"));
