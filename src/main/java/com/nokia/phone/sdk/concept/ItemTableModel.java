@@ -19,7 +19,7 @@ public class ItemTableModel extends DefaultTableModel {
     sizes = new long[items.length];
     int i = 0;
     while(i < items.length) {
-      sizes[i] = items[i].getElapsed();
+      sizes[i] = items[i].getSize();
       i++;
       if(flag) return;
     }
@@ -97,7 +97,7 @@ public class ItemTableModel extends DefaultTableModel {
       } else {
         ((Object[]) items)[i] = xorDecode("");
       }
-      cells[i][2] = formatSize(items[i].getElapsed());
+      cells[i][2] = formatSize(items[i].getSize());
       boolean isEnabled = items[i].isActive();
       if(!flag && isEnabled) {
         if(items[i].isReady()) {
@@ -151,7 +151,7 @@ public class ItemTableModel extends DefaultTableModel {
           i++;
           continue;
         }
-        String text = formatSize(items[i].getElapsed());
+        String text = formatSize(items[i].getSize());
         test = text.endsWith(xorDecode(""));
       }
       if(test) {
@@ -172,7 +172,7 @@ public class ItemTableModel extends DefaultTableModel {
     int i = 0;
     while(i < items.length) {
       if(items[i].getEndTime() == 0) {
-        texts[i] = formatSize(items[i].getElapsed());
+        texts[i] = formatSize(items[i].getSize());
         if(flag) texts[i] = formatSize(items[i].getEndTime());
       } else {
         texts[i] = formatSize(items[i].getEndTime());
@@ -198,7 +198,7 @@ public class ItemTableModel extends DefaultTableModel {
       String numberText = sizeText.substring(0, sizeText.length() - 3);
       int number = Integer.parseInt(numberText);
       boolean isMb = sizeText.endsWith(xorDecode(""));
-      items[i].setElapsed(toBytes(number, isMb));
+      items[i].setSize(toBytes(number, isMb));
       refreshRow(i, getValueAt(i, 3));
       store.record(items[i]);
       i++;

@@ -63,7 +63,7 @@ public class MainFrameTest {
         panel.table.setValueAt("2048 MB", 1, 2);
         panel.save();
         ConnectionSettings[] saved = new ItemStore().getItems();
-        assertEquals(3L << 20, saved[0].getElapsed());
-        assertEquals(2048L << 20, saved[1].getElapsed());
+        assertEquals(3L << 20, saved[0].getSize());
+        assertEquals(2048L << 20, saved[1].getSize());
     }
 }

@@ -11,7 +11,7 @@ public class ConnectionSettings {
     private String path;
     private long startTime;
     private long endTime;
-    private long elapsed;
+    private long size;
     private boolean idle;
     private boolean locked;
     private boolean ready;
@@ -108,19 +108,19 @@ public class ConnectionSettings {
     }
 
     /**
-     * Returns the elapsed time.
-     * @return The elapsed time.
+     * Returns the size, in bytes.
+     * @return The size.
      */
-    public long getElapsed() {
-        return elapsed;
+    public long getSize() {
+        return size;
     }
 
     /**
-     * Sets the elapsed time.
-     * @param elapsed the elapsed time to be set.
+     * Sets the size, in bytes.
+     * @param size the size to be set.
      */
-    public void setElapsed(long elapsed) {
-        this.elapsed = elapsed;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     /**

@@ -50,7 +50,7 @@ public class ItemStore {
                 item.setPath(e.getAttributeValue("path"));
                 item.setActive(e.getBooleanAttribute("active"));
                 item.setReadyAndBusy(e.getBooleanAttribute("ready"), e.getBooleanAttribute("busy"));
-                item.setElapsed(Long.parseLong(e.getAttributeValue("size")));
+                item.setSize(Long.parseLong(e.getAttributeValue("size")));
                 item.setStartTime(Long.parseLong(e.getAttributeValue("start")));
                 item.setEndTime(Long.parseLong(e.getAttributeValue("end")));
                 items.addElement(item);
@@ -125,7 +125,7 @@ public class ItemStore {
             e.setAttribute("active", String.valueOf(item.isActive()));
             e.setAttribute("ready", String.valueOf(item.isReady()));
             e.setAttribute("busy", String.valueOf(item.isBusy()));
-            e.setAttribute("size", String.valueOf(item.getElapsed()));
+            e.setAttribute("size", String.valueOf(item.getSize()));
             e.setAttribute("start", String.valueOf(item.getStartTime()));
             e.setAttribute("end", String.valueOf(item.getEndTime()));
             root.addChild(e);
