@@ -19,5 +19,5 @@ public interface MIDletSuite {
      * Checks that the suite holds the given permission; throws
      * SecurityException when it does not.
      */
-    public void applyTrustFlags(int flags);
+    public void checkPermission(int permission);
 }

@@ -91,8 +91,8 @@ public class StoredMIDletSuite implements MIDletSuite {
         
     }
 
-    public void applyTrustFlags(int flags) {
-        suiteToken.checkPermission(flags);
+    public void checkPermission(int permission) {
+        suiteToken.checkPermission(permission);
     }
 
     public byte[] readResource(String resource) {
@@ -129,7 +129,7 @@ public class StoredMIDletSuite implements MIDletSuite {
         boolean flag = SuiteStorage.branchFlag;
         MIDletSuite suite = Scheduler.getScheduler().getMIDletSuite();
         if (suite != null) {
-            suite.applyTrustFlags(0);
+            suite.checkPermission(0);
         }
         if ((!flag)) {
             if (descriptor != null) {

@@ -149,7 +149,7 @@ public class SuiteStore extends StoredMIDletSuite {
 		MIDletSuite midletSuite = Scheduler.getScheduler().getMIDletSuite();
 		if (!RuntimeFlags.enabled) {
 			if (midletSuite != null)
-				midletSuite.applyTrustFlags(0);
+				midletSuite.checkPermission(0);
 
 			properties.setValue(key, value);
 		}
