@@ -28,24 +28,24 @@ public class SuiteStore extends StoredMIDletSuite {
 	private String description;
 
 	public static MIDletSuite load(SecurityToken token, String propertiesPath,
-			String suiteName, String storageName, String securityDomain)
+			String mainClassName, String storageName, String securityDomain)
 			throws IOException, s80.com.sun.midp.midletsuite.MalformedDescriptorException {
 		if (!RuntimeFlags.enabled && securityDomain != null) {
-			return load(token, propertiesPath, suiteName, storageName, null,
+			return load(token, propertiesPath, mainClassName, storageName, null,
 					null, securityDomain,
 					!securityDomain.equals(decode("")), null, null);
 		} else if (!RuntimeFlags.enabled) {
-			return load(token, propertiesPath, suiteName, storageName, null,
+			return load(token, propertiesPath, mainClassName, storageName, null,
 					null, securityDomain, false, null, null);
 		} else {
-			return load(token, propertiesPath, suiteName, storageName, null,
+			return load(token, propertiesPath, mainClassName, storageName, null,
 					null, securityDomain, securityDomain.equals(decode("")),
 					null, null);
 		}
 	}
 
 	public static MIDletSuite load(SecurityToken token, String propertiesPath,
-			String suiteName, String storageName, String keys[],
+			String mainClassName, String storageName, String keys[],
 			String values[], String securityDomain, boolean trusted,
 			String domain, String description) throws IOException,
 			s80.com.sun.midp.midletsuite.MalformedDescriptorException {
@@ -92,10 +92,10 @@ public class SuiteStore extends StoredMIDletSuite {
 				suite.rootPath = (new StringBuffer()).append(File.getStorageRoot())
 						.append(storageName).toString();
 				if (RuntimeFlags.enabled) {
-					suite.domain = suiteName;
+					suite.domain = mainClassName;
 					break assigned;
 				}
-				suite.name = suiteName;
+				suite.name = mainClassName;
 			}
 			if (RuntimeFlags.enabled || domain != null) {
 				suite.domain = domain;
