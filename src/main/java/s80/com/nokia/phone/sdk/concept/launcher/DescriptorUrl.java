@@ -29,7 +29,7 @@ class DescriptorUrl
         Vector result = new Vector();
 
         String target = url;
-        if (target.endsWith(decodeString("")) == false) {
+        if (!target.endsWith(decodeString(""))) {
             return result;
         }
         target = url.substring(0, url.length() - 3)

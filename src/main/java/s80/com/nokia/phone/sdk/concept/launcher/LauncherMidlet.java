@@ -192,7 +192,7 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
 
             // Either terminate or just hide, based on how the
             // instance was constructed.
-            if (exitOnFinish == true) {
+            if (exitOnFinish) {
                 destroyApp(false);
                 notifyDestroyed();
                 return;

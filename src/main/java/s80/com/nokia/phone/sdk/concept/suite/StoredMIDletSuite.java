@@ -580,8 +580,7 @@ public class StoredMIDletSuite implements MIDletSuite {
     }
 
     public int queryPermission(String resource) {
-        int status = suiteToken.getPermissionStatus(resource);
-        return status;
+        return suiteToken.getPermissionStatus(resource);
     }
 
     static {
