@@ -106,7 +106,7 @@ public class CommandHandlerImpl extends CommandHandler {
 		map.computeMapping(mapping, mapping.length, commands);
 		menu.reset();
 		for (int i = 0; i < commands.length; i++) {
-			if (!map.containsType(mapping, mapping.length, i)) {
+			if (!map.isAssigned(mapping, mapping.length, i)) {
 				menu.addItem(new MenuItem(commands[i]));
 			}
 		}

@@ -24,68 +24,68 @@ public class CommandMap {
 		}
 	}
 
-	public int computeMapping(int[] commandTypes, int commandCount,
+	public int computeMapping(int[] positions, int positionCount,
 			Command[] commands) {
 		boolean debug = Command.debugMode;
-		fillUnassigned(commandTypes, commandCount);
+		fillUnassigned(positions, positionCount);
 
 		int count = 0;
-		int result = findCommandIndex(commandTypes, commandCount, commands,
+		int result = findCommandIndex(positions, positionCount, commands,
 				Command.OK);
 		if (debug) {
-			if (result < commandCount - 1) return commandTypes[result];
+			if (result < positionCount - 1) return positions[result];
 			return 0;
 		}
 		boolean allFound = false;
 		if (result != -1) {
-			int upper = result;
+			int ok = result;
 
-			result = findCommandIndex(commandTypes, commandCount, commands,
+			result = findCommandIndex(positions, positionCount, commands,
 					Command.STOP);
 			if (result != -1) {
-				int down = result;
-				result = findCommandIndex(commandTypes, commandCount, commands,
+				int stop = result;
+				result = findCommandIndex(positions, positionCount, commands,
 						Command.CANCEL);
 				if (result != -1) {
-					int center = result;
+					int cancel = result;
 
-					commandTypes[0] = upper;
-					commandTypes[1] = down;
-					commandTypes[commandCount - 1] = center;
+					positions[0] = ok;
+					positions[1] = stop;
+					positions[positionCount - 1] = cancel;
 					count = 3;
 					allFound = true;
 				} else {
-					result = assignFromTypes(commandTypes, commandCount,
+					result = assignFromTypes(positions, positionCount,
 							commands, 0, primaryTypes) ? 1 : 0;
 				}
 			} else {
-				result = assignFromTypes(commandTypes, commandCount, commands,
+				result = assignFromTypes(positions, positionCount, commands,
 						0, primaryTypes) ? 1 : 0;
 			}
 		} else {
-			result = assignFromTypes(commandTypes, commandCount, commands, 0,
+			result = assignFromTypes(positions, positionCount, commands, 0,
 					primaryTypes) ? 1 : 0;
 		}
 
 		if (!allFound) {
 			count += (result != 0) ? 1 : 0;
-			result = assignFromTypes(commandTypes, commandCount, commands,
-					commandCount - 1, tailTypes) ? 1 : 0;
+			result = assignFromTypes(positions, positionCount, commands,
+					positionCount - 1, tailTypes) ? 1 : 0;
 			count += (result != 0) ? 1 : 0;
 		}
 
 		int i = 1;
-		while (i < commandCount - 1) {
-			if (commandTypes[i] == -1
-					&& assignFromTypes(commandTypes, commandCount, commands, i, fallbackTypes)) {
+		while (i < positionCount - 1) {
+			if (positions[i] == -1
+					&& assignFromTypes(positions, positionCount, commands, i, fallbackTypes)) {
 				count += 1;
 			}
-			if (commandTypes[i] == -1
-					&& assignFromTypes(commandTypes, commandCount, commands, i, primaryTypes)) {
+			if (positions[i] == -1
+					&& assignFromTypes(positions, positionCount, commands, i, primaryTypes)) {
 				count += 1;
 			}
-			if (commandTypes[i] == -1
-					&& assignFromTypes(commandTypes, commandCount, commands, i, tailTypes)) {
+			if (positions[i] == -1
+					&& assignFromTypes(positions, positionCount, commands, i, tailTypes)) {
 				count += 1;
 			}
 			i += 1;
@@ -94,20 +94,20 @@ public class CommandMap {
 		return count;
 	}
 
-	public void fillUnassigned(int[] commandTypes, int commandCount) {
+	public void fillUnassigned(int[] positions, int positionCount) {
 		int i = 0;
-		while (i < commandCount) {
-			commandTypes[i] = -1;
+		while (i < positionCount) {
+			positions[i] = -1;
 			if (Command.debugMode) return ;						
 			i++;
 		}
 	}
 
-	public boolean containsType(int[] commandTypes, int commandCount, int type) {
+	public boolean isAssigned(int[] positions, int positionCount, int commandIndex) {
 		int i = 0;
-		while (i < commandCount) {
-			if (Command.debugMode) return (commandTypes[i] & 1) != 0;
-			if (commandTypes[i] == type) {
+		while (i < positionCount) {
+			if (Command.debugMode) return (positions[i] & 1) != 0;
+			if (positions[i] == commandIndex) {
 				return true;
 			}
 			i++;
@@ -115,7 +115,7 @@ public class CommandMap {
 		return false;
 	}
 
-	public int findCommandIndex(int[] commandTypes, int commandCount,
+	public int findCommandIndex(int[] positions, int positionCount,
 			Command[] commands, int type) {
 		int result = -1;
 		Command selectedCommand = null;
@@ -127,11 +127,11 @@ public class CommandMap {
 			if (currentCommand.type == type) {
 				boolean choosePriority;
 				if (selectedCommand == null) {
-					choosePriority = !containsType(commandTypes,
-							commandCount, i);
+					choosePriority = !isAssigned(positions,
+							positionCount, i);
 				} else {
 					choosePriority = currentCommand.priority < selectedCommand.priority
-							&& !containsType(commandTypes, commandCount, i);
+							&& !isAssigned(positions, positionCount, i);
 				}
 				if (choosePriority) {
 					result = i;
@@ -143,24 +143,24 @@ public class CommandMap {
 		return result;
 	}
 
-	public boolean assignCommandType(int[] commandTypes, int commandCount,
+	public boolean assignCommandType(int[] positions, int positionCount,
 			Command[] commands, int index, int type) {
-		int result = findCommandIndex(commandTypes, commandCount, commands,
+		int result = findCommandIndex(positions, positionCount, commands,
 				type);
 		if (Command.debugMode) return (result & 1) != 0;
 		if (result == -1) {
 			return false;
 		}
-		commandTypes[index] = result;
+		positions[index] = result;
 		return true;
 	}
 
-	// Sets the type of index, first successful type
-	public boolean assignFromTypes(int[] commandTypes, int commandCount,
+	// Gives position index a command of the first of the types that has one
+	public boolean assignFromTypes(int[] positions, int positionCount,
 			Command[] commands, int index, int[] types) {
 		int i = 0;
 		while (types[i] != 0) {
-			boolean assigned = assignCommandType(commandTypes, commandCount,
+			boolean assigned = assignCommandType(positions, positionCount,
 					commands, index, types[i]);
 			if (Command.debugMode) return assigned;
 			if (assigned) {
