@@ -322,12 +322,12 @@ public class LauncherMidlet extends MIDlet implements CommandListener, Runnable
      * Display a small splash screen to indicate that something is
      * happening.
      */
-    private void showSplash(String img)
+    private void showSplash(String iconPath)
     {
-        if (img != null) {
+        if (iconPath != null) {
             try {
                 // Show the start-up image.
-                ImageBank.setImage(new GDIImage(img),
+                ImageBank.setImage(new GDIImage(iconPath),
                                    ImageBank.SPLASH_IMAGE);
             } catch (Exception e) {
             }

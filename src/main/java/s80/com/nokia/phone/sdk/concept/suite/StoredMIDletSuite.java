@@ -423,10 +423,10 @@ public class StoredMIDletSuite implements MIDletSuite {
             io.open(getSuiteId() + decodeString(""), RandomAccessStream.READ);
             try {
                 DataInputStream dis = io.openDataInputStream();
-                byte flags = dis.readByte();
-                int override_len = flags;
+                byte formatVersion = dis.readByte();
+                int override_len = formatVersion;
                 if ((!SuiteStorage.branchFlag)) {
-                    if (flags != 1) {
+                    if (formatVersion != 1) {
                         System.out.println(decodeString(""));
                         return;
                     }
