@@ -416,14 +416,14 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             mirroroutputstream.writeInt(playerId);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
-            boolean mirrorError = mirrorinputstream.isError();
+            boolean result = mirrorinputstream.isError();
             if (!enabled) {
-                if (mirrorError) {
+                if (result) {
                     throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
                 }
-                mirrorError = mirrorinputstream.readBoolean();
+                result = mirrorinputstream.readBoolean();
             }
-            return mirrorError;
+            return result;
         } catch (Exception exception) {
             System.out.println(decode(""));
             System.out.flush();

@@ -390,19 +390,19 @@ public class SVideoControl implements VideoControl {
 		return snapshot;
 	}
 
-	private int parseSuffixInt(String defaultStr, String prefix, int defaultInt) {
+	private int parseSuffixInt(String text, String prefix, int defaultInt) {
 		String suffix;
-		int hashCode = defaultInt;
-		if (!defaultStr.startsWith(prefix)) {
-			return hashCode;
+		int value = defaultInt;
+		if (!text.startsWith(prefix)) {
+			return value;
 		}
-		suffix = defaultStr.substring(prefix.length(), defaultStr.length());
+		suffix = text.substring(prefix.length(), text.length());
 		try {
-			hashCode = Integer.parseInt(suffix);
+			value = Integer.parseInt(suffix);
 		} catch(Exception e) {
-			hashCode = defaultInt;
+			value = defaultInt;
 		}
-		return hashCode;
+		return value;
 	}
     
     

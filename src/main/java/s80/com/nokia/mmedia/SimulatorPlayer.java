@@ -760,9 +760,9 @@ public class SimulatorPlayer implements Player {
 		return handle;
 	}
     
-    protected void checkState(boolean prefetched) {
+    protected void checkState(boolean mustBeRealized) {
     	if ((getState() == Player.CLOSED)
-    	|| (prefetched && (getState() == Player.UNREALIZED))){
+    	|| (mustBeRealized && (getState() == Player.UNREALIZED))){
     		started = false;
     	} else {
     		return;
