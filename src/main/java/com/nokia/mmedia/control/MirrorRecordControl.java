@@ -23,7 +23,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
         super(playerId);
     }
 
-    public void setRecordStream(OutputStream outputstream) {
+    public void setRecordStream(OutputStream stream) {
         if (!enabled) {
             if (isRecording()) {
                 throw new IllegalStateException(decode(""));
@@ -32,11 +32,11 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
         if (recordLocation != null) {
             throw new IllegalStateException(decode(""));
         }
-        if (outputstream == null) {
+        if (stream == null) {
             throw new IllegalArgumentException(decode(""));
         } else {
             sendIntCommand(random.nextInt());
-            this.recordStream = outputstream;
+            this.recordStream = stream;
             return;
         }
     }
@@ -82,7 +82,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
     }
 
     private String extractPath(String s) {
-        String s1;
+        String extracted;
         try {
             int j = 0;
             for (int i = 0; (i = s.indexOf("", i)) >= 0; i++) {
@@ -93,10 +93,10 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
                 }
                 // Replace an escape followed by two hex digits with the byte it encodes
                 if (k > i + 2) {
-                    byte abyte0[] = new byte[1];
+                    byte decoded[] = new byte[1];
                     try {
-                        abyte0[0] = (byte) Integer.valueOf(s.substring(i + 1, i + 3), 16).intValue();
-                        s = (new StringBuffer()).append(s.substring(0, i)).append(new String(abyte0)).append(s.substring(i + 3)).toString();
+                        decoded[0] = (byte) Integer.valueOf(s.substring(i + 1, i + 3), 16).intValue();
+                        s = (new StringBuffer()).append(s.substring(0, i)).append(new String(decoded)).append(s.substring(i + 3)).toString();
                     } catch (NumberFormatException e) { }
                 }
             }
@@ -116,16 +116,16 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
                     l++;
                 }
             }
-            s1 = s.substring(l);
+            extracted = s.substring(l);
         } catch (Exception e) {
-            s1 = null;
+            extracted = null;
         }
-        return s1;
+        return extracted;
     }
 
     public String getContentType() {
         MirrorConnection mirrorconnection = null;
-        String s = null;
+        String contentType = null;
         try {
             mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
             mirrorconnection.reserve();
@@ -140,16 +140,16 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
                     throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
                 }
             }
-            s = mirrorinputstream.readUTF();
+            contentType = mirrorinputstream.readUTF();
         } catch (Exception exception) {
             System.out.println(decode(""));
             System.out.flush();
             exception.printStackTrace();
-            return s;
+            return contentType;
         } finally {
             mirrorconnection.release();
         }
-        return s;
+        return contentType;
     }
 
     public void startRecord() {
@@ -171,9 +171,8 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
     }
 
     public void commit() throws IOException {
-        OutputStream outputstream = recordStream;
         if (!enabled) {
-            if (outputstream == null && recordLocation == null) {
+            if (recordStream == null && recordLocation == null) {
                 return;
             }
         }
@@ -200,7 +199,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
         }
     }
 
-    public int setRecordSizeLimit(int i) throws MediaException {
+    public int setRecordSizeLimit(int size) throws MediaException {
         throw new MediaException();
     }
 
@@ -327,10 +326,10 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             mirroroutputstream.writeInt(i);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
-            boolean flag = mirrorinputstream.isError();
-            int result = flag ? 1 : 0;
+            boolean error = mirrorinputstream.isError();
+            int result = error ? 1 : 0;
             if (!enabled) {
-                if (flag) {
+                if (error) {
                     throw new RuntimeException((new StringBuffer()).append(mirrorinputstream.getErrorClassName()).append("").append(mirrorinputstream.getErrorMsg()).toString());
                 }
                 result = mirrorinputstream.readInt();
@@ -375,7 +374,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
         return;
     }
 
-    private void sendLocation(String s) {
+    private void sendLocation(String path) {
         MirrorConnection mirrorconnection = null;
         try {
             mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
@@ -384,7 +383,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(decode(""), decode(""), false);
             mirroroutputstream.writeInt(playerId);
-            mirroroutputstream.writeUTF(s);
+            mirroroutputstream.writeUTF(path);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             if (enabled) {
