@@ -13,9 +13,9 @@ public abstract class BasicDataSource extends DataSource
         contentType = null;
     }
 
-    public void setLocator(String s)
+    public void setLocator(String locator)
     {
-        locator = s;
+        this.locator = locator;
     }
 
     public String getLocator()
@@ -30,9 +30,9 @@ public abstract class BasicDataSource extends DataSource
         return contentType;
     }
 
-    public void setContentType(String s)
+    public void setContentType(String contentType)
     {
-        contentType = s;
+        this.contentType = contentType;
     }
 
     public Control[] getControls()
@@ -40,18 +40,18 @@ public abstract class BasicDataSource extends DataSource
         return new Control[0];
     }
 
-    public Control getControl(String s)
+    public Control getControl(String controlType)
     {
         return null;
     }
 
-    public static String getProtocol(String s)
+    public static String getProtocol(String locator)
     {
-        String s1 = "";
-        int i = s.indexOf(':');
+        String protocol = "";
+        int i = locator.indexOf(':');
         if(i != -1)
-            s1 = s.substring(0, i);
-        return s1;
+            protocol = locator.substring(0, i);
+        return protocol;
     }
 
     String locator;

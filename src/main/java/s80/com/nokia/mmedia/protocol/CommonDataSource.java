@@ -22,11 +22,11 @@ public class CommonDataSource extends BasicDataSource
         contentLength = -1L;
     }
 
-    public void setInputStream(InputStream inputstream)
+    public void setInputStream(InputStream stream)
     {
         connected = true;
         super.setLocator(null);
-        input = inputstream;
+        input = stream;
         contentLength = -1L;
     }
 
@@ -154,13 +154,13 @@ public class CommonDataSource extends BasicDataSource
             throw new IOException(decodeString("") + locator);
     }
 
-    private static String stripProtocol(String s)
+    private static String stripProtocol(String locator)
     {
-        String s1 = "";
-        int i = s.indexOf(':');
+        String rest = "";
+        int i = locator.indexOf(':');
         if(i != -1)
-            s1 = s.substring(i + 1);
-        return s1;
+            rest = locator.substring(i + 1);
+        return rest;
     }
 
     public synchronized void disconnect()
