@@ -315,7 +315,6 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
 
     private int queryInt(int i) throws MediaException {
         MirrorConnection mirrorconnection = null;
-        int j = 0;
         try {
             mirrorconnection = MEMirrorConnectionPool.getInstance().getConnection(1);
             mirrorconnection.reserve();
@@ -339,7 +338,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
             System.out.println(decode(""));
             System.out.flush();
             exception.printStackTrace();
-            return j;
+            return 0;
         } finally {
             mirrorconnection.release();
         }

@@ -182,7 +182,7 @@ public class SVideoControl implements VideoControl {
 	public synchronized void setDisplayFullScreen(boolean fullScreen)
 			throws MediaException {
 		checkInitialized();
-		if (fullScreen == true) {
+		if (fullScreen) {
 			this.savedX = displayX;
 			this.savedY = displayY;
 			displayX = 0;

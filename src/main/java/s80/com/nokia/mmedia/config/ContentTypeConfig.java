@@ -26,8 +26,8 @@ public class ContentTypeConfig {
         this.contentTypes = contentTypes;
     }
 
-    public boolean matchesName(String name2) {
-        return name.equals(name2);
+    public boolean matchesName(String otherName) {
+        return name.equals(otherName);
     }
 
     public boolean matchesMime(String mime) {

@@ -67,8 +67,8 @@ public class ProtocolConfig {
         return false;
     }
     
-    public boolean matchesName(String name2) {
-		return name.equals(name2) && this.enabled;
+    public boolean matchesName(String otherName) {
+		return name.equals(otherName) && this.enabled;
 	}
     
     /**
