@@ -483,7 +483,7 @@ class Alert$AlertDialog
             // set the flag to true
             pendingShow = true;
 
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             this.layout();
 
             // continue with super behavior
@@ -500,8 +500,8 @@ class Alert$AlertDialog
             // start a timer which dismisses the dialog
             // when the timeout expires
             if (alertTimeOut > 0
-                    && (ScreenModeAccessor.getScreenMode() == 0 || ScreenModeAccessor
-                            .getScreenMode() == 1))
+                    && (ScreenModeAccessor.getScreenMode() == ScreenModeAccessor.MODE_NORMAL || ScreenModeAccessor
+                            .getScreenMode() == ScreenModeAccessor.MODE_HALF))
             {
                 timeoutTimer = new Timer();
                 timeoutTimer.schedule(new Alert$timeoutTask(owner, this), alertTimeOut);
@@ -531,7 +531,7 @@ class Alert$AlertDialog
                     // ignored
                 }
             }
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             if (Alert.indicatorOf(owner) != null)
             {
                 Alert.indicatorOf(owner).callHideNotify();

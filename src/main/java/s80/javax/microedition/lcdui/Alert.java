@@ -31,14 +31,14 @@ public class Alert extends Screen {
      * can be added by the application to the current {@link #javax.microedition.lcdui.Screen} for use when no other
      * command is appropriate.
      */
-    public static final Command DISMISS_COMMAND = new Command(decodeLabel(""), 4, 0);
+    public static final Command DISMISS_COMMAND = new Command(decodeLabel(""), Command.OK, 0);
 
     /**
      * Command used when only system timeout is specified
      */
-    private static final Command okCommand = new Command(decodeLabel(""), 4, 0);
+    private static final Command okCommand = new Command(decodeLabel(""), Command.OK, 0);
 
-    private static final Command backCommand = new Command(decodeLabel(""), 4, 0);
+    private static final Command backCommand = new Command(decodeLabel(""), Command.OK, 0);
 
     /**
      * The maximum number of lines visible in Alert dialog.

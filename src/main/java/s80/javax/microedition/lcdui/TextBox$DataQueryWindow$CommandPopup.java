@@ -87,7 +87,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
     public void setVisible(boolean visible) {
         this.showing = visible;
         if (visible) {
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             this.selectedIndex = 0;
             this.firstVisible = 0;
             this.elementCount = this.elements.size();
@@ -97,7 +97,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
             WindowManager.getInstance().addWindow(this);
             super.setVisible(visible);
         } else {
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             super.setVisible(visible);
             WindowManager.getInstance().removeWindow(this);
             TextBox$DataQueryWindow.getTextBox(this.owner).updateCommandSet();

@@ -117,11 +117,11 @@ class TextBox$DataQueryWindow extends DialogWindow {
 
     public void setVisible(boolean visible) {
         if (visible) {
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             this.layout();
             super.setVisible(visible);
         } else {
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             super.setVisible(visible);
         }
 

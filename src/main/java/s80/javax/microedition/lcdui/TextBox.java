@@ -22,9 +22,9 @@ public class TextBox extends Screen {
 
     public TextBox(String title, String text, int maxSize, int constraints) {
         super(title);
-        this.defaultCommand = new Command(decryptString(""), 4, 0);
-        this.selectCommand = new Command(decryptString(""), 4, 0);
-        this.backCommand = new Command(decryptString(""), 3, 0);
+        this.defaultCommand = new Command(decryptString(""), Command.OK, 0);
+        this.selectCommand = new Command(decryptString(""), Command.OK, 0);
+        this.backCommand = new Command(decryptString(""), Command.CANCEL, 0);
         this.textInteraction = new TextEditorWidget();
         this.title = title;
         this.noTitle = title == null;
