@@ -33,7 +33,7 @@ public class Connector
     public static Disposable open(String name)
         throws IOException
     {
-        return open(name, 3);
+        return open(name, MODE_READ_WRITE);
     }
 
     public static Disposable open(String name, int mode)
@@ -170,7 +170,7 @@ public class Connector
     	boolean notReady=ConnectionException.enabled;
         ReadableConnection connection = null;
         DataInputStream datainputstream;
-        connection = (ReadableConnection)open(name, 1);
+        connection = (ReadableConnection)open(name, MODE_READ);
         try
         {
             datainputstream = connection.openDataInputStream();
@@ -191,7 +191,7 @@ public class Connector
     	boolean enabled=ConnectionException.enabled;
         WritableConnection connection = null;
         DataOutputStream dataoutputstream;
-        connection = (WritableConnection)open(name, 2);
+        connection = (WritableConnection)open(name, MODE_WRITE);
         try
         {
             dataoutputstream = connection.openDataOutputStream();
