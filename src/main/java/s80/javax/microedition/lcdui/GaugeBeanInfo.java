@@ -2,6 +2,7 @@ package s80.javax.microedition.lcdui;
 
 import com.nokia.phone.tools.designer.framework.util.DesignerBeanInfo;
 
+import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
@@ -33,19 +34,19 @@ public class GaugeBeanInfo extends DesignerBeanInfo
         String iconName = decodeString("");
         switch(iconKind)
         {
-        case 1:
+        case BeanInfo.ICON_COLOR_16x16:
             iconName = iconName + decodeString("");
             break;
 
-        case 2:
+        case BeanInfo.ICON_COLOR_32x32:
             iconName = iconName + decodeString("");
             break;
 
-        case 3:
+        case BeanInfo.ICON_MONO_16x16:
             iconName = iconName + decodeString("");
             break;
 
-        case 4:
+        case BeanInfo.ICON_MONO_32x32:
             iconName = iconName + decodeString("");
             break;
         }

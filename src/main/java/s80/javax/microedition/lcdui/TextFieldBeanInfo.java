@@ -2,6 +2,8 @@ package s80.javax.microedition.lcdui;
 
 import com.nokia.phone.tools.designer.framework.util.DesignerBeanInfo;
 
+import java.beans.BeanInfo;
+
 public class TextFieldBeanInfo extends DesignerBeanInfo
 {
 
@@ -37,19 +39,19 @@ public class TextFieldBeanInfo extends DesignerBeanInfo
         String iconName = decodeString("");
         switch(iconKind)
         {
-        case 1: // '\001'
+        case BeanInfo.ICON_COLOR_16x16:
             iconName += decodeString("");
             break;
 
-        case 3: // '\003'
+        case BeanInfo.ICON_MONO_16x16:
             iconName += decodeString("");
             break;
 
-        case 4: // '\004'
+        case BeanInfo.ICON_MONO_32x32:
             iconName += decodeString("");
             break;
 
-        case 2: // '\002'
+        case BeanInfo.ICON_COLOR_32x32:
             iconName += decodeString("");
             break;
         }
