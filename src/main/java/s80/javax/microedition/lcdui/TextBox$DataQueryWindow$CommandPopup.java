@@ -36,7 +36,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
     private boolean showBottomArrow;
     private int[] topArrowBounds;
     private int[] bottomArrowBounds;
-    private final int[] titleSize;
+    private final int[] arrowSize;
     private boolean painted;
     private Object paintLock;
     private boolean pending;
@@ -62,7 +62,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
         this.horizontalWidth = 122;
         this.topArrowBounds = new int[4];
         this.bottomArrowBounds = new int[4];
-        this.titleSize = new int[]{0, 0};
+        this.arrowSize = new int[]{0, 0};
         this.painted = false;
         this.paintLock = new Object();
         this.pending = false;
@@ -192,7 +192,7 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
         int top = this.bounds[1] + TOP_PADDING;
         int rows = this.visibleCount;
         if (this.showTopArrow) {
-            top += this.titleSize[1];
+            top += this.arrowSize[1];
             --rows;
         }
 
@@ -229,15 +229,15 @@ class TextBox$DataQueryWindow$CommandPopup extends TitleBar {
         this.showTopArrow = false;
         this.showBottomArrow = false;
         this.arrowCount = 0;
-        int arrowX = this.bounds[0] + (this.bounds[2] - this.titleSize[0]) / 2;
+        int arrowX = this.bounds[0] + (this.bounds[2] - this.arrowSize[0]) / 2;
         if (this.firstVisible > 0) {
             this.showTopArrow = true;
             y += 10;
             this.topArrowBounds[0] = arrowX;
             this.topArrowBounds[1] = y;
-            this.topArrowBounds[2] = this.titleSize[0];
-            this.topArrowBounds[3] = this.titleSize[1];
-            y += this.titleSize[1];
+            this.topArrowBounds[2] = this.arrowSize[0];
+            this.topArrowBounds[3] = this.arrowSize[1];
+            y += this.arrowSize[1];
             y += 3;
             --rows;
             ++this.arrowCount;

@@ -444,9 +444,9 @@ public class TextField extends Item
 		return true;
 	}
 
-	void SetFocus(boolean cond, int direction, boolean traverseInternal)
+	void SetFocus(boolean focus, int direction, boolean traverseInternal)
 	{
-		if (cond)
+		if (focus)
 		{
 			editor.focusGained();
 			updateStatusZone();
@@ -458,7 +458,7 @@ public class TextField extends Item
 			StatusZone.setSubtitle(null);
 			clearStatusZone();
 		}
-		super.SetFocus(cond, direction, traverseInternal);
+		super.SetFocus(focus, direction, traverseInternal);
 	}
 
 	private static java.lang.String decrypt(java.lang.String str)

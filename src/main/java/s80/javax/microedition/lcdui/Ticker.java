@@ -34,15 +34,15 @@ public class Ticker
         displayWidth = Device.getDisplayWidth();
     }
 
-    void addOwner(Displayable item)
+    void addOwner(Displayable owner)
     {
-        owners.addElement(item);
+        owners.addElement(owner);
     }
 
-    void removeOwner(Displayable item)
+    void removeOwner(Displayable owner)
     {
-        if(owners.contains(item))
-            owners.removeElementAt(owners.lastIndexOf(item));
+        if(owners.contains(owner))
+            owners.removeElementAt(owners.lastIndexOf(owner));
     }
 
     void start()

@@ -5,9 +5,9 @@ import com.nokia.mmedia.control.MirrorControls;
 final class VideoFrameImage extends Image
 {
 
-    public VideoFrameImage(int videoHashID, MirrorControls mirror)
+    public VideoFrameImage(int playerId, MirrorControls mirror)
     {
-        super(idOffset + videoHashID);
+        super(idOffset + playerId);
         if(mirror == null)
             throw new NullPointerException();
         else
