@@ -557,9 +557,6 @@ class Alert$AlertDialog
      */
     boolean hasTextContent()
     {
-        if (viewWidget.getStyle().getContentHeight() > 0)
-            return true;
-        else
-            return false;
+        return viewWidget.getStyle().getContentHeight() > 0;
     }
 }

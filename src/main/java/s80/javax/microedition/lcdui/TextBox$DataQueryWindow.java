@@ -37,8 +37,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
         this.textEditor = new TextEditorWidget();
         this.textEditor.setCursorVisible(false);
         super.contentPane.add(this.textEditor);
-        TextModel model = this.textBox.editBox;
-        this.textEditor.setModel(model);
+        this.textEditor.setModel(this.textBox.editBox);
     }
 
     private Command[] checkCommands(Command[] commands) {

@@ -255,15 +255,13 @@ public class TextBox extends Screen {
             if (super.getCommandCount() <= 1) {
                 return null;
             } else {
-                Command[] commands = new Command[]{this.defaultCommand};
-                return commands;
+                return new Command[]{this.defaultCommand};
             }
         } else if (!TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isVisible()) {
             if (super.getCommandCount() <= 1) {
                 return null;
             } else {
-                Command[] commands = new Command[]{this.defaultCommand};
-                return commands;
+                return new Command[]{this.defaultCommand};
             }
         } else {
             return new Command[]{this.selectCommand, this.backCommand};

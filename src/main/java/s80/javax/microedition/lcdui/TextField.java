@@ -200,7 +200,7 @@ public class TextField extends Item
 	{
 		super.callPaint(g, w, h);
 		AppearanceControl crtRegion = CapControl().getAppearance();
-		if (CapControl().isFocused() == true)
+		if (CapControl().isFocused())
 		{
 			BorderPainter.drawSolidBorder(g.getImpl(), crtRegion.getPosition().x, crtRegion.getPosition().y, crtRegion.getSize().width, crtRegion.getSize().height);
 		}
@@ -209,7 +209,7 @@ public class TextField extends Item
 		g.getImpl().setColor(0xff000000);
 		editor.paint(g.getImpl());
 
-		if (CapControl().isFocused() == true)
+		if (CapControl().isFocused())
 		{
 			updateStatusZone();
 		}
@@ -324,7 +324,6 @@ public class TextField extends Item
 	boolean callTraverse(int dir, int viewportWidth, int viewportHeight, int[] visRect_inout)
 	{
 		super.callTraverse(dir, viewportWidth, viewportHeight, visRect_inout);
-		boolean retVal = false;
 
 		int y = editor.getCaretLine() * ROW_HEIGHT;
 
@@ -366,7 +365,6 @@ public class TextField extends Item
 			}
 			editor.moveCaret(1);
 		}
-		retVal = true;
 
 		y = editor.getCaretLine() * ROW_HEIGHT;
 
@@ -374,7 +372,7 @@ public class TextField extends Item
 		visRect_inout[1] = y;
 		visRect_inout[2] = getMinimumWidth();
 		visRect_inout[3] = ROW_HEIGHT;
-		return retVal;
+		return true;
 	}
 
 	private void updateStatusZone()
@@ -392,7 +390,7 @@ public class TextField extends Item
 		{
 			return;
 		}
-		if (currentDisplay.getCurrent() == iForm && CapControl().isFocused() == true)
+		if (currentDisplay.getCurrent() == iForm && CapControl().isFocused())
 		{
 			int maxChar = editor.getMark();
 			int currLen = editor.size();

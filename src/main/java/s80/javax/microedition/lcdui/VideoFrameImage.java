@@ -10,8 +10,6 @@ final class VideoFrameImage extends Image
         super(idOffset + playerId);
         if(mirror == null)
             throw new NullPointerException();
-        else
-            return;
     }
 
     public int getIMGHash()
