@@ -131,9 +131,9 @@ public class Connector
         {
             throw new IOException(e.toString());
         }
-        catch(IllegalAccessException illegalaccessexception)
+        catch(IllegalAccessException e)
         {
-            throw new IOException(illegalaccessexception.toString());
+            throw new IOException(e.toString());
         }
         catch(ClassCastException e)
         {
@@ -147,19 +147,18 @@ public class Connector
         mirrorConnection.reserve();
         try
         {
-            MirrorOutputStream dataoutputstream = mirrorConnection.getMirrorOutput();
-            MirrorInputStream datainputstream = mirrorConnection.getMirrorInput();
+            MirrorOutputStream output = mirrorConnection.getMirrorOutput();
+            MirrorInputStream input = mirrorConnection.getMirrorInput();
             byte reqData[] = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decryptString(""), false);
-            dataoutputstream.write(reqData);
-            dataoutputstream.flush();
-            datainputstream.readResponseHeader();
-            String names[] = datainputstream.readStringArray();
-            mirroredNames = names;
+            output.write(reqData);
+            output.flush();
+            input.readResponseHeader();
+            mirroredNames = input.readStringArray();
         }
-        catch(Exception ioexception)
+        catch(Exception e)
         {
             mirroredNames = new String[0];
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
         mirrorConnection.release();
     }
