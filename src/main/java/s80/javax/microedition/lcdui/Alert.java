@@ -248,19 +248,19 @@ public class Alert extends Screen {
      * it dismisses itself (see the class description for information about modal
      * alerts). The timeout will be {@link #FOREVER} or a positive value in milliseconds.
      * 
-     * @param s - the time in milliseconds that this Alert will be displayed,
+     * @param time - the time in milliseconds that this Alert will be displayed,
      * or if {@link #FOREVER}, this Alert will remain until the user dismisses it
      * @see #getTimeout()
      * @throws IllegalArgumentException if time is less than or equals to 0 but not equal
      * to {@link #FOREVER}
      */
-    public void setTimeout(int s)
+    public void setTimeout(int time)
     {
-        if (s <= 0 && s != FOREVER) throw new IllegalArgumentException();
+        if (time <= 0 && time != FOREVER) throw new IllegalArgumentException();
 
         synchronized (Display.LCDUILock)
         {
-            timeout = s;
+            timeout = time;
         }
     }
 

@@ -27,8 +27,8 @@ public abstract class CustomItem extends Item {
     
     private final static int VISIBILITY_FLAG                                = (1 << 5);
     
-    protected CustomItem(String s) {
-        super(s);
+    protected CustomItem(String label) {
+        super(label);
         minSize = new Size();
         prefSize = new Size();
         

@@ -44,10 +44,10 @@ public class DateFieldCustomEditor extends JPanel
         spinner.setEditor(new javax.swing.JSpinner.DateEditor(spinner, format));
     }
 
-    public void setValue(Object obj)
+    public void setValue(Object value)
     {
-        if(obj != null)
-            dateModel.setValue(obj);
+        if(value != null)
+            dateModel.setValue(value);
     }
 
     public Object getValue()
