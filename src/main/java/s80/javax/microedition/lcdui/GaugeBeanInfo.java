@@ -124,14 +124,14 @@ public class GaugeBeanInfo extends DesignerBeanInfo
                             propertyType
                         });
                     }
-                    catch(Exception exception) { }
+                    catch(Exception e) { }
                     if(propertyType == Boolean.TYPE)
                     {
                         try
                         {
                             getter = beanClass.getMethod(decodeString("") + propertyName, new Class[0]);
                         }
-                        catch(Exception exception1) { }
+                        catch(Exception e) { }
                     }
                     if(getter == null)
                     {
@@ -139,7 +139,7 @@ public class GaugeBeanInfo extends DesignerBeanInfo
                         {
                             getter = beanClass.getMethod(decodeString("") + propertyName, new Class[0]);
                         }
-                        catch(Exception exception2)
+                        catch(Exception e)
                         {
                             System.err.println(decodeString("") + beanClass.getName() + " " + propertyDescriptors[i][0] + decodeString(""));
                             continue;
@@ -165,7 +165,7 @@ public class GaugeBeanInfo extends DesignerBeanInfo
                     {
                         editorClass = Class.forName(propertyDescriptors[i][4]);
                     }
-                    catch(ClassNotFoundException classnotfoundexception)
+                    catch(ClassNotFoundException e)
                     {
                         editorClass = classLoader.loadClass(propertyDescriptors[i][4]);
                     }
@@ -186,13 +186,13 @@ public class GaugeBeanInfo extends DesignerBeanInfo
             }
             return descriptors;
         }
-        catch(ClassNotFoundException classnotfoundexception1)
+        catch(ClassNotFoundException e)
         {
-            classnotfoundexception1.printStackTrace();
+            e.printStackTrace();
         }
-        catch(IntrospectionException introspectionexception)
+        catch(IntrospectionException e)
         {
-            introspectionexception.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
@@ -212,15 +212,15 @@ public class GaugeBeanInfo extends DesignerBeanInfo
         return new String(chars);
     }
 
-    static Class classForName(String s)
+    static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
