@@ -31,7 +31,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
     private TextBox$DataQueryWindow$CommandPopup commandPopup;
 
     TextBox$DataQueryWindow(TextBox textBox) {
-        super.setTickerText((String)null);
+        super.setTickerText(null);
         super.setTitle("");
         this.textBox = textBox;
         this.textEditor = new TextEditorWidget();
@@ -235,8 +235,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
                 String[] labelArray = new String[labels.size()];
 
                 for(index = 0; index < labelArray.length; ++index) {
-                    label = (String)labels.elementAt(index);
-                    labelArray[index] = label;
+                    labelArray[index] = (String)labels.elementAt(index);
                 }
 
                 this.commandPopup.setElements(labelArray);
