@@ -504,7 +504,7 @@ class Alert$AlertDialog
                             .getScreenMode() == ScreenModeAccessor.MODE_HALF))
             {
                 timeoutTimer = new Timer();
-                timeoutTimer.schedule(new Alert$timeoutTask(owner, this), alertTimeOut);
+                timeoutTimer.schedule(new Alert$TimeoutTask(owner, this), alertTimeOut);
             }
         }
         else

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 /**
  * Timer task that dismisses the alert when its timeout expires.
  */
-class Alert$timeoutTask
+class Alert$TimeoutTask
   extends TimerTask
 {
   private final Alert alert;
@@ -18,12 +18,12 @@ class Alert$timeoutTask
   /**
    * Public constructor
    * 
-   * @param inst The alert instance
+   * @param alert The alert instance
    * @param dialog Dialog instance
    */
-  public Alert$timeoutTask(Alert inst, Alert$AlertDialog dialog)
+  public Alert$TimeoutTask(Alert alert, Alert$AlertDialog dialog)
   {
-    this.alert=inst;
+    this.alert=alert;
     this.dialog=dialog;
   }
   
