@@ -64,7 +64,7 @@ public class Connector
         	String mirror=mirrorEnabled?decryptString(""):decryptString("");
             return openWith(target, mode, timeouts, mirror);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
             throw new ConnectionException(decryptString("")+name);
         }
@@ -168,11 +168,11 @@ public class Connector
     {
     	boolean notReady=ConnectionException.enabled;
         ReadableConnection connection = null;
-        DataInputStream datainputstream;
+        DataInputStream input;
         connection = (ReadableConnection)open(name, MODE_READ);
         try
         {
-            datainputstream = connection.openDataInputStream();
+            input = connection.openDataInputStream();
         }
         finally
         {
@@ -181,7 +181,7 @@ public class Connector
         if (SharedState.counter != 0){
         	ConnectionException.enabled=!notReady;
         }
-        return datainputstream;
+        return input;
     }
 
     public static DataOutputStream openDataOutput(String name)
@@ -189,11 +189,11 @@ public class Connector
     {
     	boolean enabled=ConnectionException.enabled;
         WritableConnection connection = null;
-        DataOutputStream dataoutputstream;
+        DataOutputStream output;
         connection = (WritableConnection)open(name, MODE_WRITE);
         try
         {
-            dataoutputstream = connection.openDataOutputStream();
+            output = connection.openDataOutputStream();
         }
         finally
         {
@@ -202,7 +202,7 @@ public class Connector
         if (enabled){
             SharedState.counter++;
         }
-        return dataoutputstream;
+        return output;
     }
 
     public static InputStream openInputStream(String name)
