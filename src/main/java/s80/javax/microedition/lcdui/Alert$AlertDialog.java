@@ -284,7 +284,7 @@ class Alert$AlertDialog
     /**
      * Resets the contents of the dialog and recomputes its size.
      */
-    public void resetDialog(String title, String text, GDIImage image, Gauge ind, Command[] commands,
+    public void resetDialog(String title, String text, GDIImage image, Gauge indicator, Command[] commands,
             AlertType alertType, // AlertType
             int timeout, // Timeout
             String ticker)
@@ -298,7 +298,7 @@ class Alert$AlertDialog
         // Set the initial dialog size
         setBounds(0, 0, DIALOG_WIDTH, 200);
 
-        gaugeIndicator = ind;
+        gaugeIndicator = indicator;
         if (gaugeIndicator == null)
         {
             gaugeWidget.setFocusable(false);
@@ -336,13 +336,13 @@ class Alert$AlertDialog
         style.setText(shownText);
         alertText = shownText;
         // set the commands
-        Command[] arrCommands = checkCommands(commands);
+        Command[] shownCommands = checkCommands(commands);
 
-        if (arrCommands != null)
+        if (shownCommands != null)
         {
-            for (int i = 0; i < arrCommands.length; i++)
+            for (int i = 0; i < shownCommands.length; i++)
             {
-                inst.addCommand(arrCommands[i]);
+                inst.addCommand(shownCommands[i]);
             }
         }
         inst.updateCommandSet();

@@ -121,10 +121,10 @@ public class ImageItem extends Item
       selectableImageControl.activate();
       break;
     case 2:
-      LabelImageControl c = new LabelImageControl(CommandList(), 0, controlContext);
-      c.setImage(image.getImpl());
-      CapControl().setAppearanceControl(c);
-      c.activate();
+      LabelImageControl labelImageControl = new LabelImageControl(CommandList(), 0, controlContext);
+      labelImageControl.setImage(image.getImpl());
+      CapControl().setAppearanceControl(labelImageControl);
+      labelImageControl.activate();
       break;
     default:
       throw new RuntimeException(decode(""));

@@ -29,18 +29,18 @@ public class ImageEditor implements DesignerPropertyEditor
 	{
 		if (o instanceof Image)
 		{
-			boolean bFoundImage = false;
+			boolean found = false;
 			Image img = (Image)o;
 			FwSubcomponent[] subcomps = fwSubcomponent.getFwComponent().getFwSubcomponents();
 			for (int i=0; i<subcomps.length; i++)
 			{
 				if (subcomps[i].getLiveInstance() == img)
 				{
-					bFoundImage = true;
+					found = true;
 					break;
 				}
 			}
-			if (bFoundImage)
+			if (found)
 			{
 				// its a subcomponent image
 				liveImage = img;
