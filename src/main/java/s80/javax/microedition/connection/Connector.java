@@ -33,7 +33,7 @@ public class Connector
     public static Disposable open(String name)
         throws IOException
     {
-        return open(name, 3);
+        return open(name, MODE_READ_WRITE);
     }
 
     public static Disposable open(String name, int mode)
@@ -64,7 +64,7 @@ public class Connector
         	String mirror=mirrorEnabled?decryptString(""):decryptString("");
             return openWith(target, mode, timeouts, mirror);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
             throw new ConnectionException(decryptString("")+name);
         }
@@ -131,9 +131,9 @@ public class Connector
         {
             throw new IOException(e.toString());
         }
-        catch(IllegalAccessException illegalaccessexception)
+        catch(IllegalAccessException e)
         {
-            throw new IOException(illegalaccessexception.toString());
+            throw new IOException(e.toString());
         }
         catch(ClassCastException e)
         {
@@ -147,19 +147,18 @@ public class Connector
         mirrorConnection.reserve();
         try
         {
-            MirrorOutputStream dataoutputstream = mirrorConnection.getMirrorOutput();
-            MirrorInputStream datainputstream = mirrorConnection.getMirrorInput();
+            MirrorOutputStream output = mirrorConnection.getMirrorOutput();
+            MirrorInputStream input = mirrorConnection.getMirrorInput();
             byte reqData[] = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decryptString(""), false);
-            dataoutputstream.write(reqData);
-            dataoutputstream.flush();
-            datainputstream.readResponseHeader();
-            String names[] = datainputstream.readStringArray();
-            mirroredNames = names;
+            output.write(reqData);
+            output.flush();
+            input.readResponseHeader();
+            mirroredNames = input.readStringArray();
         }
-        catch(Exception ioexception)
+        catch(Exception e)
         {
             mirroredNames = new String[0];
-            ioexception.printStackTrace();
+            e.printStackTrace();
         }
         mirrorConnection.release();
     }
@@ -169,11 +168,11 @@ public class Connector
     {
     	boolean notReady=ConnectionException.enabled;
         ReadableConnection connection = null;
-        DataInputStream datainputstream;
-        connection = (ReadableConnection)open(name, 1);
+        DataInputStream input;
+        connection = (ReadableConnection)open(name, MODE_READ);
         try
         {
-            datainputstream = connection.openDataInputStream();
+            input = connection.openDataInputStream();
         }
         finally
         {
@@ -182,7 +181,7 @@ public class Connector
         if (SharedState.counter != 0){
         	ConnectionException.enabled=!notReady;
         }
-        return datainputstream;
+        return input;
     }
 
     public static DataOutputStream openDataOutput(String name)
@@ -190,11 +189,11 @@ public class Connector
     {
     	boolean enabled=ConnectionException.enabled;
         WritableConnection connection = null;
-        DataOutputStream dataoutputstream;
-        connection = (WritableConnection)open(name, 2);
+        DataOutputStream output;
+        connection = (WritableConnection)open(name, MODE_WRITE);
         try
         {
-            dataoutputstream = connection.openDataOutputStream();
+            output = connection.openDataOutputStream();
         }
         finally
         {
@@ -203,7 +202,7 @@ public class Connector
         if (enabled){
             SharedState.counter++;
         }
-        return dataoutputstream;
+        return output;
     }
 
     public static InputStream openInputStream(String name)

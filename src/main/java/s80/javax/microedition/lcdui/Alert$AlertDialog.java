@@ -284,7 +284,7 @@ class Alert$AlertDialog
     /**
      * Resets the contents of the dialog and recomputes its size.
      */
-    public void resetDialog(String title, String text, GDIImage image, Gauge ind, Command[] commands,
+    public void resetDialog(String title, String text, GDIImage image, Gauge indicator, Command[] commands,
             AlertType alertType, // AlertType
             int timeout, // Timeout
             String ticker)
@@ -298,7 +298,7 @@ class Alert$AlertDialog
         // Set the initial dialog size
         setBounds(0, 0, DIALOG_WIDTH, 200);
 
-        gaugeIndicator = ind;
+        gaugeIndicator = indicator;
         if (gaugeIndicator == null)
         {
             gaugeWidget.setFocusable(false);
@@ -336,13 +336,13 @@ class Alert$AlertDialog
         style.setText(shownText);
         alertText = shownText;
         // set the commands
-        Command[] arrCommands = checkCommands(commands);
+        Command[] shownCommands = checkCommands(commands);
 
-        if (arrCommands != null)
+        if (shownCommands != null)
         {
-            for (int i = 0; i < arrCommands.length; i++)
+            for (int i = 0; i < shownCommands.length; i++)
             {
-                inst.addCommand(arrCommands[i]);
+                inst.addCommand(shownCommands[i]);
             }
         }
         inst.updateCommandSet();
@@ -483,7 +483,7 @@ class Alert$AlertDialog
             // set the flag to true
             pendingShow = true;
 
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             this.layout();
 
             // continue with super behavior
@@ -500,11 +500,11 @@ class Alert$AlertDialog
             // start a timer which dismisses the dialog
             // when the timeout expires
             if (alertTimeOut > 0
-                    && (ScreenModeAccessor.getScreenMode() == 0 || ScreenModeAccessor
-                            .getScreenMode() == 1))
+                    && (ScreenModeAccessor.getScreenMode() == ScreenModeAccessor.MODE_NORMAL || ScreenModeAccessor
+                            .getScreenMode() == ScreenModeAccessor.MODE_HALF))
             {
                 timeoutTimer = new Timer();
-                timeoutTimer.schedule(new Alert$timeoutTask(owner, this), alertTimeOut);
+                timeoutTimer.schedule(new Alert$TimeoutTask(owner, this), alertTimeOut);
             }
         }
         else
@@ -531,7 +531,7 @@ class Alert$AlertDialog
                     // ignored
                 }
             }
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             if (Alert.indicatorOf(owner) != null)
             {
                 Alert.indicatorOf(owner).callHideNotify();
@@ -557,9 +557,6 @@ class Alert$AlertDialog
      */
     boolean hasTextContent()
     {
-        if (viewWidget.getStyle().getContentHeight() > 0)
-            return true;
-        else
-            return false;
+        return viewWidget.getStyle().getContentHeight() > 0;
     }
 }

@@ -2,6 +2,7 @@ package s80.javax.microedition.lcdui;
 
 import com.nokia.phone.tools.designer.framework.util.DesignerBeanInfo;
 
+import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
@@ -33,19 +34,19 @@ public class GaugeBeanInfo extends DesignerBeanInfo
         String iconName = decodeString("");
         switch(iconKind)
         {
-        case 1:
+        case BeanInfo.ICON_COLOR_16x16:
             iconName = iconName + decodeString("");
             break;
 
-        case 2:
+        case BeanInfo.ICON_COLOR_32x32:
             iconName = iconName + decodeString("");
             break;
 
-        case 3:
+        case BeanInfo.ICON_MONO_16x16:
             iconName = iconName + decodeString("");
             break;
 
-        case 4:
+        case BeanInfo.ICON_MONO_32x32:
             iconName = iconName + decodeString("");
             break;
         }
@@ -123,14 +124,14 @@ public class GaugeBeanInfo extends DesignerBeanInfo
                             propertyType
                         });
                     }
-                    catch(Exception exception) { }
+                    catch(Exception e) { }
                     if(propertyType == Boolean.TYPE)
                     {
                         try
                         {
                             getter = beanClass.getMethod(decodeString("") + propertyName, new Class[0]);
                         }
-                        catch(Exception exception1) { }
+                        catch(Exception e) { }
                     }
                     if(getter == null)
                     {
@@ -138,7 +139,7 @@ public class GaugeBeanInfo extends DesignerBeanInfo
                         {
                             getter = beanClass.getMethod(decodeString("") + propertyName, new Class[0]);
                         }
-                        catch(Exception exception2)
+                        catch(Exception e)
                         {
                             System.err.println(decodeString("") + beanClass.getName() + " " + propertyDescriptors[i][0] + decodeString(""));
                             continue;
@@ -164,7 +165,7 @@ public class GaugeBeanInfo extends DesignerBeanInfo
                     {
                         editorClass = Class.forName(propertyDescriptors[i][4]);
                     }
-                    catch(ClassNotFoundException classnotfoundexception)
+                    catch(ClassNotFoundException e)
                     {
                         editorClass = classLoader.loadClass(propertyDescriptors[i][4]);
                     }
@@ -185,13 +186,13 @@ public class GaugeBeanInfo extends DesignerBeanInfo
             }
             return descriptors;
         }
-        catch(ClassNotFoundException classnotfoundexception1)
+        catch(ClassNotFoundException e)
         {
-            classnotfoundexception1.printStackTrace();
+            e.printStackTrace();
         }
-        catch(IntrospectionException introspectionexception)
+        catch(IntrospectionException e)
         {
-            introspectionexception.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
@@ -211,15 +212,15 @@ public class GaugeBeanInfo extends DesignerBeanInfo
         return new String(chars);
     }
 
-    static Class classForName(String s)
+    static Class classForName(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

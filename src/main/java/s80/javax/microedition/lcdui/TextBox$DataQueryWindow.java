@@ -31,14 +31,13 @@ class TextBox$DataQueryWindow extends DialogWindow {
     private TextBox$DataQueryWindow$CommandPopup commandPopup;
 
     TextBox$DataQueryWindow(TextBox textBox) {
-        super.setTickerText((String)null);
+        super.setTickerText(null);
         super.setTitle("");
         this.textBox = textBox;
         this.textEditor = new TextEditorWidget();
         this.textEditor.setCursorVisible(false);
         super.contentPane.add(this.textEditor);
-        TextModel model = this.textBox.editBox;
-        this.textEditor.setModel(model);
+        this.textEditor.setModel(this.textBox.editBox);
     }
 
     private Command[] checkCommands(Command[] commands) {
@@ -117,11 +116,11 @@ class TextBox$DataQueryWindow extends DialogWindow {
 
     public void setVisible(boolean visible) {
         if (visible) {
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             this.layout();
             super.setVisible(visible);
         } else {
-            CommandSet.setCommandMode(0);
+            CommandSet.setCommandMode(CommandSet.MODE_MENU);
             super.setVisible(visible);
         }
 
@@ -236,8 +235,7 @@ class TextBox$DataQueryWindow extends DialogWindow {
                 String[] labelArray = new String[labels.size()];
 
                 for(index = 0; index < labelArray.length; ++index) {
-                    label = (String)labels.elementAt(index);
-                    labelArray[index] = label;
+                    labelArray[index] = (String)labels.elementAt(index);
                 }
 
                 this.commandPopup.setElements(labelArray);

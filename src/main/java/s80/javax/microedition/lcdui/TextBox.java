@@ -22,9 +22,9 @@ public class TextBox extends Screen {
 
     public TextBox(String title, String text, int maxSize, int constraints) {
         super(title);
-        this.defaultCommand = new Command(decryptString(""), 4, 0);
-        this.selectCommand = new Command(decryptString(""), 4, 0);
-        this.backCommand = new Command(decryptString(""), 3, 0);
+        this.defaultCommand = new Command(decryptString(""), Command.OK, 0);
+        this.selectCommand = new Command(decryptString(""), Command.OK, 0);
+        this.backCommand = new Command(decryptString(""), Command.CANCEL, 0);
         this.textInteraction = new TextEditorWidget();
         this.title = title;
         this.noTitle = title == null;
@@ -255,15 +255,13 @@ public class TextBox extends Screen {
             if (super.getCommandCount() <= 1) {
                 return null;
             } else {
-                Command[] commands = new Command[]{this.defaultCommand};
-                return commands;
+                return new Command[]{this.defaultCommand};
             }
         } else if (!TextBox$DataQueryWindow.getCommandPopup(this.queryWindow).isVisible()) {
             if (super.getCommandCount() <= 1) {
                 return null;
             } else {
-                Command[] commands = new Command[]{this.defaultCommand};
-                return commands;
+                return new Command[]{this.defaultCommand};
             }
         } else {
             return new Command[]{this.selectCommand, this.backCommand};
