@@ -172,12 +172,12 @@ public class Log {
 	* object.
 
 	* @param farClass is the class containing the error condition
-	* @param message message to be printed
 	* @param codePos text that identifies the place of the error inside the code
+	* @param message message to be printed
 	*/
-	public static void error(Object farClass, String message, String codePos)
+	public static void error(Object farClass, String codePos, String message)
 	{
-		error(null, farClass, message, codePos);
+		error(null, farClass, codePos, message);
 	}
 
 	/**
@@ -187,11 +187,11 @@ public class Log {
 
 	* @param throwable optional exception to be printed
 	* @param farClass is the class containing the error condition
-	* @param message message to be printed
 	* @param codePos text that identifies the place of the error inside the code
+	* @param message message to be printed
 	*/
 	public static void error(Throwable throwable, Object farClass,
-							 String message, String codePos)
+							 String codePos, String message)
 	{
 		boolean show = errorEnabled;
 		if (!configReady) {
@@ -209,13 +209,13 @@ public class Log {
 		}
 		if (show)
 		{
-			System.out.println(xorDecode("") + farClass + "" + message);
+			System.out.println(xorDecode("") + farClass + "" + codePos);
 			if (throwable != null) {
 				System.out.println(xorDecode("") + throwable);
 			} else {
 				throwable = new Exception();
 			}
-			System.out.println(xorDecode("") + codePos);
+			System.out.println(xorDecode("") + message);
 			System.out.println(xorDecode(""));
 			throwable.printStackTrace(System.out);
 			System.out.println(xorDecode(""));
@@ -228,12 +228,12 @@ public class Log {
 	* object.
 
 	* @param farClass is the class containing the error condition
-	* @param message message to be printed
 	* @param codePos text that identifies the place of the fatal error inside the code
+	* @param message message to be printed
 	*/
-	public static void fatal(Object farClass, String message, String codePos)
+	public static void fatal(Object farClass, String codePos, String message)
 	{
-		fatal(null, farClass, message, codePos);
+		fatal(null, farClass, codePos, message);
 	}
 
 	/**
@@ -243,11 +243,11 @@ public class Log {
 
 	* @param throwable optional exception to be printed
 	* @param farClass is the class containing the error condition
-	* @param message message to be printed
 	* @param codePos text that identifies the place of the fatal error inside the code
+	* @param message message to be printed
 	*/
 	public static void fatal(Throwable throwable, Object farClass,
-							 String message, String codePos)
+							 String codePos, String message)
 	{
 		if (!fatalCached)
 		{
@@ -262,13 +262,13 @@ public class Log {
 		}
 		if (fatalEnabled)
 		{
-			System.out.println(xorDecode("") + farClass + "" + message);
+			System.out.println(xorDecode("") + farClass + "" + codePos);
 			if (throwable != null) {
 				System.out.println(xorDecode("") + throwable);
 			} else {
 				throwable = new Exception();
 			}
-			System.out.println(xorDecode("") + codePos);
+			System.out.println(xorDecode("") + message);
 			System.out.println(xorDecode(""));
 			throwable.printStackTrace(System.out);
 			System.out.println(xorDecode(""));

@@ -17,7 +17,7 @@ public class LogTest {
         Log.errorEnabled = true;
         System.setOut(new PrintStream(bytes));
         try {
-            Log.error(new IllegalStateException("the cause"), this, "message", "position");
+            Log.error(new IllegalStateException("the cause"), this, "position", "message");
         } finally {
             System.setOut(out);
             Log.configReady = false;
