@@ -604,9 +604,9 @@ public class GDIImage {
      *
      * @param filename String
      * @param asyncMode boolean
-     * @param index int - sent along with the file name
+     * @param color int - a colour sent along with the file name
      */
-    public GDIImage(String filename, boolean asyncMode, int index){
+    public GDIImage(String filename, boolean asyncMode, int color){
         
         MirrorConnection connection;
         connection = connectionPool.getConnection(1);
@@ -618,7 +618,7 @@ public class GDIImage {
             
             mos.write(MirrorOutputStream.mirrorTargetToBytes(de(""), de(""), false));
             mos.writeUTF(filename);
-            mos.writeInt(index);
+            mos.writeInt(color);
             
             mos.flush();
             
