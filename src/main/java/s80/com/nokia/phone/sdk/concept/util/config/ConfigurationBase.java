@@ -90,9 +90,9 @@ public class ConfigurationBase {
 		setExecHomeDir(System.getProperty(decodeString("")));
 	}
 
-	public ConfigurationBase(byte[] is) {
+	public ConfigurationBase(byte[] xmlData) {
 		XMLParser xp = new XMLParser();
-		configRoot = xp.parseBytes(is);
+		configRoot = xp.parseBytes(xmlData);
 	}
 
 	public void setExecHomeDir(String s) {
@@ -657,29 +657,29 @@ public class ConfigurationBase {
 					return false;
 				}
 			}
-			XMLElement attrValues = null;
+			XMLElement vibra = null;
 			// get the vibra element
 			if (mode == 0) {
-				attrValues = device.getChild(decodeString(""));
+				vibra = device.getChild(decodeString(""));
 			}
-			if (attrValues == null) {
+			if (vibra == null) {
 				return false;
 			}
 			// get relevant attribute values
-			XMLElement[] attrs = attrValues.getChildren();
+			XMLElement[] children = vibra.getChildren();
 			if (mode == 0) {
-				if (attrs == null) {
+				if (children == null) {
 					return false;
 				}
 			}
-			for (int i = 0; i < attrs.length; i++) {
+			for (int i = 0; i < children.length; i++) {
 				if (mode == 0) {
-					if (attrs[i].getName().equalsIgnoreCase(decodeString(""))) { //$NON-NLS-1$ //$NON-NLS-2$
+					if (children[i].getName().equalsIgnoreCase(decodeString(""))) { //$NON-NLS-1$ //$NON-NLS-2$
 						if (mode == 0) {
-							if (attrs[i]
+							if (children[i]
 									.getAttributeValue(decodeString("")).equalsIgnoreCase(decodeString(""))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 								if (mode == 0) {
-									return attrs[i].getBooleanAttribute(decodeString("")); //$NON-NLS-1$
+									return children[i].getBooleanAttribute(decodeString("")); //$NON-NLS-1$
 								}
 						}
 					}
