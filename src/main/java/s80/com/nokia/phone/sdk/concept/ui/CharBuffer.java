@@ -64,12 +64,12 @@ public class CharBuffer
          throw new StringIndexOutOfBoundsException(decode(""));
       }
       
-      int bytesToCopy = length - start - len;
-      if (bytesToCopy > 0)
+      int charsToCopy = length - start - len;
+      if (charsToCopy > 0)
       {
-         if (start + bytesToCopy < length)
+         if (start + charsToCopy < length)
          {
-            System.arraycopy(chars, start+len, chars, start, bytesToCopy);
+            System.arraycopy(chars, start+len, chars, start, charsToCopy);
          }
       }
       length = length - len;
@@ -274,17 +274,17 @@ public class CharBuffer
    /**
     * Write a character at the given position.
     */
-   public synchronized int insertChar(char c, int off)
+   public synchronized int writeChar(char c, int off)
    {
       singleChar[0] = c;
-      return insertChars(singleChar, 0, 1, off);
+      return writeChars(singleChar, 0, 1, off);
    }
    
    /**
     * Write a string at the given position.
     * Whatever the buffer's mark is, the result cannot exceed it.
     */
-   public synchronized int insertString(String s, int off)
+   public synchronized int writeString(String s, int off)
    {
       if (Device.flag == 0)
       {
@@ -294,7 +294,7 @@ public class CharBuffer
          }
       }
       final char[] array = s.toCharArray ();
-      return insertChars(array, 0, array.length, off);
+      return writeChars(array, 0, array.length, off);
    }
    
    /**
@@ -311,7 +311,7 @@ public class CharBuffer
     * an IllegalArgumentException will be thrown.
     * @return the number of characters actually written.
     */
-   public synchronized int insertChars(final char[] data,
+   public synchronized int writeChars(final char[] data,
                                        int dataoffset, int dataLen, int dest)
    {
       checkBounds(data, dataoffset, dataLen);
