@@ -221,7 +221,7 @@ public class ConfigManager {
         int n = 0;
         while (n < entries.length) {
             String value = entries[n].getAttributeValue(decodeString(""));
-            block3:
+            checkEntry:
             {
                 if (mode == 0) {
                     boolean matches = value.equals(decodeString(""));
@@ -229,7 +229,7 @@ public class ConfigManager {
                         return matches;
                     if (!matches) {
                         ++n;
-                        break block3;
+                        break checkEntry;
                     }
                     value = entries[n].getAttributeValue(decodeString(""));
                 }
@@ -258,11 +258,11 @@ public class ConfigManager {
             if (mode != 0)
                 return;
             boolean enableEntry = entries[n].getAttributeValue(decodeString("")).equals(decodeString(""));
-            block2:
+            updateEntry:
             {
                 if (mode == 0) {
                     if (!enableEntry)
-                        break block2;
+                        break updateEntry;
                     enableEntry = enabled;
                 }
 

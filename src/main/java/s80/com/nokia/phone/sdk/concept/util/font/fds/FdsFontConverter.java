@@ -52,7 +52,7 @@ public class FdsFontConverter {
 	    	InputStreamReader reader = new InputStreamReader(in);
 	    	BufferedReader bufferedReader = new BufferedReader(reader);
 	    	String line = null;
-	    	label2:
+	    	lines:
 	    		while((line = bufferedReader.readLine()) != null) {
 	    			if (line.trim().startsWith(decodeString(""))) {
 	    				int charIndex = this.parseIntField(line);
@@ -80,7 +80,7 @@ public class FdsFontConverter {
 	    					// the last glyph's rows may run to the end of the input
 	    					if (line == null) {
 	    						this.flushByte();
-	    						break label2;
+	    						break lines;
 	    					}
 	    					line = line.trim();
 		    				if (line.startsWith(decodeString(""))) {
@@ -90,7 +90,7 @@ public class FdsFontConverter {
 		    				}
 		    				else {
 		    					this.flushByte();
-		    					continue label2;
+		    					continue lines;
 		    				}
 	    				}
 	    			}
