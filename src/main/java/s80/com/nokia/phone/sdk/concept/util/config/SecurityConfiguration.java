@@ -137,20 +137,20 @@ public class SecurityConfiguration implements Protection {
     /**
      * Get the APINames of function group.
      * 
-     * @param string Function group name
+     * @param group Function group name
      * @return String list of API names   (array)
      */
-    public String[] getApiNames(String string) {
-        return secReader.getApiNames(string);
+    public String[] getApiNames(String group) {
+        return secReader.getApiNames(group);
     }
 
     /**
      * Get the all modes of function group
-     * @param string Function group name
+     * @param group Function group name
      * @return Modes   (array)
      */
-    public int[] getFunctionGroupModes(String string) {
-        return secReader.getFunctionGroupModes(string);
+    public int[] getFunctionGroupModes(String group) {
+        return secReader.getFunctionGroupModes(group);
     }
 
     /**
