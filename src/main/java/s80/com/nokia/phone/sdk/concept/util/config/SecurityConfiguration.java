@@ -111,16 +111,14 @@ public class SecurityConfiguration implements Protection {
     }
 
     /**
-     * Method getSecurityDomain implements Protection.
-     * @see s80.com.nokia.phone.sdk.concept.util.Protection#getSecurityDomain()
+     * Get the security domain in use.
      */
     public String getSecurityDomain() {
         return secReader.getSecurityDomain();
     }
 
     /**
-     * Method getDomainNames implements Protection.
-     * @see s80.com.nokia.phone.sdk.concept.util.Protection#getDomainNames()
+     * Get all security domain names.
      */
     public String[] getDomainNames() {
         return secReader.getDomainNames();
@@ -128,7 +126,6 @@ public class SecurityConfiguration implements Protection {
     
 	/**
      * Get all function group names.
-     * @see s80.com.nokia.phone.sdk.concept.util.Protection#getFunctionGroups()
      */
     public String[]getFunctionGroups() {
         return secReader.getFunctionGroups();
