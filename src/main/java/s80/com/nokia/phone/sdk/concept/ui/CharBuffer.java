@@ -135,7 +135,7 @@ public class CharBuffer
     */
    public synchronized int size ()
    {
-      return 0 | length;
+      return length;
    }
    
    /**

@@ -53,8 +53,7 @@ public class SecurityConfiguration implements Protection {
      * Initialize XML reader for security document security_config.xml
      */
     static void init() {        
-        String homeDir = "";
-        homeDir = SimulatorBase.getConfigurationBase().getExecHomeDir();
+        String homeDir = SimulatorBase.getConfigurationBase().getExecHomeDir();
         FileInputStream inputStream = null;
         try {
             XMLParser parser = new XMLParser();

@@ -154,10 +154,10 @@ public class FNTFont extends Font {
 
 	public String toString() {
 
-		String _ret = new String(decodeString("") + version +decodeString("")+file_size
-				+ "\n");
+		String text = decodeString("") + version +decodeString("")+file_size
+				+ "\n";
 
-		_ret = _ret + (new String(copyright)).trim() + decodeString("")+file_type
+		text = text + (new String(copyright)).trim() + decodeString("")+file_type
 				+ decodeString("")+nominal_point_size + decodeString("")+vertical_resolution
 				+decodeString("")+horizontal_resolution + decodeString("")+ascent+decodeString("")
 				+internal_leading+decodeString("")+external_leading + decodeString("")+italic+decodeString("")
@@ -172,7 +172,7 @@ public class FNTFont extends Font {
 				+decodeString("")+A_space +decodeString("")+B_space
 				+decodeString("")+C_space+decodeString("")+color_table_offset
 				+decodeString("")+new String(reserved2);
-		return _ret;
+		return text;
 	}
 
 	private Glyph buildGlyph(int charIndex) {
@@ -227,9 +227,7 @@ public class FNTFont extends Font {
 			}
 		}
 		
-		Glyph glyph = new Glyph(xSize, ySize, this.ascent, rgb);
-
-		return glyph;
+		return new Glyph(xSize, ySize, this.ascent, rgb);
 	}
 
 	private int readUInt32(int[] data, int offset) {
