@@ -41,20 +41,20 @@ public class UIConstants
    
    public static int DARK_SLATE = 0xff999999;
    public static int LIGHT_GREY = 0xffcccccc;
-   public static int PALE_RED = 0xffdd00dd;
+   public static int MAGENTA = 0xffdd00dd;
    public static int DEEP_BLUE = 0xff000003;
    public static int WHITE = 0xffffffff;
-   public static int OLIVE = 0xff99aadd;
+   public static int LIGHT_BLUE = 0xff99aadd;
    public static int SOFT_GREY = 0xffbbccee;
    public static int STEEL = 0xffccddee;
-   public static int BLUE_GREY = 0xff7733ff;
-   public static int NAVY = 0xff777777;
+   public static int VIOLET = 0xff7733ff;
+   public static int GREY = 0xff777777;
    public static int SLATE = 0xff999999;
    public static int WHITE_ALT = 0xffffffff;
    public static int TEAL = 0xff43d2f3;
    public static int DEEP_SLATE = 0xff23cceb;
    public static int MIDNIGHT = 0xff0a6edd;
-   public static int DEEP_GREEN = 0xff0753dc;
+   public static int ROYAL_BLUE = 0xff0753dc;
    public static int CREAM = 0xffeeedf1;
    public static int PEARL = 0xffe9eaeb;
    public static int SAND = 0xffcacbc8;
