@@ -179,9 +179,9 @@ public class FNTFont extends Font {
 
 		// version 0x0300 fonts use 6-byte glyph table entries with 32-bit offsets
 		int fontType = version==0x0300 ? 1:0;
-		int fontOffsetModifier = fontType != 0? 6 : 4;
+		int entrySize = fontType != 0? 6 : 4;
 		int offsetTableStart = fontType != 0? 0x94 : 0x76;
-		int offsetToDataStart = offsetTableStart+(fontOffsetModifier*charIndex);
+		int offsetToDataStart = offsetTableStart+(entrySize*charIndex);
 		int ySize = pixelHeight;
 		int xSize = readUInt16( this.frame, offsetToDataStart );
 		offsetToDataStart +=2;

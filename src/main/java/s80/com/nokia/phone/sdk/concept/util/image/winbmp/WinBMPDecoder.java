@@ -127,10 +127,10 @@ public class WinBMPDecoder extends ImageDecoder
 		int[] pixels = allocatePixels();
 
 		int w = getWidth();
-		int h = getHeight() - 1;
+		int lastRow = getHeight() - 1;
 
 		// rows are stored bottom-up
-		for (int y = h; y >= 0; y--)
+		for (int y = lastRow; y >= 0; y--)
 		{
 			for (int x = 0; x < w; x++)
 			{
