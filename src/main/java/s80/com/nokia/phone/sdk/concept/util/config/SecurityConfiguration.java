@@ -53,8 +53,7 @@ public class SecurityConfiguration implements Protection {
      * Initialize XML reader for security document security_config.xml
      */
     static void init() {        
-        String homeDir = "";
-        homeDir = SimulatorBase.getConfigurationBase().getExecHomeDir();
+        String homeDir = SimulatorBase.getConfigurationBase().getExecHomeDir();
         FileInputStream inputStream = null;
         try {
             XMLParser parser = new XMLParser();
@@ -111,16 +110,14 @@ public class SecurityConfiguration implements Protection {
     }
 
     /**
-     * Method getSecurityDomain implements Protection.
-     * @see s80.com.nokia.phone.sdk.concept.util.Protection#getSecurityDomain()
+     * Get the security domain in use.
      */
     public String getSecurityDomain() {
         return secReader.getSecurityDomain();
     }
 
     /**
-     * Method getDomainNames implements Protection.
-     * @see s80.com.nokia.phone.sdk.concept.util.Protection#getDomainNames()
+     * Get all security domain names.
      */
     public String[] getDomainNames() {
         return secReader.getDomainNames();
@@ -128,7 +125,6 @@ public class SecurityConfiguration implements Protection {
     
 	/**
      * Get all function group names.
-     * @see s80.com.nokia.phone.sdk.concept.util.Protection#getFunctionGroups()
      */
     public String[]getFunctionGroups() {
         return secReader.getFunctionGroups();
@@ -137,20 +133,20 @@ public class SecurityConfiguration implements Protection {
     /**
      * Get the APINames of function group.
      * 
-     * @param string Function group name
+     * @param group Function group name
      * @return String list of API names   (array)
      */
-    public String[] getApiNames(String string) {
-        return secReader.getApiNames(string);
+    public String[] getApiNames(String group) {
+        return secReader.getApiNames(group);
     }
 
     /**
      * Get the all modes of function group
-     * @param string Function group name
+     * @param group Function group name
      * @return Modes   (array)
      */
-    public int[] getFunctionGroupModes(String string) {
-        return secReader.getFunctionGroupModes(string);
+    public int[] getFunctionGroupModes(String group) {
+        return secReader.getFunctionGroupModes(group);
     }
 
     /**

@@ -154,10 +154,10 @@ public class FNTFont extends Font {
 
 	public String toString() {
 
-		String _ret = new String(decodeString("") + version +decodeString("")+file_size
-				+ "\n");
+		String text = decodeString("") + version +decodeString("")+file_size
+				+ "\n";
 
-		_ret = _ret + (new String(copyright)).trim() + decodeString("")+file_type
+		text = text + (new String(copyright)).trim() + decodeString("")+file_type
 				+ decodeString("")+nominal_point_size + decodeString("")+vertical_resolution
 				+decodeString("")+horizontal_resolution + decodeString("")+ascent+decodeString("")
 				+internal_leading+decodeString("")+external_leading + decodeString("")+italic+decodeString("")
@@ -172,16 +172,16 @@ public class FNTFont extends Font {
 				+decodeString("")+A_space +decodeString("")+B_space
 				+decodeString("")+C_space+decodeString("")+color_table_offset
 				+decodeString("")+new String(reserved2);
-		return _ret;
+		return text;
 	}
 
 	private Glyph buildGlyph(int charIndex) {
 
 		// version 0x0300 fonts use 6-byte glyph table entries with 32-bit offsets
 		int fontType = version==0x0300 ? 1:0;
-		int fontOffsetModifier = fontType != 0? 6 : 4;
+		int entrySize = fontType != 0? 6 : 4;
 		int offsetTableStart = fontType != 0? 0x94 : 0x76;
-		int offsetToDataStart = offsetTableStart+(fontOffsetModifier*charIndex);
+		int offsetToDataStart = offsetTableStart+(entrySize*charIndex);
 		int ySize = pixelHeight;
 		int xSize = readUInt16( this.frame, offsetToDataStart );
 		offsetToDataStart +=2;
@@ -227,9 +227,7 @@ public class FNTFont extends Font {
 			}
 		}
 		
-		Glyph glyph = new Glyph(xSize, ySize, this.ascent, rgb);
-
-		return glyph;
+		return new Glyph(xSize, ySize, this.ascent, rgb);
 	}
 
 	private int readUInt32(int[] data, int offset) {
