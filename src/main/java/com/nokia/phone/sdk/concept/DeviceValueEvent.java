@@ -5,10 +5,10 @@ public class DeviceValueEvent extends DeviceEvent {
 	private long duration;
 	private int level;
 
-	public DeviceValueEvent(final Object source, final int offset, final int sliderValue, final int sliderMax) {
+	public DeviceValueEvent(final Object source, final int offset, final int code, final int level) {
 		super(source, 2, offset);
-		code = sliderValue;
-		level = sliderMax;
+		this.code = code;
+		this.level = level;
 	}
 
 	public DeviceValueEvent(final Object source, final int offset, final long duration) {

@@ -275,7 +275,7 @@ public class ReflectiveDispatcher implements Runnable {
    * @param noReply
    *          a flag indicating that there is no reply
    */
-  private void invokeIndexedAndReply(int clazz, int index, boolean noReply,
+  private void invokeIndexedAndReply(int classIndex, int index, boolean noReply,
       MirrorInputStream in, MirrorOutputStream out)
       throws InvocationTargetException, IOException, IllegalAccessException {
     boolean lib1 = GatewayBase.mode != 0;
@@ -287,7 +287,7 @@ public class ReflectiveDispatcher implements Runnable {
        * Look up method handle by index. Only class index 1 uses the table.
        */
       Method method = null;
-      if (clazz == 1) {
+      if (classIndex == 1) {
           method = methodTable[index];
       }
       /*

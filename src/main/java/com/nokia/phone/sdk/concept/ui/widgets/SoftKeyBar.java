@@ -7,8 +7,8 @@ import s80.javax.microedition.lcdui.Command;
 
 public class SoftKeyBar extends WidgetContainer implements WidgetListener
 {
-    public Command getBackCommand() {
-        return this.backCommand;
+    public Command getExitCommand() {
+        return this.exitCommand;
     }
 
     public Vector getItems() {
@@ -205,7 +205,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
       if ((buttonCommands.size() > 2) && (!hasExit && needExit)) {
         ++buttonId;
         hasExit = true;
-        buttonCommands.addElement(this.backCommand);
+        buttonCommands.addElement(this.exitCommand);
       } else if (buttonId < maxButtons) {
         ++buttonId;
         buttonCommands.addElement(res[1][i]);
@@ -214,7 +214,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
       }
     }
     if (!hasExit && needExit) {
-      buttonCommands.addElement(this.backCommand);
+      buttonCommands.addElement(this.exitCommand);
     }
 
     maxButtons = 4 - (firstCount + buttonId);
@@ -473,7 +473,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
   private static final int MAX_BUTTONS = 5;
   protected SoftKeyButton[] buttons;
   protected Vector items;
-  private Command backCommand = new Command(unscramble(""), "", 7, 5000);
+  private Command exitCommand = new Command(unscramble(""), "", Command.EXIT, 5000);
   private Command[] commands;
   protected SoftKeyButton[] slots;
   private WidgetListener listener;

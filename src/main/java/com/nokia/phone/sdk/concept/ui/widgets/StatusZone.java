@@ -9,7 +9,7 @@ import s80.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 public class StatusZone {
 
 	static String target = decode("");
-	private static byte[] titleCommand = MirrorOutputStream.mirrorTargetToBytes(target, decode(""),true);
+	private static byte[] subtitleCommand = MirrorOutputStream.mirrorTargetToBytes(target, decode(""),true);
 	private static byte[] countCommand = MirrorOutputStream.mirrorTargetToBytes(target, decode(""),true);
 	private static byte[] visibleCommand = MirrorOutputStream.mirrorTargetToBytes(target, decode(""),true);
 	
@@ -211,7 +211,7 @@ public class StatusZone {
 			}
 			
 			MirrorOutputStream out = con.getMirrorOutput();
-			out.write(titleCommand);
+			out.write(subtitleCommand);
 			out.writeUTF(s);
 			out.flush();
 		} catch (Exception e) {
