@@ -112,17 +112,17 @@ public class SecurityPanel extends JPanel
         {
             initComponents();
             initModeButtons();
-            SecurityPanel.this.showDescription(MODE_0);
+            showDescription(MODE_0);
             initColumnEditor(false);
             onModeChanged(new ActionEvent(this, 0, selectedMode));
             
             if (!stubMode)
             {
-                if (null != SecurityPanel.this.savedMode)
+                if (null != savedMode)
                 {
                     if (!stubMode)
                     {
-                        if (SecurityPanel.this.savedMode.equals(decodeText("")))
+                        if (savedMode.equals(decodeText("")))
                         {
                             checkBox.setSelected(true);
                         }
@@ -237,7 +237,7 @@ public class SecurityPanel extends JPanel
                     levelCombo.setEnabled(false);
                 }
                 
-                SecurityPanel.this.showDescription(MODE_0);
+                showDescription(MODE_0);
                 
                 if (!stubMode)
                 {
@@ -552,13 +552,12 @@ public class SecurityPanel extends JPanel
                 return "";
             }
         
-            String asd = value;
             if (stubMode)
             {
-                return asd;
+                return value;
             }    
             
-            check = asd.equalsIgnoreCase(decodeText(""));
+            check = value.equalsIgnoreCase(decodeText(""));
         }        
         
         if (check)
@@ -633,7 +632,7 @@ public class SecurityPanel extends JPanel
             {
                 if (!ae.getActionCommand().equals(decodeText("")))
                 {
-                    selectedLevel = ae.getActionCommand().toString();
+                    selectedLevel = ae.getActionCommand();
                 }
             }
         
@@ -805,7 +804,6 @@ public class SecurityPanel extends JPanel
      */
     private String getSelectedLevel()
     {
-        String selectedLevel = "";
         String level = levelCombo.getSelectedItem().toString().toLowerCase();
         
         boolean stubMode = SimulatorBase.stubMode; 
@@ -818,9 +816,7 @@ public class SecurityPanel extends JPanel
             }
         }
             
-        selectedLevel = level;
-        
-        return selectedLevel;
+        return level;
     }   
     
     /**
@@ -836,9 +832,7 @@ public class SecurityPanel extends JPanel
         fifthModel = null;
                 
         XMLElement root = ConceptSimulator.getInstance().getConfiguration().getConfigRoot();
-        XMLElement signature = root.getChild(decodeText(""));
-        
-        domainNode = signature;
+        domainNode = root.getChild(decodeText(""));
         settingsNode = domainNode.getChild(decodeText(""));
         selectedMode = root.getChild(decodeText("")).getChild(decodeText("")).getAttributeValue(decodeText(""));
         savedMode = root.getChild(decodeText("")).getChild(decodeText("")).getAttributeValue(decodeText(""));
