@@ -81,8 +81,7 @@ public class XmlTableModel extends DefaultTableModel {
     if(!flag) i = 0;
     while(i < elements.length) {
       text = elements[i].getChild(childName).getAttributeValue(xorDecode(""));
-      String action = labelFor(text);
-      cells[i][1] = action;
+      cells[i][1] = labelFor(text);
       i++;
       if(flag) break;
     }

@@ -230,38 +230,36 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener,
         if(!bypassed && g==null)
         	return;
         
-        Graphics g2 = g;
-
 		if(!bypassed) {
 			 if(!isReady())
         	  	return;
 			WindowManager.getInstance().updateDirtyRegions();	 
 		  	// Draw the display contents.
-	      	renderer.drawTo(g2, 0,0,getWidth(), getHeight());
+	      	renderer.drawTo(g, 0,0,getWidth(), getHeight());
       	}
 	
 		if(!bypassed) {
 			if(clipRegion!=null)
-				g2.setClip(clipRegion);
+				g.setClip(clipRegion);
         	
 			// Draw the graphical overlays on top of the display.
-			WindowManager.getInstance().paintOverlays(g2);
+			WindowManager.getInstance().paintOverlays(g);
 			
 			// Restore the clipping region.
-      	    g2.setClip(null);
+      	    g.setClip(null);
 		}
 			
 		if(!bypassed) {
 			if(backlightOn)
-				g2.drawImage(buffer, 0, 0, null);
+				g.drawImage(buffer, 0, 0, null);
 
 		}
 	    
 		if(bypassed ? !backlightOn : !backlight)
 		{
 			// Fade background with dimmer.
-          g2.setColor(new Color (0x50000000, true));
-          g2.fillRect(0, 0, getWidth(), getHeight());
+          g.setColor(new Color (0x50000000, true));
+          g.fillRect(0, 0, getWidth(), getHeight());
 		}
 
     }

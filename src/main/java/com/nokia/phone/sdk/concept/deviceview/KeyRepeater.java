@@ -42,7 +42,7 @@ class KeyRepeater implements Runnable {
                
             }
         	
-            if(running == false){
+            if(!running){
             	continue;
             }
        

@@ -82,9 +82,7 @@ public class InvokeGateway
              }
          }
 
-         byte [] result = invokeMethod(method, params);
-         
-         return result;
+         return invokeMethod(method, params);
            
         } catch (Exception e) {
            return new byte[0];

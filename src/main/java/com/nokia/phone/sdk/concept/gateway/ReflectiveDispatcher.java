@@ -134,9 +134,8 @@ public class ReflectiveDispatcher implements Runnable {
           continue;
         }
         if (ex instanceof IOException) {
-          String info = decodeString("");
           Log
-              .info(info
+              .info(decodeString("")
                   + decodeString("")
                   + ex.getMessage() + decodeString(""));
         }
@@ -422,7 +421,6 @@ public class ReflectiveDispatcher implements Runnable {
   private Method findMethod(Method[] methods, String name) {
     boolean lib1 = GatewayBase.mode != 0;
     for (int i = 0; i < methods.length; i++) {
-      String methodName = methods[i].getName();
       boolean isStatic = Modifier.isStatic(methods[i].getModifiers());
       if (isStatic) {
         if (lib1 || methods[i].getName().equals(name)) {

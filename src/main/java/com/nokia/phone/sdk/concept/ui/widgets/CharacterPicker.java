@@ -94,7 +94,7 @@ class CharacterPicker extends Window{
       CommandSet.clearCommands();
     }
     super.setVisible(visible);
-    if (visible == false) {
+    if (!visible) {
       CommandSet.notifyCommandSelected(null);
       CommandSet.notifyCommandRemoved(null);
       CommandSet.clearCommands();

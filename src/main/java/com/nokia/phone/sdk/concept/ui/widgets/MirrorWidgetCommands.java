@@ -32,7 +32,6 @@ public class MirrorWidgetCommands {
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            MirrorInputStream in = conn.getMirrorInput();
 
             byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
             out.write(targetBytes);
@@ -51,7 +50,6 @@ public class MirrorWidgetCommands {
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            MirrorInputStream in = conn.getMirrorInput();
 
             out.write(MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true));
             out.writeInt(id);

@@ -21,14 +21,13 @@ public class StatusZone {
 	
 	/**
 	 * Paints the given title.
-	 * @param t the title
+	 * @param title the title
 	 */
-	public static void paintTitle(String t){
+	public static void paintTitle(String title){
 		if(RuntimeFlags.mode == 0){
-			t = t != null? t: "";
+			title = title != null? title: "";
 		}
 		
-		String title = t;
 		MirrorConnection con = MEMirrorConnectionPool.getInstance().getConnection(1);
 		con.reserve();
 		try {
@@ -45,15 +44,13 @@ public class StatusZone {
 		}
 	}
 	
-	public static void paintTitle(String t,String s){
+	public static void paintTitle(String title,String subtitle){
 		
 		if(RuntimeFlags.mode == 0){
-			t = t != null? t: "";
-			s = s != null? s: "";
+			title = title != null? title: "";
+			subtitle = subtitle != null? subtitle: "";
 		}
 		
-		String title = t;
-		String subtitle = s;
 		MirrorConnection con = MEMirrorConnectionPool.getInstance().getConnection(1);
 		con.reserve();
 		try {

@@ -23,15 +23,14 @@ extends Chunk {
     public void readData(DataInputStream datainputstream) throws Exception {
         int bl = Chunk.traceFlag;
         super.readData(datainputstream);
-        int j = this.colorType;
-        if (bl == 0 && j == IHDRChunk.COLOR_RGB) {
+        if (bl == 0 && this.colorType == IHDRChunk.COLOR_RGB) {
             // red, green and blue are two bytes each; 8-bit samples are the low bytes
             this.transparentRgb = this.readSample(1) << 16;
             this.transparentRgb = this.transparentRgb | this.readSample(3) << 8;
             this.transparentRgb = this.transparentRgb | this.readSample(5);
             return;
         }
-        if (j != IHDRChunk.COLOR_GRAYSCALE) {
+        if (this.colorType != IHDRChunk.COLOR_GRAYSCALE) {
             return;
         }
         this.transparentGray = this.readSample(0) << 8;
