@@ -1,6 +1,7 @@
 package com.nokia.phone.sdk.concept.deviceview;
 
 import com.nokia.phone.sdk.concept.ConceptSimulator;
+import s80.com.nokia.phone.sdk.concept.util.config.Configuration;
 
 class KeyRepeater implements Runnable {
     private final DeviceView view;
@@ -47,7 +48,7 @@ class KeyRepeater implements Runnable {
             }
        
             if (!bypassed
-					&& DeviceView.getInputMode(view) == 1
+					&& DeviceView.getInputMode(view) == Configuration.MODE_ALPHA
 					&& ConceptSimulator.getInstance().getDeviceDisplay()
 							.isShowingTextBox()
 					&& view.textEditor != null

@@ -89,8 +89,8 @@ class CharacterPicker extends Window{
   public void setVisible(boolean visible) {
     if (visible) {
       computeLayout();
-      CommandSet.notifyCommandSelected(new Command(xorDecode(""), 1, 1));
-      CommandSet.notifyCommandRemoved(new Command(xorDecode(""), 1, 1));
+      CommandSet.notifyCommandSelected(new Command(xorDecode(""), Command.SCREEN, 1));
+      CommandSet.notifyCommandRemoved(new Command(xorDecode(""), Command.SCREEN, 1));
       CommandSet.clearCommands();
     }
     super.setVisible(visible);

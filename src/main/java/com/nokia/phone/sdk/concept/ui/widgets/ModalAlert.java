@@ -44,8 +44,7 @@ public class ModalAlert implements MIDletEventListener {
 
     public ModalAlert(String title, String str, Image image, AlertType type) {
 	alert = new Alert(title, str, image, type);
-	// -2: the alert stays until it is dismissed
-	alert.setTimeout(-2);
+	alert.setTimeout(Alert.FOREVER);
     }
 
     /**

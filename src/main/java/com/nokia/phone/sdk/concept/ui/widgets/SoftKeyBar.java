@@ -420,9 +420,9 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
 
     return new String(buffer);
   }
-  private static final int MASK_MAX = 15; private static final int INDEX_FIRST = 0; private static final int INDEX_SECOND = 1; private static final int INDEX_THIRD = 2; private static final int[] LEFT_TYPES = { 4 };
+  private static final int MASK_MAX = 15; private static final int INDEX_FIRST = 0; private static final int INDEX_SECOND = 1; private static final int INDEX_THIRD = 2; private static final int[] LEFT_TYPES = { Command.OK };
 
-  private static final int[] RIGHT_TYPES = { 8, 1 };
+  private static final int[] RIGHT_TYPES = { Command.ITEM, Command.SCREEN };
 
   private static final int[] MIDDLE_TYPES = new int[0];
   public static final int ALIGN_LEFT = 0;
