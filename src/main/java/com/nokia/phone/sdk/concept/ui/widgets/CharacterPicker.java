@@ -136,7 +136,7 @@ class CharacterPicker extends Window{
       case -5:
         WindowManager.getInstance().removeWindow(this);
         model.owner.setActive(true);
-        char ch = model.text[model.state];
+        char ch = model.text[model.selectedIndex];
         if (ch == 0x80) {
           ch = '\n';
         }
@@ -147,17 +147,17 @@ class CharacterPicker extends Window{
         return true;
 
       case -4:
-        model.state++;
-        if (model.state >= model.text.length) {
-          model.state = 0;
+        model.selectedIndex++;
+        if (model.selectedIndex >= model.text.length) {
+          model.selectedIndex = 0;
         }
         refresh(null);
         return true;
 
       case -3:
-        model.state--;
-        if (model.state < 0) {
-          model.state = model.text.length - 1;
+        model.selectedIndex--;
+        if (model.selectedIndex < 0) {
+          model.selectedIndex = model.text.length - 1;
         }
         refresh(null);
         return true;
@@ -167,15 +167,15 @@ class CharacterPicker extends Window{
           return true;
         }
         // scroll up one row
-        if (model.state < 9) {
+        if (model.selectedIndex < 9) {
           int extra = model.text.length % 9;
-          if (model.state < extra) {
-            model.state = model.text.length - extra + model.state;
+          if (model.selectedIndex < extra) {
+            model.selectedIndex = model.text.length - extra + model.selectedIndex;
           } else {
-            model.state = model.text.length - 1;
+            model.selectedIndex = model.text.length - 1;
           }
         } else {
-          model.state -= 9;
+          model.selectedIndex -= 9;
         }
         refresh(null);
         return true;
@@ -185,15 +185,15 @@ class CharacterPicker extends Window{
           return true;
         }
         int rows = (model.text.length / 9) + 1;
-        int currentRow = model.state / 9;
+        int currentRow = model.selectedIndex / 9;
         // scroll down one row
-        if (model.state >= 9 && (currentRow == rows - 1)) {
+        if (model.selectedIndex >= 9 && (currentRow == rows - 1)) {
           int lastColumn = model.text.length - currentRow * 9;
-          model.state = lastColumn - (model.text.length - model.state);
+          model.selectedIndex = lastColumn - (model.text.length - model.selectedIndex);
         } else {
-          model.state += 9;
-          if (model.state >= model.text.length) {
-            model.state = model.text.length - 1;
+          model.selectedIndex += 9;
+          if (model.selectedIndex >= model.text.length) {
+            model.selectedIndex = model.text.length - 1;
           }
         }
         refresh(null);
@@ -234,7 +234,7 @@ class CharacterPicker extends Window{
     g.setFont(font);
     for (int i = 0; i < model.text.length; i++) {
       char ch = model.text[i];
-      if (i == model.state) {
+      if (i == model.selectedIndex) {
         g.setColor(0xff8080ff);
         g.fillRect(contentX + 1, contentY + 1, CELL_SIZE - 2, CELL_SIZE - 2);
       } else {
@@ -243,7 +243,7 @@ class CharacterPicker extends Window{
       }
       g.setColor(0xff000000);
       g.drawChar(ch, contentX + 3, contentY + 3, 0x10 | 4);
-      if (i == model.state) {
+      if (i == model.selectedIndex) {
         g.setColor(0xff000000);
         g.drawRect(contentX, contentY, CELL_SIZE - 1, CELL_SIZE - 1);
       }

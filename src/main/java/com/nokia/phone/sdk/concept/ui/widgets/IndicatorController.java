@@ -9,7 +9,7 @@ public class IndicatorController {
 	InputOwner owner;
 
 	int offsetX;
-	int state;
+	int selectedIndex;
 
 	CharacterPicker popup;
 
@@ -26,7 +26,7 @@ public class IndicatorController {
 	}
 
 	public void setMode(int mode) {
-		state = 0;
+		selectedIndex = 0;
 		if (mode == 5 || mode == 2) {
 			text = dashChars;
 		} else if (mode == 3) {
