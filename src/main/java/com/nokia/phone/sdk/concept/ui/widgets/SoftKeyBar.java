@@ -296,25 +296,24 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
   }
 
   private Command[][] splitCommands(Command[] commands) {
-    Command[] buttons = commands;
-    if (buttons == null) {
-      buttons = new Command[0];
+    if (commands == null) {
+      commands = new Command[0];
     }
-    Vector buttons2 = new Vector(buttons.length);
-    for (int i = 0; i < buttons.length; ++i) {
-      if (buttons[i] == null) {
+    Vector remaining = new Vector(commands.length);
+    for (int i = 0; i < commands.length; ++i) {
+      if (commands[i] == null) {
         continue;
       }
-      buttons2.addElement(buttons[i]);
+      remaining.addElement(commands[i]);
     }
 
     Vector vCommands = new Vector();
     Vector vOptions = new Vector();
     Vector vMiddle = new Vector();
 
-    moveByType(buttons2, vCommands, LEFT_TYPES);
-    moveByType(buttons2, vMiddle, MIDDLE_TYPES);
-    moveByType(buttons2, vOptions, RIGHT_TYPES);
+    moveByType(remaining, vCommands, LEFT_TYPES);
+    moveByType(remaining, vMiddle, MIDDLE_TYPES);
+    moveByType(remaining, vOptions, RIGHT_TYPES);
 
     Command[][] res = new Command[3][];
 
