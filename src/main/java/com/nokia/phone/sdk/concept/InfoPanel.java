@@ -283,33 +283,33 @@ public class InfoPanel extends JPanel
     for (int pos = 0; pos < elems.length; pos++)
     {
       curE = elems[pos];
-      boolean found01 = curE.getName().equals(decodeString(emptyText));
+      boolean matches = curE.getName().equals(decodeString(emptyText));
       element:
       {
         if (!stubMode) {
-          if (found01)
+          if (matches)
           {
             this.heading = curE.getAttributeValue(decodeString(emptyText));
             break element;
           } 
-          found01 = curE.getName().equals(decodeString(emptyText));
+          matches = curE.getName().equals(decodeString(emptyText));
         }
         if (!stubMode) {
-          if (found01) {
+          if (matches) {
             this.productName = curE.getAttributeValue(decodeString(emptyText));
             break element;
           }
-          found01 = curE.getName().equals(decodeString(emptyText));
+          matches = curE.getName().equals(decodeString(emptyText));
         }
         if (!stubMode) {
-          if (found01) {
+          if (matches) {
             this.versionText = curE.getAttributeValue(decodeString(emptyText));
             break element;
           }
-          found01 = curE.getName().equals(decodeString(emptyText));
+          matches = curE.getName().equals(decodeString(emptyText));
         }
         if (!stubMode) {
-          if (found01) {
+          if (matches) {
             String coordinate;
             // process the coordinates section
             // used sequence is text, image, title
@@ -333,10 +333,10 @@ public class InfoPanel extends JPanel
             this.titleY = coordinateInfo[1];                    
             break element;
           }
-          found01 = curE.getName().equals(decodeString(emptyText));
+          matches = curE.getName().equals(decodeString(emptyText));
         }
         if (!stubMode) {
-          if (found01)
+          if (matches)
           {
             byte [] imStream = ResourceLoader.loadResource(
                     curE.getAttributeValue(decodeString(emptyText)), 
@@ -362,9 +362,9 @@ public class InfoPanel extends JPanel
             catch(Exception e){}
             break element;
           }
-          found01 = curE.getName().equals(decodeString(emptyText));
+          matches = curE.getName().equals(decodeString(emptyText));
         }
-        if (found01)
+        if (matches)
         {
           this.lines.addElement(curE.getAttributeValue
                                 (decodeString(emptyText)));

@@ -7,14 +7,14 @@ import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
 
 public class MirrorWidgetCommands {
 
-    private static String string = decodeString("");
+    private static String mirrorTarget = decodeString("");
 
     public static void sendTripleCommand(final int hash, final int id, final int data) {
         MirrorConnection conn = MEMirrorConnectionPool.getInstance().getConnection(1);
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true);
             out.write(targetBytes);
             out.writeInt(hash);
             out.writeInt(id);
@@ -33,7 +33,7 @@ public class MirrorWidgetCommands {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
 
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true);
             out.write(targetBytes);
             out.writeInt(id);
             out.writeInt(data);
@@ -51,7 +51,7 @@ public class MirrorWidgetCommands {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
 
-            out.write(MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true));
+            out.write(MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true));
             out.writeInt(id);
             out.writeInt(data);
             out.flush();
@@ -67,7 +67,7 @@ public class MirrorWidgetCommands {
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true);
             out.write(targetBytes);
             out.flush();
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class MirrorWidgetCommands {
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true);
             out.write(targetBytes);
             out.flush();
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class MirrorWidgetCommands {
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true);
             out.write(targetBytes);
             out.flush();
         } catch (Exception e) {
@@ -114,7 +114,7 @@ public class MirrorWidgetCommands {
             MirrorOutputStream out = conn.getMirrorOutput();
             MirrorInputStream in = conn.getMirrorInput();
 
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), false);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), false);
             out.write(targetBytes);
             out.writeInt(port);
             out.writeUTF(cmd);

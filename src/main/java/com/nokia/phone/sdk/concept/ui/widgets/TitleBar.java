@@ -10,9 +10,9 @@ import s80.javax.microedition.lcdui.Command;
 public class TitleBar extends Window
 {
 
-    public TitleBar(String s)
+    public TitleBar(String text)
     {
-        text = s;
+        this.text = text;
         rightActiveImage = new GDIImage(xorDecode(""), false);
         leftActiveImage = new GDIImage(xorDecode(""), false);
         rightIdleImage = new GDIImage(xorDecode(""), false);
@@ -27,12 +27,12 @@ public class TitleBar extends Window
         titleFont = new GDIFont(0, 1, 16);
     }
 
-    public void setText(String s)
+    public void setText(String text)
     {
-        text = s;
+        this.text = text;
     }
 
-    public void setCommands(Command acommand[])
+    public void setCommands(Command commands[])
     {
     }
 

@@ -36,7 +36,7 @@ public class WidgetMirrorCommands {
 		}
 	}
 
-	public static void sendVisible(boolean bool) {
+	public static void sendVisible(boolean visible) {
 		MirrorConnection mirrorConnection = MEMirrorConnectionPool
 				.getInstance().getConnection(1);
 		mirrorConnection.reserve();
@@ -44,7 +44,7 @@ public class WidgetMirrorCommands {
 			MirrorOutputStream out = mirrorConnection.getMirrorOutput();
 			out.write(MirrorOutputStream.mirrorTargetToBytes(mirrorTarget,
 					decodeString(""), true));
-			out.writeBoolean(bool);
+			out.writeBoolean(visible);
 			out.flush();
 
 		} catch (Exception e) {

@@ -22,12 +22,12 @@ public class PNGData {
             boolean reading = true;
             while (reading) {
                 current.readHeader(stream);
-                int n = current.getType();
+                int type = current.getType();
                 if (bl != 0) {
                     return;
                 }
                 Chunk currentChunk;
-                switch (n) {
+                switch (type) {
                     case Chunk.TYPE_IDAT: {
                         hasIdatStarted = true;
                         current.readData(stream);
