@@ -106,21 +106,21 @@ public class ElementRegion extends Rectangle {
 		} else {
 			shortcut = null;
 		}
-		String string = null;
+		String keyCodeText = null;
 		String keyValueText = null;
 		if (!bypassed) {
 			if (xmlElement.containsAttribute(unscramble(""))) {
-				string = xmlElement.getAttributeValue(unscramble(""));
+				keyCodeText = xmlElement.getAttributeValue(unscramble(""));
 				labelSet = true;
 				if (bypassed)
-					string = xmlElement.getAttributeValue(unscramble(""));
+					keyCodeText = xmlElement.getAttributeValue(unscramble(""));
 			} else {
-				string = xmlElement.getAttributeValue(unscramble(""));
+				keyCodeText = xmlElement.getAttributeValue(unscramble(""));
 			}
 		} else {
-			string = xmlElement.getAttributeValue(unscramble(""));
+			keyCodeText = xmlElement.getAttributeValue(unscramble(""));
 		}
-		keyCode = parseKeyCode(string);
+		keyCode = parseKeyCode(keyCodeText);
 		if (!bypassed) {
 			if (!xmlElement.containsAttribute(unscramble(""))) {
 				altKeyCode = keyCode;

@@ -135,16 +135,16 @@ public class BorderedWidget extends Window {
         // Draw the top edge, from left to right
         int pos = left + topLeftCorner.getWidth();
 
-        int wEdge = x + width - topRightCorner.getWidth();
+        int edgeEnd = x + width - topRightCorner.getWidth();
         int edgeWidth = topEdge.getWidth();
 
-        while (pos < wEdge && edgeWidth > 0) {
+        while (pos < edgeEnd && edgeWidth > 0) {
             if (flag != 0) {
                 return;
             }
             // adjust the last instance to align with the right corner
-            if (pos + edgeWidth > wEdge) {
-                pos = wEdge - edgeWidth;
+            if (pos + edgeWidth > edgeEnd) {
+                pos = edgeEnd - edgeWidth;
             }
             g.drawImage(topEdge, pos, top, 20);
             pos += edgeWidth;
@@ -168,17 +168,17 @@ public class BorderedWidget extends Window {
         g.drawImage(bottomLeftCorner, left, cornerY, 20);
 
         int pos = left + bottomLeftCorner.getWidth();
-        int eWidth = (x + width) - bottomRightCorner.getWidth();
+        int edgeEnd = (x + width) - bottomRightCorner.getWidth();
 
         int edgeDW = bottomEdge.getWidth();
 
-        while (pos < eWidth && edgeDW > 0) {
+        while (pos < edgeEnd && edgeDW > 0) {
             if (flag != 0) {
                 return;
             }
             // adjust the last instance to align with the right corner
-            if (pos + edgeDW > eWidth) {
-                pos = eWidth - edgeDW;
+            if (pos + edgeDW > edgeEnd) {
+                pos = edgeEnd - edgeDW;
             }
             g.drawImage(bottomEdge, pos, eDepth, 20);
             pos += edgeDW;

@@ -383,13 +383,13 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
       }
     }
 
-    int xx = getWidth() / 2 - totalWidth / 2;
+    int buttonX = getWidth() / 2 - totalWidth / 2;
 
     for (int i = 0; i < this.buttons.length; ++i) {
-      this.buttons[i].setPosition(xx, buttonY);
-      xx += this.buttons[i].getWidth();
+      this.buttons[i].setPosition(buttonX, buttonY);
+      buttonX += this.buttons[i].getWidth();
       if (i < this.buttons.length - 1) {
-        xx += GAP;
+        buttonX += GAP;
       }
     }
   }
