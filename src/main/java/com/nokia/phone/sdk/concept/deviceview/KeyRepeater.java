@@ -1,6 +1,7 @@
 package com.nokia.phone.sdk.concept.deviceview;
 
 import com.nokia.phone.sdk.concept.ConceptSimulator;
+import s80.com.nokia.phone.sdk.concept.util.config.Configuration;
 
 class KeyRepeater implements Runnable {
     private final DeviceView view;
@@ -42,12 +43,12 @@ class KeyRepeater implements Runnable {
                
             }
         	
-            if(running == false){
+            if(!running){
             	continue;
             }
        
             if (!bypassed
-					&& DeviceView.getInputMode(view) == 1
+					&& DeviceView.getInputMode(view) == Configuration.MODE_ALPHA
 					&& ConceptSimulator.getInstance().getDeviceDisplay()
 							.isShowingTextBox()
 					&& view.textEditor != null

@@ -134,9 +134,8 @@ public class ReflectiveDispatcher implements Runnable {
           continue;
         }
         if (ex instanceof IOException) {
-          String info = decodeString("");
           Log
-              .info(info
+              .info(decodeString("")
                   + decodeString("")
                   + ex.getMessage() + decodeString(""));
         }
@@ -275,7 +274,7 @@ public class ReflectiveDispatcher implements Runnable {
    * @param noReply
    *          a flag indicating that there is no reply
    */
-  private void invokeIndexedAndReply(int clazz, int index, boolean noReply,
+  private void invokeIndexedAndReply(int classIndex, int index, boolean noReply,
       MirrorInputStream in, MirrorOutputStream out)
       throws InvocationTargetException, IOException, IllegalAccessException {
     boolean lib1 = GatewayBase.mode != 0;
@@ -287,7 +286,7 @@ public class ReflectiveDispatcher implements Runnable {
        * Look up method handle by index. Only class index 1 uses the table.
        */
       Method method = null;
-      if (clazz == 1) {
+      if (classIndex == 1) {
           method = methodTable[index];
       }
       /*
@@ -422,7 +421,6 @@ public class ReflectiveDispatcher implements Runnable {
   private Method findMethod(Method[] methods, String name) {
     boolean lib1 = GatewayBase.mode != 0;
     for (int i = 0; i < methods.length; i++) {
-      String methodName = methods[i].getName();
       boolean isStatic = Modifier.isStatic(methods[i].getModifiers());
       if (isStatic) {
         if (lib1 || methods[i].getName().equals(name)) {

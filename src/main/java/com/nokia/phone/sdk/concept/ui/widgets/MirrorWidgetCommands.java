@@ -7,14 +7,14 @@ import s80.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
 
 public class MirrorWidgetCommands {
 
-    private static String string = decodeString("");
+    private static String mirrorTarget = decodeString("");
 
     public static void sendTripleCommand(final int hash, final int id, final int data) {
         MirrorConnection conn = MEMirrorConnectionPool.getInstance().getConnection(1);
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true);
             out.write(targetBytes);
             out.writeInt(hash);
             out.writeInt(id);
@@ -32,9 +32,8 @@ public class MirrorWidgetCommands {
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            MirrorInputStream in = conn.getMirrorInput();
 
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true);
             out.write(targetBytes);
             out.writeInt(id);
             out.writeInt(data);
@@ -51,9 +50,8 @@ public class MirrorWidgetCommands {
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            MirrorInputStream in = conn.getMirrorInput();
 
-            out.write(MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true));
+            out.write(MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true));
             out.writeInt(id);
             out.writeInt(data);
             out.flush();
@@ -69,7 +67,7 @@ public class MirrorWidgetCommands {
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true);
             out.write(targetBytes);
             out.flush();
         } catch (Exception e) {
@@ -84,7 +82,7 @@ public class MirrorWidgetCommands {
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true);
             out.write(targetBytes);
             out.flush();
         } catch (Exception e) {
@@ -99,7 +97,7 @@ public class MirrorWidgetCommands {
         try {
             conn.reserve();
             MirrorOutputStream out = conn.getMirrorOutput();
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), true);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), true);
             out.write(targetBytes);
             out.flush();
         } catch (Exception e) {
@@ -116,7 +114,7 @@ public class MirrorWidgetCommands {
             MirrorOutputStream out = conn.getMirrorOutput();
             MirrorInputStream in = conn.getMirrorInput();
 
-            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(string, decodeString(""), false);
+            byte[] targetBytes = MirrorOutputStream.mirrorTargetToBytes(mirrorTarget, decodeString(""), false);
             out.write(targetBytes);
             out.writeInt(port);
             out.writeUTF(cmd);

@@ -7,8 +7,8 @@ import s80.javax.microedition.lcdui.Command;
 
 public class SoftKeyBar extends WidgetContainer implements WidgetListener
 {
-    public Command getBackCommand() {
-        return this.backCommand;
+    public Command getExitCommand() {
+        return this.exitCommand;
     }
 
     public Vector getItems() {
@@ -205,7 +205,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
       if ((buttonCommands.size() > 2) && (!hasExit && needExit)) {
         ++buttonId;
         hasExit = true;
-        buttonCommands.addElement(this.backCommand);
+        buttonCommands.addElement(this.exitCommand);
       } else if (buttonId < maxButtons) {
         ++buttonId;
         buttonCommands.addElement(res[1][i]);
@@ -214,7 +214,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
       }
     }
     if (!hasExit && needExit) {
-      buttonCommands.addElement(this.backCommand);
+      buttonCommands.addElement(this.exitCommand);
     }
 
     maxButtons = 4 - (firstCount + buttonId);
@@ -296,25 +296,24 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
   }
 
   private Command[][] splitCommands(Command[] commands) {
-    Command[] buttons = commands;
-    if (buttons == null) {
-      buttons = new Command[0];
+    if (commands == null) {
+      commands = new Command[0];
     }
-    Vector buttons2 = new Vector(buttons.length);
-    for (int i = 0; i < buttons.length; ++i) {
-      if (buttons[i] == null) {
+    Vector remaining = new Vector(commands.length);
+    for (int i = 0; i < commands.length; ++i) {
+      if (commands[i] == null) {
         continue;
       }
-      buttons2.addElement(buttons[i]);
+      remaining.addElement(commands[i]);
     }
 
     Vector vCommands = new Vector();
     Vector vOptions = new Vector();
     Vector vMiddle = new Vector();
 
-    moveByType(buttons2, vCommands, LEFT_TYPES);
-    moveByType(buttons2, vMiddle, MIDDLE_TYPES);
-    moveByType(buttons2, vOptions, RIGHT_TYPES);
+    moveByType(remaining, vCommands, LEFT_TYPES);
+    moveByType(remaining, vMiddle, MIDDLE_TYPES);
+    moveByType(remaining, vOptions, RIGHT_TYPES);
 
     Command[][] res = new Command[3][];
 
@@ -384,13 +383,13 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
       }
     }
 
-    int xx = getWidth() / 2 - totalWidth / 2;
+    int buttonX = getWidth() / 2 - totalWidth / 2;
 
     for (int i = 0; i < this.buttons.length; ++i) {
-      this.buttons[i].setPosition(xx, buttonY);
-      xx += this.buttons[i].getWidth();
+      this.buttons[i].setPosition(buttonX, buttonY);
+      buttonX += this.buttons[i].getWidth();
       if (i < this.buttons.length - 1) {
-        xx += GAP;
+        buttonX += GAP;
       }
     }
   }
@@ -420,9 +419,9 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
 
     return new String(buffer);
   }
-  private static final int MASK_MAX = 15; private static final int INDEX_FIRST = 0; private static final int INDEX_SECOND = 1; private static final int INDEX_THIRD = 2; private static final int[] LEFT_TYPES = { 4 };
+  private static final int MASK_MAX = 15; private static final int INDEX_FIRST = 0; private static final int INDEX_SECOND = 1; private static final int INDEX_THIRD = 2; private static final int[] LEFT_TYPES = { Command.OK };
 
-  private static final int[] RIGHT_TYPES = { 8, 1 };
+  private static final int[] RIGHT_TYPES = { Command.ITEM, Command.SCREEN };
 
   private static final int[] MIDDLE_TYPES = new int[0];
   public static final int ALIGN_LEFT = 0;
@@ -473,7 +472,7 @@ public class SoftKeyBar extends WidgetContainer implements WidgetListener
   private static final int MAX_BUTTONS = 5;
   protected SoftKeyButton[] buttons;
   protected Vector items;
-  private Command backCommand = new Command(unscramble(""), "", 7, 5000);
+  private Command exitCommand = new Command(unscramble(""), "", Command.EXIT, 5000);
   private Command[] commands;
   protected SoftKeyButton[] slots;
   private WidgetListener listener;
